@@ -1,0 +1,181 @@
+package com.ellenia.direto.fragments;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.ellenia.direto.adapters.StoreAdapter;
+import com.ellenia.direto.base.BaseFragment;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.interfaces.presenters.BasePresenter;
+import com.ellenia.direto.model.Store;
+import com.ellenia.direto.presenters.BrandPresenter;
+import com.ellenia.direto.utils.ColorUtil;
+import com.ellenia.direto.utils.DeepLinkUtil;
+import com.ellenia.direto.utils.StatusBarColor;
+import com.ellenia.frangoAmericanoBrasil.R;
+
+import icepick.State;
+
+public class BrandFragment extends BaseFragment {
+
+    private String toolbarColor;
+    public StoreAdapter adapter;
+
+    @BindView(R.id.toolbar) public Toolbar mToolBar;
+
+    @BindView(R.id.container_brands) View mContainer;
+
+    @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
+
+    @BindView(R.id.loading) View mLoading;
+    @BindView(R.id.connectionIssue) View mConnectionIssueView;
+
+    @State protected boolean mIsShowingConnectionIssue;
+    @State protected boolean mIsLoading;
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Only a launch that carries a URI is checked. With no URI the screen opens normally.
+        final Uri data = ((AppCompatActivity) k()).getIntent().getData();
+
+        // A URI that is not a brand link shows a generic error and finishes the hosting activity.
+        if (data != null && !DeepLinkUtil.isBrandLink(data.toString())) {
+            Toast.makeText((AppCompatActivity) k(), l().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
+            ((AppCompatActivity) k()).finish();
+        }
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_brand, container, false);
+    }
+
+    @Override
+    protected final BasePresenter createPresenter() {
+        return new BrandPresenter();
+    }
+
+    @Override
+    protected final void initViews() {
+
+        ((AppCompatActivity) k()).a(mToolBar);
+
+        adapter = new StoreAdapter(this);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setAdapter(adapter);
+
+        // Reapplies the saved loading flag so a recreated view matches the state it had before
+        // recreation.
+        mLoading.setVisibility(mIsLoading ? View.VISIBLE : View.GONE);
+
+        // On restore, the retry button is rebuilt so that it fetches the brand again.
+        if (mIsShowingConnectionIssue) {
+            showConnectionIssue(() -> ((BrandPresenter) presenter).fetchBrand());
+        } else {
+            hideConnectionIssue();
+        }
+
+        // toolbarColor is not saved with @State, so this only reapplies a colour set earlier on
+        // this same instance. Null or empty leaves the layout's colour.
+        if (toolbarColor != null && !toolbarColor.isEmpty()) {
+            StatusBarColor.setColor((AppCompatActivity) k(), Color.parseColor(toolbarColor), true);
+            mToolBar.setBackgroundColor(Color.parseColor(toolbarColor));
+        }
+
+    }
+
+    @Override
+    public final void showLoading() {
+        mIsLoading = true;
+        mLoading.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void hideLoading() {
+        mIsLoading = false;
+        mLoading.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    public final void showConnectionIssue(Runnable fetchBrand) {
+        mIsShowingConnectionIssue = true;
+
+        // The stub is inflated on first use only. Afterwards the field holds the inflated view, so
+        // later calls skip this.
+        if (mConnectionIssueView instanceof ViewStub) {
+            mConnectionIssueView = ((ViewStub) mConnectionIssueView).inflate();
+        }
+
+        View tryAgainButton = mConnectionIssueView.findViewById(R.id.try_again_button);
+        // Replaces any earlier listener, so the latest fetchBrand is the one retried.
+        tryAgainButton.setOnClickListener((v) -> fetchBrand.run());
+        mConnectionIssueView.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.GONE);
+
+        // The error state uses gray and the app name, and empties the list so no stale stores
+        // remain behind it.
+        setToolbarColor(ColorUtil.toHex(ContextCompat.c(k(), R.color.gray)));
+        mToolBar.setTitle(a(R.string.app_name));
+        adapter.itemCount = 0;
+        adapter.e(0);
+    }
+
+    public final void hideConnectionIssue() {
+        mIsShowingConnectionIssue = false;
+        mConnectionIssueView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void showError(String message) {
+        Snackbar.a(mContainer, message, Snackbar.LENGTH_LONG)
+                .b();
+    }
+
+    /**
+     * color must be a string Color.parseColor accepts, such as "#FF5722", or it throws. It is kept
+     * so initViews can reapply it.
+     */
+    public final void setToolbarColor(String color) {
+        toolbarColor = color;
+
+        StatusBarColor.setColor((AppCompatActivity) k(), Color.parseColor(color), true);
+        mToolBar.setBackgroundColor(Color.parseColor(color));
+    }
+
+    public final void openStore(Store store) {
+
+        Intent intent = IntentsFactory.storeIntent((AppCompatActivity) k(),
+                store);
+
+        // CLEAR_TOP removes activities above an existing store activity in the task instead of
+        // stacking another one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        a(intent);
+    }
+
+    public final void reload() {
+        ((BrandPresenter) presenter).requestLocationPermission();
+    }
+
+}

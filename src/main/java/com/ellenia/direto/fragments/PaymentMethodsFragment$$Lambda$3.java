@@ -1,0 +1,27 @@
+package com.ellenia.direto.fragments;
+
+import android.content.DialogInterface;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Stateless click listener shared as a single instance. Any button only dismisses the dialog.
+ */
+public final class PaymentMethodsFragment$$Lambda$3 implements DialogInterface.OnClickListener {
+  private static final PaymentMethodsFragment$$Lambda$3 instance = new PaymentMethodsFragment$$Lambda$3();
+
+  private PaymentMethodsFragment$$Lambda$3() {}
+
+  /**
+   * Returns the same instance on every call.
+   */
+  public static DialogInterface.OnClickListener a() {
+    return instance;
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+}

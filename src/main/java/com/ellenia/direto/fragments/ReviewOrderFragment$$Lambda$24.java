@@ -1,0 +1,31 @@
+package com.ellenia.direto.fragments;
+
+import android.view.View;
+
+import com.ellenia.direto.model.io.CartItemModel;
+import com.ellenia.direto.presenters.ReviewOrderPresenter;
+import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$13;
+
+/**
+ * Click listener bound to one cart item. On click it passes the item to the presenter.
+ */
+final class ReviewOrderFragment$$Lambda$24 implements View.OnClickListener
+{
+    private final ReviewOrderFragment fragment;
+    private final CartItemModel cartItem;
+    
+    private ReviewOrderFragment$$Lambda$24(final ReviewOrderFragment fragment, final CartItemModel cartItem) {
+        this.fragment = fragment;
+        this.cartItem = cartItem;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        final ReviewOrderFragment reviewOrderFragment = this.fragment;
+        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter$$Lambda$13.lambdaFactory$((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
+    }
+    
+    public static View.OnClickListener lambdaFactory$(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {
+        return new ReviewOrderFragment$$Lambda$24(reviewOrderFragment, cartItemModel);
+    }
+}

@@ -1,0 +1,94 @@
+package com.ellenia.direto.model.wrapper;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+final class AutoValue_SubmitOrderResponse extends $AutoValue_SubmitOrderResponse {
+
+  AutoValue_SubmitOrderResponse(
+      String status,
+      String message,
+      SubmitOrderWrapper data) {
+    super(status, message, data);
+  }
+
+  public static final class GsonTypeAdapter extends TypeAdapter<SubmitOrderResponse> {
+    private final TypeAdapter<String> statusAdapter;
+    private final TypeAdapter<String> messageAdapter;
+    private final TypeAdapter<SubmitOrderWrapper> dataAdapter;
+
+    /**
+     * Adapters are looked up once, when this adapter is built, not on every read or write.
+     */
+    public GsonTypeAdapter(Gson gson) {
+      this.statusAdapter = gson.a(String.class);
+      this.messageAdapter = gson.a(String.class);
+      this.dataAdapter = gson.a(SubmitOrderWrapper.class);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void a(JsonWriter jsonWriter, SubmitOrderResponse object) throws IOException {
+      jsonWriter.d();
+      jsonWriter.a("status");
+      // Status is always written. Message and data are left out when null instead of being written
+      // as JSON null.
+      statusAdapter.a(jsonWriter, object.getStatus());
+      if (object.getMessage() != null) {
+        jsonWriter.a("message");
+        messageAdapter.a(jsonWriter, object.getMessage());
+      }
+      if (object.getData() != null) {
+        jsonWriter.a("data");
+        dataAdapter.a(jsonWriter, object.getData());
+      }
+      jsonWriter.e();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public SubmitOrderResponse a(JsonReader jsonReader) throws IOException {
+      jsonReader.c();
+      String status = null;
+      String message = null;
+      SubmitOrderWrapper data = null;
+      while (jsonReader.e()) {
+        String _name = jsonReader.h();
+        // A JSON null value is skipped and its field stays null. A null or missing status
+        // therefore fails in the constructor.
+        if (jsonReader.f() == JsonToken.NULL) {
+          jsonReader.o();
+          continue;
+        }
+        // If a key appears twice, the last value read wins.
+        switch (_name) {
+          case "status": {
+            status = statusAdapter.a(jsonReader);
+            break;
+          }
+          case "message": {
+            message = messageAdapter.a(jsonReader);
+            break;
+          }
+          case "data": {
+            data = dataAdapter.a(jsonReader);
+            break;
+          }
+          // Unknown keys are skipped so that extra server fields do not break parsing.
+          default: {
+            jsonReader.o();
+          }
+        }
+      }
+      jsonReader.d();
+      // Throws NullPointerException ("Null status") when the JSON had no usable status.
+      return new AutoValue_SubmitOrderResponse(status, message, data);
+    }
+  }
+
+}

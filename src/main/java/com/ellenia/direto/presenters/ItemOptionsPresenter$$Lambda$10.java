@@ -1,0 +1,37 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func2;
+
+/**
+ * Stateless Func2 that forwards both of its arguments to ItemOptionsPresenter.access$3400. It
+ * captures nothing, so one instance serves every caller.
+ */
+final class ItemOptionsPresenter$$Lambda$10 implements Func2 {
+    /**
+     * Built once when the class loads. It holds no fields, so sharing it across subscriptions
+     * needs no locking.
+     */
+    private static final ItemOptionsPresenter$$Lambda$10 instance = new ItemOptionsPresenter$$Lambda$10();
+
+    private ItemOptionsPresenter$$Lambda$10() {
+    }
+
+    /**
+     * Always returns the same shared instance and never allocates.
+     */
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final Object call(Object obj, Object obj2) {
+        // The first argument must be an Integer and the second a PropertyOptionAmount, or the
+        // casts throw ClassCastException. A null passes both casts unchanged.
+        return ItemOptionsPresenter.access$3400((Integer) obj, (PropertyOptionAmount) obj2);
+    }
+}

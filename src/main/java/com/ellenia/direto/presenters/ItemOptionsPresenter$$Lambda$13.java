@@ -1,0 +1,31 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless Func1 that hands a PropertyOptionAmount to access$3700. One shared instance is used.
+ */
+final class ItemOptionsPresenter$$Lambda$13 implements Func1 {
+    private static final ItemOptionsPresenter$$Lambda$13 instance = new ItemOptionsPresenter$$Lambda$13();
+
+    private ItemOptionsPresenter$$Lambda$13() {
+    }
+
+    /**
+     * Always returns the single shared instance.
+     */
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final Object call(Object obj) {
+        // Any other argument type throws ClassCastException here.
+        return ItemOptionsPresenter.access$3700((PropertyOptionAmount) obj);
+    }
+}

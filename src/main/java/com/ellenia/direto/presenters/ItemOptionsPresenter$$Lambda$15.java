@@ -1,0 +1,34 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.Property;
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that fixes one Property at build time and pairs it with each PropertyOptionAmount it
+ * receives.
+ */
+final class ItemOptionsPresenter$$Lambda$15 implements Func1 {
+    private final Property arg$1;
+
+    private ItemOptionsPresenter$$Lambda$15(Property property) {
+        this.arg$1 = property;
+    }
+
+    /**
+     * Allocates a new instance per Property, so instances are not shared.
+     */
+    public static Func1 lambdaFactory$(Property property) {
+        return new ItemOptionsPresenter$$Lambda$15(property);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final Object call(Object obj) {
+        // The captured Property goes first and the received value second.
+        return ItemOptionsPresenter.access$3900(this.arg$1, (PropertyOptionAmount) obj);
+    }
+}

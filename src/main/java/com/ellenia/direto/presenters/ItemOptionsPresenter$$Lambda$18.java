@@ -1,0 +1,36 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.Option;
+import com.ellenia.direto.model.Property;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that binds a presenter and a Property, then passes each Option it receives to
+ * access$4200.
+ */
+final class ItemOptionsPresenter$$Lambda$18 implements Action1 {
+    private final ItemOptionsPresenter arg$1;
+    private final Property arg$2;
+
+    private ItemOptionsPresenter$$Lambda$18(ItemOptionsPresenter itemOptionsPresenter, Property property) {
+        this.arg$1 = itemOptionsPresenter;
+        this.arg$2 = property;
+    }
+
+    /**
+     * Allocates a new instance per presenter and Property pair.
+     */
+    public static Action1 lambdaFactory$(ItemOptionsPresenter itemOptionsPresenter, Property property) {
+        return new ItemOptionsPresenter$$Lambda$18(itemOptionsPresenter, property);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final void call(Object obj) {
+        // The order is presenter, the captured Property, then the received value cast to Option.
+        ItemOptionsPresenter.access$4200(this.arg$1, this.arg$2, (Option) obj);
+    }
+}

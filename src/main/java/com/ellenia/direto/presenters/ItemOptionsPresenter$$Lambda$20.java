@@ -1,0 +1,28 @@
+package com.ellenia.direto.presenters;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that holds only the presenter and calls access$4400 on it when run.
+ */
+final class ItemOptionsPresenter$$Lambda$20 implements Runnable {
+    private final ItemOptionsPresenter arg$1;
+
+    private ItemOptionsPresenter$$Lambda$20(ItemOptionsPresenter itemOptionsPresenter) {
+        this.arg$1 = itemOptionsPresenter;
+    }
+
+    /**
+     * Allocates a new instance per presenter.
+     */
+    public static Runnable lambdaFactory$(ItemOptionsPresenter itemOptionsPresenter) {
+        return new ItemOptionsPresenter$$Lambda$20(itemOptionsPresenter);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final void run() {
+        // It takes no input, so every run acts only on the captured presenter.
+        ItemOptionsPresenter.access$4400(this.arg$1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.io.OptionModel;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func2;
+
+/**
+ * Stateless Func2 that takes an Integer and an OptionModel. One shared instance is used.
+ */
+final class ItemOptionsPresenter$$Lambda$32 implements Func2 {
+    private static final ItemOptionsPresenter$$Lambda$32 instance = new ItemOptionsPresenter$$Lambda$32();
+
+    private ItemOptionsPresenter$$Lambda$32() {
+    }
+
+    /**
+     * Always returns the single shared instance.
+     */
+    public static Func2 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final Object call(Object obj, Object obj2) {
+        // The Integer comes first and the OptionModel second. Either cast throws on a wrong type.
+        return ItemOptionsPresenter.access$5500((Integer) obj, (OptionModel) obj2);
+    }
+}

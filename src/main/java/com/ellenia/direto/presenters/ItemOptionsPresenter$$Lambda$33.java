@@ -1,0 +1,32 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.io.CartProperty;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that binds a presenter and a CartProperty, then hands both to access$5600 when run.
+ */
+final class ItemOptionsPresenter$$Lambda$33 implements Runnable {
+    private final ItemOptionsPresenter arg$1;
+    private final CartProperty arg$2;
+
+    private ItemOptionsPresenter$$Lambda$33(ItemOptionsPresenter itemOptionsPresenter, CartProperty cartProperty) {
+        this.arg$1 = itemOptionsPresenter;
+        this.arg$2 = cartProperty;
+    }
+
+    /**
+     * Allocates a new instance per pair. The CartProperty reference is kept, not copied.
+     */
+    public static Runnable lambdaFactory$(ItemOptionsPresenter itemOptionsPresenter, CartProperty cartProperty) {
+        return new ItemOptionsPresenter$$Lambda$33(itemOptionsPresenter, cartProperty);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final void run() {
+        // The presenter is passed first and the captured CartProperty second.
+        ItemOptionsPresenter.access$5600(this.arg$1, this.arg$2);
+    }
+}

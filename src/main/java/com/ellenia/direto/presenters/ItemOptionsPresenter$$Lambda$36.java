@@ -1,0 +1,33 @@
+package com.ellenia.direto.presenters;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that binds a presenter, an int and a String for access$5900.
+ */
+final class ItemOptionsPresenter$$Lambda$36 implements Runnable {
+    private final ItemOptionsPresenter arg$1;
+    private final int arg$2;
+    private final String arg$3;
+
+    private ItemOptionsPresenter$$Lambda$36(ItemOptionsPresenter itemOptionsPresenter, int i, String str) {
+        this.arg$1 = itemOptionsPresenter;
+        this.arg$2 = i;
+        this.arg$3 = str;
+    }
+
+    /**
+     * Allocates a new instance per call.
+     */
+    public static Runnable lambdaFactory$(ItemOptionsPresenter itemOptionsPresenter, int i, String str) {
+        return new ItemOptionsPresenter$$Lambda$36(itemOptionsPresenter, i, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public final void run() {
+        // The int always precedes the String. Only the target method tells this class apart from
+        // its neighbours.
+        ItemOptionsPresenter.access$5900(this.arg$1, this.arg$2, this.arg$3);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless Func1 that maps a PropertyOptionAmount through ItemOptionsPresenter.toAmount. Every
+ * lambdaFactory$ call returns the one shared instance.
+ */
+final class ItemOptionsPresenter$$Lambda$46 implements Func1 {
+    private static final ItemOptionsPresenter$$Lambda$46 instance = new ItemOptionsPresenter$$Lambda$46();
+
+    private ItemOptionsPresenter$$Lambda$46() {
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    private Object $m$0(Object x0) {
+        return ItemOptionsPresenter.toAmount((PropertyOptionAmount) x0);
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return $m$0(obj);
+    }
+}
