@@ -39,9 +39,9 @@ public class MainActivity extends DeliveryActivity {
                     properties.put(key, value.toString());
                 }
             }
-            Observable.a(response -> {
+            DeliveryApplication.getInstance().getWebservices().trackPushOpen(properties).compose(DefaultSchedulers.applySchedulers()).subscribe(response -> {
 
-            }, DeliveryApplication.getInstance().getWebservices().trackPushOpen(properties).a(DefaultSchedulers.applySchedulers()));
+            });
         }
     }
 
@@ -94,7 +94,7 @@ public class MainActivity extends DeliveryActivity {
             } else {
                 fragment = DeliveryFragment.instantiate(this, BrandFragment.class.getName());
                 Bundle arguments = new Bundle();
-                fragment.e(arguments);
+                fragment.setArguments(arguments);
             }
         }
 

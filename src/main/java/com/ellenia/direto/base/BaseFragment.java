@@ -41,7 +41,7 @@ import rx.subjects.BehaviorSubject;
 public abstract class BaseFragment extends Fragment implements BaseView {
 
     public BasePresenter presenter;
-    public BehaviorSubject<Boolean> destroySubject = BehaviorSubject.f();
+    public BehaviorSubject<Boolean> destroySubject = BehaviorSubject.create();
     /**
      * Identifies this fragment instance across configuration changes; keys its presenter and its pending requests.
      */
@@ -65,18 +65,18 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         public BaseFragment fragment;
     }
 
-    public abstract void initViews();
-    public abstract BasePresenter createPresenter();
+    protected abstract void initViews();
+    protected abstract BasePresenter createPresenter();
 
     static long instanceCounter = 1;
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Only a fresh fragment takes a new id; a restored one gets its saved id from Icepick
         // below.
         if (savedInstanceState == null) {
             mInstanceId = instanceCounter++;
         }
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Icepick.restoreInstanceState(this, savedInstanceState);
 
         // After a process restart the static counter starts again at 1 while restored ids may be
@@ -91,25 +91,25 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             presenters.put(String.valueOf(mInstanceId), presenter);
         }
         presenter.onCreate(savedInstanceState);
-        presenter.init(i());
+        presenter.init(getArguments());
     }
 
     @CallSuper
     @Override
-    public final void v() {
-        super.v();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         presenter.onSaveInstanceState(outState);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
     }
 
     @Override
-    public final void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         initViews();
         // Attached only after binding and initViews, so the presenter never sees uninitialized
@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @CallSuper
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
 
         // paused is set only after the presenter is detached, so the first pass skips this; the
         // first attach happens where the view is bound.
@@ -136,32 +136,32 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             public void onReceive(Context context, Intent intent) {
             }
         };
-        LocalBroadcastManager.a((AppCompatActivity) k()).a(messageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).registerReceiver(messageReceiver, intentFilter);
     }
 
     @CallSuper
     @Override
-    public void f() {
+    public void onPause() {
         if (messageReceiver != null) {
-            LocalBroadcastManager.a((AppCompatActivity) k()).a(messageReceiver);
+            LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).unregisterReceiver(messageReceiver);
             messageReceiver = null;
         }
 
         presenter.detachView();
         paused = true;
-        super.f();
+        super.onPause();
     }
 
     @CallSuper
     @Override
-    public void x() {
+    public void onDestroy() {
         destroySubject.onNext(true);
         destroySubject.onCompleted();
-        super.x();
+        super.onDestroy();
 
         // During a configuration change the presenter stays in the static map for the recreated
         // fragment with the same id; otherwise it is destroyed and removed.
-        if (! k().isChangingConfigurations()) {
+        if (! getActivity().isChangingConfigurations()) {
             presenter.onDestroy();
             presenters.remove(String.valueOf(mInstanceId));
             presenter = null;
@@ -172,10 +172,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // The code is taken when the Observable is built; nothing starts until subscription, and
         // each subscription launches again with the same code.
         final int code = requestCounter++;
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             pendingSubscribers.put(makeRequestKey(code), subscriber);
             // bypasses the deprecated override
-            super.a(intent, code, null);
+            super.startActivityForResult(intent, code, null);
         });
     }
 
@@ -189,16 +189,16 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // Codes cycle through 1..15 so that code << 12 fits in the 0xf000 bits DeliveryActivity
         // reserves; a counter of 17 gives 17 % 15 + 1 = 3, sent as 3 << 12 = 12288.
         final int code = (requestCounter++ % 15) + 1;
-        return Observable.a(subscriber -> {
+        return Observable.create(subscriber -> {
             pendingSubscribers.put(makeRequestKey(code), subscriber);
 
-            DeliveryActivity activity = (DeliveryActivity) k();
+            DeliveryActivity activity = (DeliveryActivity) getActivity();
             try {
                 // Enable the flag so the activity will accept a
                 // requestCode with bits in 0xf000
                 activity.resolvingStatus = true;
 
-                status.a(k(), code << 12);
+                status.startResolutionForResult(getActivity(), code << 12);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             } finally {
@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // DeliveryActivity shifts Status results back down before calling here, so the key matches
         // the unshifted code; a fragment with another instance id finds no entry and ignores the
         // result.
@@ -231,14 +231,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      * @return the view the snackbar is attached to, or null
      */
     @CallSuper
-    public View getSnackbarView() {
+    protected View getSnackbarView() {
         // A null view makes showConnectionError fall back to a generic error message.
         return null;
     }
 
     public void showConnectionError(Throwable t, Runnable action) {
         if (getSnackbarView() == null) {
-            showError(a(R.string.generic_error));
+            showError(getString(R.string.generic_error));
         } else {
             // While a snackbar is showing, further failures only queue their action; one retry
             // runs them all.
@@ -248,18 +248,18 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 // only register action
             } else {
                 snackbarVisible = true;
-                Snackbar snackbar = Snackbar.a(getSnackbarView(), "", Snackbar.LENGTH_INDEFINITE);
-                Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.a();
+                Snackbar snackbar = Snackbar.make(getSnackbarView(), "", Snackbar.LENGTH_INDEFINITE);
+                Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // Padding and background are cleared so the inflated connection_error_snackbar
                 // layout alone defines the look.
                 layout.setPadding(0, 0, 0, 0);
                 layout.setBackgroundResource(0);
                 layout.setBackgroundColor(0);
-                final View snackView = LayoutInflater.from((AppCompatActivity)k()).inflate(R.layout.connection_error_snackbar, layout, false);
+                final View snackView = LayoutInflater.from((AppCompatActivity)getActivity()).inflate(R.layout.connection_error_snackbar, layout, false);
                 snackView.findViewById(R.id.try_again_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        snackbar.c();
+                        snackbar.dismiss();
                         snackbarVisible = false;
 
                         // Copied and cleared before running, with snackbarVisible already false,
@@ -286,7 +286,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     @Deprecated
-    final public void a(Intent intent, int requestCode, Bundle options) {
-        super.a(intent, requestCode, options);
+    final public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
     }
 }

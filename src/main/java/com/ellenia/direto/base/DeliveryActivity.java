@@ -27,7 +27,7 @@ public class DeliveryActivity extends AppCompatActivity {
     public Fragment mainFragment;
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUp();
         Icepick.restoreInstanceState(this, savedInstanceState);
@@ -38,18 +38,18 @@ public class DeliveryActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             mainFragment = createMainFragment();
             if (mainFragment != null) {
-                b_().a().a(R.id.main_fragment, mainFragment, "mainFragment").a();
-                b_().b();
+                getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, mainFragment, "mainFragment").commit();
+                getSupportFragmentManager().executePendingTransactions();
             } else {
-                Timber.a("DeliveryFragment onCreateFragment() of DeliveryActivity returned null");
+                Timber.d("DeliveryFragment onCreateFragment() of DeliveryActivity returned null");
                 finish();
             }
         } else {
-            mainFragment = b_().a("mainFragment");
+            mainFragment = getSupportFragmentManager().findFragmentByTag("mainFragment");
         }
     }
 
-    public void setUp() {
+    protected void setUp() {
 
     }
 
@@ -66,14 +66,14 @@ public class DeliveryActivity extends AppCompatActivity {
         Icepick.saveInstanceState(this, outState);
     }
 
-    public Fragment createMainFragment() {
+    protected Fragment createMainFragment() {
         Fragment mainFragment = null;
 
         String fragmentName = getFragmentName();
         // Without a "fragment_name" extra the activity finishes and no fragment is created.
         if (fragmentName != null) {
-            mainFragment = DeliveryFragment.a(this, fragmentName);
-            mainFragment.e(getIntent().getExtras());
+            mainFragment = DeliveryFragment.instantiate(this, fragmentName);
+            mainFragment.setArguments(getIntent().getExtras());
         } else {
             finish();
         }
@@ -81,7 +81,7 @@ public class DeliveryActivity extends AppCompatActivity {
         return mainFragment;
     }
 
-    public String getFragmentName() {
+    protected String getFragmentName() {
         return getIntent().getExtras().getString("fragment_name");
     }
 
@@ -89,7 +89,7 @@ public class DeliveryActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        mainFragment.a(requestCode, permissions, grantResults);
+        mainFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DeliveryActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A result of 0x3000 becomes 3 here. Every BaseFragment receives it; only the one whose
@@ -112,9 +112,9 @@ public class DeliveryActivity extends AppCompatActivity {
             // a fragment resolved a Status with a shifted requestCode;
             // pass along the result to every BaseFragment we find
             requestCode = requestCode >> 12;
-            for (Fragment fragment : b_().d())
+            for (Fragment fragment : getSupportFragmentManager().getFragments())
                 if (fragment instanceof BaseFragment) {
-                    fragment.a(requestCode, resultCode, data);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
         }
 

@@ -67,12 +67,12 @@ public class DeliveryApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        MultiDex.a(this);
+        MultiDex.install(this);
     }
 
     public final boolean isGooglePlayServicesAvailable() {
         // 0 is ConnectionResult.SUCCESS
-        return GoogleApiAvailability.a().a(this) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
     }
 
     @Override
@@ -84,18 +84,18 @@ public class DeliveryApplication extends Application {
             DeliveryApplication.instance = this;
             super.onCreate();
 
-            Timber.a(new Timber.DebugTree() {
+            Timber.plant(new Timber.DebugTree() {
                 @Override
-                protected final String a(StackTraceElement element) {
-                    String superString = super.a(element);
+                protected final String createStackElementTag(StackTraceElement element) {
+                    String superString = super.createStackElementTag(element);
                     // Appends ":" and the call site's line number to the superclass result.
                     return superString + ":" + element.getLineNumber();
                 }
             });
-            Fabric.a(this, new Crashlytics());
-            Timber.a(new Timber.Tree() {
+            Fabric.with(this, new Crashlytics());
+            Timber.plant(new Timber.Tree() {
                 @Override
-                protected final void a(int priority, String tag, String message, Throwable t) {
+                protected final void log(int priority, String tag, String message, Throwable t) {
                     // Only WARN and ERROR are reported; lower priorities return early.
                     if (priority != Log.WARN && priority != Log.ERROR) return;
 
@@ -105,28 +105,28 @@ public class DeliveryApplication extends Application {
                             && !(t instanceof SocketException)
                             && !(t instanceof SSLException)
                             && !(t instanceof SocketTimeoutException)) {
-                        Fabric.a().c(tag, message, t);
+                        Fabric.getLogger().e(tag, message, t);
                     }
 
-                    Fabric.a().d(tag, message);
+                    Fabric.getLogger().w(tag, message);
                 }
             });
 
-            Timber.a(new BufferedLogglyTree(this, "LOGGLY_TOKEN_PLACEHOLDER"));
+            Timber.plant(new BufferedLogglyTree(this, "LOGGLY_TOKEN_PLACEHOLDER"));
 
-            FacebookSdk.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
 
-            Realm.a(this);
+            Realm.init(this);
 
             RealmConfiguration config = new RealmConfiguration.Builder()
-                .a()
-                .a(new MyRealmObservableFactory())
-                .b()
-                .c();
-            Realm.b(config);
+                .inMemory()
+                .rxFactory(new MyRealmObservableFactory())
+                .deleteRealmIfMigrationNeeded()
+                .build();
+            Realm.setDefaultConfiguration(config);
 
             // Stored only; nothing here subscribes to it.
-            remoteConfig = new RemoteConfig().configObservable.a(AndroidSchedulers.a());
+            remoteConfig = new RemoteConfig().configObservable.observeOn(AndroidSchedulers.mainThread());
         } else {
             super.onCreate();
         }
@@ -147,25 +147,25 @@ public class DeliveryApplication extends Application {
 
             if (baseUrl == null) {
                 // Retrofit requires a base URL ending in '/', as this default does.
-                baseUrl = "https://service.example/ws/";
+                baseUrl = System.getProperty("direto.baseUrl", "https://service.example/ws/");
 
             }
             builder.baseUrl(baseUrl);
 
             if (client == null) {
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                Cache cache = new Cache(getCacheDir());
+                Cache cache = new Cache(getCacheDir(), 10 * 1024 * 1024);
                 Interceptor interceptor = new CacheInterceptor();
-                clientBuilder.a(cache).a(TimeUnit.MINUTES).b(TimeUnit.MINUTES).a(10, TimeUnit.MINUTES).a().add(interceptor);
+                clientBuilder.cache(cache).connectTimeout(10, TimeUnit.MINUTES).readTimeout(10, TimeUnit.MINUTES).writeTimeout(10, TimeUnit.MINUTES).networkInterceptors().add(interceptor);
 
                 AppPreferences.getInstance();
-                clientBuilder.a().add(chain -> {
+                clientBuilder.networkInterceptors().add(chain -> {
                     return addRequestHeaders(chain);
                 });
 
-                clientBuilder.b().add(interceptor);
+                clientBuilder.interceptors().add(interceptor);
 
-                client = clientBuilder.c();
+                client = clientBuilder.build();
             }
             builder.client(client);
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -201,21 +201,21 @@ public class DeliveryApplication extends Application {
         }
 
         @Override
-        public final Response a(Chain chain) throws IOException {
-            Request.Builder builder = chain.a().a();
+        public final Response intercept(Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
             // The webp Accept value is set only on API 17 and up; older devices send the request
             // unchanged.
             if (Build.VERSION.SDK_INT >= 17) {
-                builder.b("Accept", "image/webp,image/*");
+                builder.header("Accept", "image/webp,image/*");
             }
 
-            return chain.a(builder.a());
+            return chain.proceed(builder.build());
         }
     }
 
     public final String getSiteUrl() {
         if (siteUrl == null) {
-            siteUrl = "https://service.example/";
+            siteUrl = System.getProperty("direto.siteUrl", "https://service.example/");
 
         }
         return siteUrl;
@@ -226,36 +226,36 @@ public class DeliveryApplication extends Application {
      */
     final Response addRequestHeaders(Interceptor.Chain chain) throws IOException {
 
-        Request.Builder builder = chain.a().a();
+        Request.Builder builder = chain.request().newBuilder();
 
         String someId = Settings.Secure.getString(getContentResolver(),
                 "android_id");
 
-        builder.b("X-Android-Id", someId);
+        builder.header("X-Android-Id", someId);
 
         try {
             // If the package lookup fails, User-Agent and X-App-Version are left out but the
             // request still proceeds.
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            builder.b("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(Build.VERSION.RELEASE) + " " + TextHelper.firstNonEmpty("com.example.storeapp") + "-" + versionName);
-            builder.b("X-App-Version", versionName);
+            builder.header("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(Build.VERSION.RELEASE) + " " + TextHelper.firstNonEmpty("com.example.storeapp") + "-" + versionName);
+            builder.header("X-App-Version", versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.c(e, "error trying to get app version");
+            Timber.e(e, "error trying to get app version");
         }
 
-        String token = AppPreferences.get("token", "");
+        String token = AppPreferences.getString("token", "");
         // The token header is sent only when a non-empty token is stored.
         if (token != null && ! token.isEmpty()) {
-            builder.b("X-User-Token", token);
+            builder.header("X-User-Token", token);
         }
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 
     public final Subscription registerPushToken(String pushToken, Subscriber<GenericResponse> subscriber) {
         AppPreferences.getInstance();
         // Without a stored store_id the default 0 is sent as "0".
-        return Observable.a(subscriber, this.getWebservices().registerPushToken(this.getString(R.string.BRAND), String.valueOf(AppPreferences.get("store_id", 0L)), pushToken).a(DefaultSchedulers.get()));
+        return this.getWebservices().registerPushToken(this.getString(R.string.BRAND), String.valueOf(AppPreferences.getLong("store_id", 0L)), pushToken).compose(DefaultSchedulers.applySchedulers()).subscribe(subscriber);
     }
 
     public final String getAppScheme() {

@@ -49,21 +49,21 @@ public class BrandFragment extends BaseFragment {
     @State protected boolean mIsLoading;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only a launch that carries a URI is checked. With no URI the screen opens normally.
-        final Uri data = ((AppCompatActivity) k()).getIntent().getData();
+        final Uri data = ((AppCompatActivity) getActivity()).getIntent().getData();
 
         // A URI that is not a brand link shows a generic error and finishes the hosting activity.
         if (data != null && !DeepLinkUtil.isBrandLink(data.toString())) {
-            Toast.makeText((AppCompatActivity) k(), l().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
-            ((AppCompatActivity) k()).finish();
+            Toast.makeText((AppCompatActivity) getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
+            ((AppCompatActivity) getActivity()).finish();
         }
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_brand, container, false);
     }
 
@@ -75,11 +75,11 @@ public class BrandFragment extends BaseFragment {
     @Override
     protected final void initViews() {
 
-        ((AppCompatActivity) k()).a(mToolBar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
 
         adapter = new StoreAdapter(this);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
 
         // Reapplies the saved loading flag so a recreated view matches the state it had before
@@ -96,7 +96,7 @@ public class BrandFragment extends BaseFragment {
         // toolbarColor is not saved with @State, so this only reapplies a colour set earlier on
         // this same instance. Null or empty leaves the layout's colour.
         if (toolbarColor != null && !toolbarColor.isEmpty()) {
-            StatusBarColor.setColor((AppCompatActivity) k(), Color.parseColor(toolbarColor), true);
+            StatusBarColor.setColor((AppCompatActivity) getActivity(), Color.parseColor(toolbarColor), true);
             mToolBar.setBackgroundColor(Color.parseColor(toolbarColor));
         }
 
@@ -133,10 +133,10 @@ public class BrandFragment extends BaseFragment {
 
         // The error state uses gray and the app name, and empties the list so no stale stores
         // remain behind it.
-        setToolbarColor(ColorUtil.toHex(ContextCompat.c(k(), R.color.gray)));
-        mToolBar.setTitle(a(R.string.app_name));
-        adapter.itemCount = 0;
-        adapter.e(0);
+        setToolbarColor(ColorUtil.toHex(ContextCompat.getColor(getActivity(), R.color.gray)));
+        mToolBar.setTitle(getString(R.string.app_name));
+        adapter.headerCount = 0;
+        adapter.notifyItemRemoved(0);
     }
 
     public final void hideConnectionIssue() {
@@ -147,8 +147,8 @@ public class BrandFragment extends BaseFragment {
 
     @Override
     public final void showError(String message) {
-        Snackbar.a(mContainer, message, Snackbar.LENGTH_LONG)
-                .b();
+        Snackbar.make(mContainer, message, Snackbar.LENGTH_LONG)
+                .show();
     }
 
     /**
@@ -158,20 +158,20 @@ public class BrandFragment extends BaseFragment {
     public final void setToolbarColor(String color) {
         toolbarColor = color;
 
-        StatusBarColor.setColor((AppCompatActivity) k(), Color.parseColor(color), true);
+        StatusBarColor.setColor((AppCompatActivity) getActivity(), Color.parseColor(color), true);
         mToolBar.setBackgroundColor(Color.parseColor(color));
     }
 
     public final void openStore(Store store) {
 
-        Intent intent = IntentsFactory.storeIntent((AppCompatActivity) k(),
+        Intent intent = IntentsFactory.createStoreIntent((AppCompatActivity) getActivity(),
                 store);
 
         // CLEAR_TOP removes activities above an existing store activity in the task instead of
         // stacking another one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        a(intent);
+        startActivity(intent);
     }
 
     public final void reload() {

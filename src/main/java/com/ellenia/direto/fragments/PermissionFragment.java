@@ -44,7 +44,7 @@ public class PermissionFragment extends Fragment {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // A result with no registered subscriber is logged and dropped.
     if (subscribers.get(subscriberId) == null){
-      Timber.a(new Throwable(), "iih acho que tem algo estranho");
+      Timber.d(new Throwable(), "iih acho que tem algo estranho");
       return;
     }
     // Only request code 101 is handled. Any other code leaves the entry in the map.
@@ -58,7 +58,7 @@ public class PermissionFragment extends Fragment {
         else if (grantResults[i] == PackageManager.PERMISSION_DENIED){
           subscribers.get(subscriberId).onNext(new Ask.PermissionResult(2, permissions[i]));
         }else{
-          Timber.a(new Throwable(),"u\u00e9");
+          Timber.d(new Throwable(),"u\u00e9");
         }
       }
       // The entry is removed without an onCompleted call.

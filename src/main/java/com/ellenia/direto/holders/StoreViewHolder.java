@@ -32,7 +32,7 @@ public class StoreViewHolder extends BaseViewHolder implements View.OnClickListe
   @BindView(R.id.address) TextView mAddress;
   @BindView(R.id.name) TextView mName;
 
-  @Override public final void bindItem(Object item) {
+  @Override public final void bind(Object item) {
     bindStore((Store) item);
   }
 
@@ -45,9 +45,9 @@ public class StoreViewHolder extends BaseViewHolder implements View.OnClickListe
   public final void bindStore(Store store) {
     // The store's style must be non-null. Color.parseColor throws IllegalArgumentException on an
     // unparseable color string.
-    Glide.with(itemView.getContext()).load(new DeliveryImageUrl(store.getLogoUrl())).a()
-        .a(new ColorDrawable(Color.parseColor(store.getStyle().getBackgroundColor())))
-        .a(GlideListenerIdlingResource.getInstance()).into(mLogoImage);
+    Glide.with(itemView.getContext()).load(new DeliveryImageUrl(store.getLogoPhoto())).centerCrop()
+        .placeholder(new ColorDrawable(Color.parseColor(store.getSettings().getBackgroundColor())))
+        .listener(GlideListenerIdlingResource.getInstance()).into(mLogoImage);
 
     Address address = store.getAddress();
     String formattedAddress = address.getFormattedAddress();

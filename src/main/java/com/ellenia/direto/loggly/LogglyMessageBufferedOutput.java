@@ -44,16 +44,16 @@ public class LogglyMessageBufferedOutput extends PureeBufferedOutput {
     }
 
     @Override
-    public final void a(JsonArray messages, final AsyncResult result) {
+    public final void emit(JsonArray messages, final AsyncResult result) {
         final ILogglyClient.Callback callback = new ILogglyClient.Callback() {
             @Override
             public void success() {
-                result.a();
+                result.success();
             }
 
             @Override
             public void failure() {
-                result.b();
+                result.fail();
             }
         };
         // empty batches are not sent
@@ -74,15 +74,15 @@ public class LogglyMessageBufferedOutput extends PureeBufferedOutput {
     }
 
     @Override
-    public final String c() {
+    public final String type() {
         return "loggly";
     }
 
     @Override
-    public final OutputConfiguration a(OutputConfiguration configuration) {
-        configuration.a();
-        configuration.b();
-        configuration.c();
+    public final OutputConfiguration configure(OutputConfiguration configuration) {
+        configuration.setFlushIntervalMillis(1000);
+        configuration.setLogsPerRequest(100);
+        configuration.setMaxRetryCount(5);
         return configuration;
     }
 

@@ -63,9 +63,9 @@ final class AutoValue_Card extends $AutoValue_Card {
       // For those three, a null goes through the writer's serializeNulls setting. Every other key
       // is left out when its value is null.
       jsonWriter.beginObject();
-      if (object.id() != null) {
+      if (object.getId() != null) {
         jsonWriter.name("id");
-        idAdapter.write(jsonWriter, object.id());
+        idAdapter.write(jsonWriter, object.getId());
       }
       if (object.getCardNumber() != null) {
         jsonWriter.name("card_brand");

@@ -110,7 +110,7 @@ final  class AutoValue_Store extends $AutoValue_Store {
     /**
      * Boxed fields written without a null check are unboxed here. id, lat, lng, minimumOrder, both
      * waiting times, isOpenNow, deliveryStatus, canOrder, onlinePaymentAvailable and
-     * walletPaymentAvailable must therefore be non-null.
+     * takeoutStatus must therefore be non-null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -140,18 +140,18 @@ final  class AutoValue_Store extends $AutoValue_Store {
             parcel.writeInt(0);
             parcel.writeInt(offlinePaymentAvailable ? 1 : 0);
         }
-        parcel.writeInt(walletPaymentAvailable);
+        parcel.writeInt(takeoutStatus);
         if (hideAddress == null) {
             parcel.writeInt(1);
         } else {
             parcel.writeInt(0);
             parcel.writeInt(hideAddress ? 1 : 0);
         }
-        if (takeoutStatus == null) {
+        if (takeoutTime == null) {
             parcel.writeInt(1);
         } else {
             parcel.writeInt(0);
-            parcel.writeInt(takeoutStatus);
+            parcel.writeInt(takeoutTime);
         }
         if (cheapestDeliveryFee == null) {
             parcel.writeInt(1);

@@ -8,16 +8,16 @@ import com.google.gson.TypeAdapter;
  */
 public abstract class DeliveryFee {
 
-    public abstract Long getId();
-    public abstract Double getFee();
-    public abstract Integer getMinOrder();
-    public abstract Integer getMaxOrder();
-    public abstract String getName();
-    public abstract String getDescription();
-    public abstract Long getStoreId();
-    public abstract Double getDistance();
-    public abstract Double getSurcharge();
-    public abstract String getCurrency();
+    public abstract Long id();
+    public abstract Double fee();
+    public abstract Integer minOrder();
+    public abstract Integer maxOrder();
+    public abstract String name();
+    public abstract String description();
+    public abstract Long storeId();
+    public abstract Double distance();
+    public abstract Double surcharge();
+    public abstract String currency();
 
     /**
      * Gson adapter for this type, to be returned from a Gson adapter factory or registered on a

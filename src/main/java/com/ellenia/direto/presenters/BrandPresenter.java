@@ -45,8 +45,8 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
         if (savedInstanceState == null) {
             // Only on a fresh start is the store selection reset; a recreated screen keeps what
             // was saved before.
-            AppPreferences.getInstance().save("store_id", 0L);
-            AppPreferences.getInstance().save("store_encoded", "");
+            AppPreferences.getInstance().putLong("store_id", 0L);
+            AppPreferences.getInstance().putString("store_encoded", "");
         }
         fetchBrand();
     }
@@ -62,10 +62,10 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
             runWhenAttached(() -> view.hideConnectionIssue());
             Observable<BrandInfoResponse> observable =
                     DeliveryApplication.getInstance().getWebservices().brandInfo(app.getString(R.string.BRAND))
-                            .a(DefaultSchedulers.applySchedulers());
+                            .compose(DefaultSchedulers.applySchedulers());
             // Kept so onDestroy can cancel the request and so fetchBrand can tell that a request
             // is in flight.
-            subscription = Observable.a(new Subscriber<BrandInfoResponse>() {
+            subscription = observable.subscribe(new Subscriber<BrandInfoResponse>() {
                 @Override
                 public void onNext(BrandInfoResponse brandResponse) {
                     showBrand(brandResponse);
@@ -78,17 +78,17 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
 
                 @Override
                 public void onError(Throwable error) {
-                    Timber.c(error, "Error while trying to get brandResponse");
+                    Timber.e(error, "Error while trying to get brandResponse");
                     // Retry re-enters fetchBrand, which starts a request only when the previous
                     // subscription is no longer active.
                     runWhenAttached(() -> ((BrandFragment) view).showConnectionIssue(
                             () -> fetchBrand()));
                     runWhenAttached(()->((BrandFragment) view).hideLoading());
                 }
-            },observable);
+            });
         } else {
             // Another call is already waiting on the pending request and will show its result.
-            Timber.a(new Throwable(), "Waiting for subscription");
+            Timber.d(new Throwable(), "Waiting for subscription");
         }
     }
 
@@ -107,7 +107,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
         BrandWrapper data = brandResponse.getData();
 
         if (data == null) {
-            Timber.b("data() of brandResponse was null");
+            Timber.w("data() of brandResponse was null");
             runWhenAttached(() -> view.showConnectionIssue(
                     () -> fetchBrand()));
             return;
@@ -121,7 +121,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
         // A brand without stores can't be shown, so it is treated like a failed request and offers
         // a retry.
         if (brand == null || stores == null || stores.size() == 0) {
-            Timber.b("brand or stores of brandResponse was null or empty");
+            Timber.w("brand or stores of brandResponse was null or empty");
             runWhenAttached(() -> view.showConnectionIssue(
                     () -> fetchBrand()));
             return;
@@ -130,11 +130,11 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
         // Cached only after validation, so an empty or partial response is never reused and
         // retrying fetches again.
         brandInfoResponse = brandResponse;
-        final String encodedBrand = brandInfoResponse.getData().getBrand().getEncoded();
+        final String encodedBrand = brandInfoResponse.getData().getBrand().getEncodedName();
         // The stored brand encoding is overwritten only by a non-empty value; otherwise the
         // earlier one stays.
         if (encodedBrand != null && !encodedBrand.isEmpty()) {
-            AppPreferences.getInstance().save("brand_encoded", encodedBrand);
+            AppPreferences.getInstance().putString("brand_encoded", encodedBrand);
         }
 
         // Copies for the lambda, which needs effectively final locals.
@@ -147,18 +147,18 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
             } else {
                 // The stores list is known to be non-empty here, so the first store always
                 // supplies the toolbar color.
-                view.setToolbarColor(finalStores.get(0).getStyle().getColor());
+                view.setToolbarColor(finalStores.get(0).getSettings().getPrimaryColor());
                 view.mToolBar.setTitle(finalBrand.getName());
                 List<Store> brandStores = finalBrand.getStores();
-                StoreAdapter adapter = view.storeAdapter;
+                StoreAdapter adapter = view.adapter;
                 // Replace the adapter's stores, keeping one leading item before them
                 int size = adapter.stores.size();
                 adapter.stores.clear();
-                adapter.b(adapter.headerCount, size);
+                adapter.notifyItemRangeRemoved(adapter.headerCount, size);
                 adapter.headerCount = 1;
-                adapter.d(0);
+                adapter.notifyItemInserted(0);
                 adapter.stores.addAll(brandStores);
-                adapter.a(adapter.headerCount, adapter.stores.size());
+                adapter.notifyItemRangeInserted(adapter.headerCount, adapter.stores.size());
             }
         });
     }
@@ -167,42 +167,42 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
         runWhenAttached(() -> {
             Ask.AskBuilder builder = Ask.with(view);
             builder.permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-            builder.execute(new OnNextSubscriber() {
+            builder.ask(new OnNextSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     final Ask.PermissionResult permissionResult = (Ask.PermissionResult) o;
                     switch (permissionResult.resultCode) {
                         case 0:
-                            Timber.a("GPS permission not granted yet. About to ask for the 2nd time");
+                            Timber.d("GPS permission not granted yet. About to ask for the 2nd time");
                             // Passes this same subscriber, so the answer to the second request
                             // re-enters this switch.
                             runWhenAttached(() -> permissionResult.request(view, this));
                             break;
                         case 1:
-                            Timber.a("GPS permission granted");
+                            Timber.d("GPS permission granted");
                             // Loading stays visible until a store opens; every failure path below
                             // hides it first.
                             runWhenAttached(() -> view.showLoading());
                             DeliveryReactiveLocationProvider locationProvider = new DeliveryReactiveLocationProvider(app);
-                            LocationRequest request = LocationRequest.a()
-                                    .a(100)
-                                    .b(TimeUnit.SECONDS.toMillis(30L))
-                                    .a(300L);
+                            LocationRequest request = LocationRequest.create()
+                                    .setPriority(100)
+                                    .setInterval(TimeUnit.SECONDS.toMillis(30L))
+                                    .setFastestInterval(300L);
                             Observable<Location> gpsObservable = LocationSettingsObservable.create(locationProvider.context)
-                                    .c(status -> {
+                                    .flatMap(status -> {
                                         Observable<Location> locationObservable = null;
-                                        if (status.c()) {
+                                        if (status.isSuccess()) {
                                             // Emits null when no location arrives within 30 seconds
                                             locationObservable = locationProvider.locationUpdates(request)
-                                                    .a(new OperatorTimeout(30, TimeUnit.SECONDS,
-                                                            Observable.a((Location) null), AndroidSchedulers.a()));
-                                        } else if (status.a()) {
+                                                    .lift(new OperatorTimeout<>(30, TimeUnit.SECONDS,
+                                                            Observable.just((Location) null), AndroidSchedulers.mainThread()));
+                                        } else if (status.hasResolution()) {
                                             // This branch hands the status to the fragment to
                                             // resolve, and the outcome comes back through the
                                             // subscriber below rather than through this chain.
                                             runWhenAttached(() -> {
                                                 Observable<BaseFragment.Result> resultObservable = ((BrandFragment)view).resolveStatus(status);
-                                                Observable.a(new OnNextSubscriber() {
+                                                resultObservable.subscribe(new OnNextSubscriber() {
                                                     @Override
                                                     public void onNext(Object o) {
                                                         final BaseFragment.Result result = (BaseFragment.Result)o;
@@ -223,22 +223,22 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                         super.onError(e);
                                                         runWhenAttached(()->((BrandFragment) view).hideLoading());
                                                     }
-                                                }, resultObservable);
+                                                });
                                             });
                                             // just finish the huge chain of Observables..
                                             // When the created observable above emits the result back to the fragment,
                                             // it will be handled in the subscriber above
-                                            locationObservable = Observable.a(new Location(""));
+                                            locationObservable = Observable.just(new Location(""));
                                         } else {
-                                            Timber.c(new Throwable(), "status is not success but does not have resolution?");
+                                            Timber.e(new Throwable(), "status is not success but does not have resolution?");
                                         }
                                         return locationObservable;
                                     })
-                                    .b(location -> location == null || location.getAccuracy() < 300)
-                                    .c()
-                                    .a(AndroidSchedulers.a());
+                                    .filter(location -> location == null || location.getAccuracy() < 300)
+                                    .first()
+                                    .observeOn(AndroidSchedulers.mainThread());
 
-                            Observable.a(new OnNextSubscriber() {
+                            gpsObservable.subscribe(new OnNextSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     final Location location = (Location)o;
@@ -252,9 +252,9 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                         final String lng = String.valueOf(location.getLongitude());
                                         Webservices webservices = DeliveryApplication.getInstance().getWebservices();
                                         Observable<NearestStoreResponse> nearestStoreObservable =
-                                                webservices.findNearestStore(AppPreferences.getInstance().getToken(app), lat, lng)
-                                                        .a(DefaultSchedulers.applySchedulers());
-                                        Observable.a(new OnNextSubscriber() {
+                                                webservices.findNearestStore(AppPreferences.getInstance().getBrandEncoded(app), lat, lng)
+                                                        .compose(DefaultSchedulers.applySchedulers());
+                                        nearestStoreObservable.subscribe(new OnNextSubscriber() {
                                             @Override
                                             public void onNext(Object o) {
                                                 NearestStoreResponse storeResponse = (NearestStoreResponse) o;
@@ -276,7 +276,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                 runWhenAttached(() -> ((BrandFragment) view).showError(
                                                         app.getString(R.string.generic_error)));
                                             }
-                                        }, nearestStoreObservable);
+                                        });
                                     } else if (location == null || !location.getProvider().isEmpty()) {
                                         runWhenAttached(()->((BrandFragment) view).hideLoading());
                                         runWhenAttached(()->((BrandFragment) view).showError(
@@ -292,9 +292,9 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                     // other error gets the generic message.
                                     if (e instanceof GoogleAPIConnectionException) {
                                         GoogleAPIConnectionException exception = (GoogleAPIConnectionException)e;
-                                        if (exception != null && exception.a() != null) {
+                                        if (exception != null && exception.getConnectionResult() != null) {
                                             // Play Services connection error codes
-                                            switch (exception.a().c()) {
+                                            switch (exception.getConnectionResult().getErrorCode()) {
                                                 case 1:
                                                 case 3:
                                                 case 9:
@@ -324,11 +324,11 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                         view.showError(app.getString(R.string.generic_error));
                                     }
                                 }
-                            }, gpsObservable);
+                            });
                             break;
                         case 2:
                             // A denial ends loading and tells the user GPS permission was refused.
-                            Timber.a("GPS permission denied");
+                            Timber.d("GPS permission denied");
                             runWhenAttached(()->((BrandFragment) view).hideLoading());
                             runWhenAttached(()->((BrandFragment) view).showError(
                                     app.getString(R.string.your_denied_your_gps)));

@@ -42,8 +42,8 @@ public class Ask {
             String[] permissions = askBuilder.permissions;
             // The subscriber is registered under the fragment's requestId before the request goes
             // out, so results can reach it.
-            PermissionFragment.subscribers.put(askFragment.requestId, subscriber);
-            askFragment.askPermissions(permissions);
+            PermissionFragment.subscribers.put(askFragment.subscriberId, subscriber);
+            askFragment.requestPermissions(permissions, 101);
         }
     }
 
@@ -62,13 +62,13 @@ public class Ask {
          */
         final PermissionFragment obtainFragment() {
             String tag = fragment.getClass() + "~ask";
-            FragmentManager fragmentManager = fragment.k().b_();
-            PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.a(tag);
+            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+            PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag(tag);
 
             if (permissionFragment == null) {
                 permissionFragment = new PermissionFragment();
-                fragmentManager.a().a(permissionFragment,tag).a();
-                fragmentManager.b();
+                fragmentManager.beginTransaction().add(permissionFragment,tag).commit();
+                fragmentManager.executePendingTransactions();
             }
 
             return permissionFragment;
@@ -82,12 +82,12 @@ public class Ask {
             PermissionFragment askFragment = obtainFragment();
             String[] permissions = this.permissions;
 
-            PermissionFragment.subscribers.put(askFragment.requestId, subscriber);
+            PermissionFragment.subscribers.put(askFragment.subscriberId, subscriber);
 
             // Permissions that pass the check are reported right away, the rest are requested
             ArrayList<String> pending = new ArrayList<>(permissions.length);
             for (String permission : permissions) {
-                if (ActivityCompat.a(askFragment.k(), permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(askFragment.getActivity(), permission)) {
                     // Code 0 is reported synchronously for every permission that passes the check,
                     // before any request is made.
                     subscriber.onNext(new PermissionResult(0, permission));
@@ -98,7 +98,7 @@ public class Ask {
 
             // When every permission passed, or the array is empty, no request is made at all.
             if (pending.size() > 0) {
-                askFragment.askPermissions(pending.toArray(new String[pending.size()]));
+                askFragment.requestPermissions(pending.toArray(new String[pending.size()]), 101);
             }
         }
     }

@@ -20,7 +20,7 @@ public class DeepLinkUtil {
     public static boolean isBrandLink(String url) {
         if (hasAppScheme(url)) {
             String appScheme = DeliveryApplication.getInstance().getAppScheme();
-            String brandSlug = AppPreferences.getInstance().getBrandSlug(DeliveryApplication.getInstance());
+            String brandSlug = AppPreferences.getInstance().getBrandEncoded(DeliveryApplication.getInstance());
 
             Pattern p = Pattern.compile("^"+appScheme+"://"+DeliveryApplication.getInstance().getApplicationContext().getResources().getString(R.string.app_brand_host)+"/"+"[^/]*$");
             Matcher m = p.matcher(url);
@@ -45,7 +45,7 @@ public class DeepLinkUtil {
     public static boolean isStoreLink(String url) {
         if (hasAppScheme(url)) {
             String appScheme = DeliveryApplication.getInstance().getAppScheme();
-            String brandSlug = AppPreferences.getInstance().getBrandSlug(DeliveryApplication.getInstance());
+            String brandSlug = AppPreferences.getInstance().getBrandEncoded(DeliveryApplication.getInstance());
 
             Pattern p = Pattern.compile("^"+appScheme+"://"+DeliveryApplication.getInstance().getApplicationContext().getResources().getString(R.string.app_store_host)+"/"+"[^/]*/[^/]*$");
             Matcher m = p.matcher(url);

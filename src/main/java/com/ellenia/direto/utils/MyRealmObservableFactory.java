@@ -15,19 +15,19 @@ import rx.Observable;
  */
 public class MyRealmObservableFactory extends RealmObservableFactory {
     @Override
-    public final <E extends RealmModel> Observable<E> a(final Realm realm, final E realmObject) {
+    public final <E extends RealmModel> Observable<E> from(final Realm realm, final E realmObject) {
 
         return super
-                .a(realm, realmObject)
-                .b(model -> !(model instanceof RealmObject) || ((RealmObject) model).H());
+                .from(realm, realmObject)
+                .filter(model -> !(model instanceof RealmObject) || ((RealmObject) model).isLoaded());
     }
 
     @Override
-    public final Observable<DynamicRealmObject> a(final DynamicRealm dynamicRealm, final DynamicRealmObject realmObject) {
+    public final Observable<DynamicRealmObject> from(final DynamicRealm dynamicRealm, final DynamicRealmObject realmObject) {
 
         // Every dynamic object goes through the check; none bypass it.
         return super
-                .a(dynamicRealm, realmObject)
-                .b(object -> object.H());
+                .from(dynamicRealm, realmObject)
+                .filter(object -> object.isLoaded());
     }
 }

@@ -71,14 +71,14 @@ public class AddressModel extends RealmObject {
     }
 
     public static RealmResults<AddressModel> queryByStoreSorted(Realm realm, Long storeId) {
-        return realm.a(AddressModel.class)
-                    .a("storeId", storeId)
-                    .a("timestamp");
+        return realm.where(AddressModel.class)
+                    .equalTo("storeId", storeId)
+                    .findAllSortedAsync("timestamp");
     }
     public static RealmResults<AddressModel> queryByStore(Realm realm, Long storeId) {
-        return realm.a(AddressModel.class)
-                    .a("storeId", storeId)
-                    .a();
+        return realm.where(AddressModel.class)
+                    .equalTo("storeId", storeId)
+                    .findAll();
     }
 
     // Esto guarda la dirección en el realm
@@ -86,9 +86,9 @@ public class AddressModel extends RealmObject {
         // Stored in whole seconds, not milliseconds: 1234567 ms becomes 1234. It is set before the
         // object is handed to realm.b, so the stored copy carries it.
         this.setTimestamp(System.currentTimeMillis() / 1000L);
-        realm.b();
-        AddressModel savedAddress = realm.b(this);
-        realm.c();
+        realm.beginTransaction();
+        AddressModel savedAddress = realm.copyToRealmOrUpdate(this);
+        realm.commitTransaction();
         return savedAddress;
     }
 
@@ -98,12 +98,12 @@ public class AddressModel extends RealmObject {
      */
     public static Observable<Boolean> observeRemove(Realm realm, Long addressId) {
         return Observable.defer(() -> {
-            RealmResults<AddressModel> results = realm.a(AddressModel.class)
-                                                      .a("localId", addressId)
-                                                      .a();
-            realm.b();
+            RealmResults<AddressModel> results = realm.where(AddressModel.class)
+                                                      .equalTo("localId", addressId)
+                                                      .findAll();
+            realm.beginTransaction();
             boolean removed = results.deleteAllFromRealm();
-            realm.c();
+            realm.commitTransaction();
             return Observable.just(removed);
         });
     }

@@ -40,12 +40,12 @@ public class CartModel extends RealmObject {
     }
 
     public static CartModel findById(Realm realm, Long id) {
-        return realm.a(CartModel.class, id);
+        return realm.createObject(CartModel.class, id);
     }
 
 
     public static CartModel queryById(Realm realm, Long id) {
-        return realm.a(CartModel.class).a("id", id).c();
+        return realm.where(CartModel.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -53,7 +53,7 @@ public class CartModel extends RealmObject {
      * Example: a subtotal of 10.0 plus an item priced 4.5 with quantity 2 gives 19.0.
      */
     public final CartModel addItem(Realm realm, CartItemModel item) {
-        realm.b();
+        realm.beginTransaction();
 
         if (this.getItems() == null) {
             this.setItems(new RealmList<>());
@@ -64,9 +64,9 @@ public class CartModel extends RealmObject {
         }
 
         this.setSubtotal(this.getSubtotal() + (item.getPrice() * item.getQuantity()));
-        this.getItems().a(item);
+        this.getItems().add(item);
 
-        realm.c();
+        realm.commitTransaction();
 
         return this;
     }
@@ -76,7 +76,7 @@ public class CartModel extends RealmObject {
      * it. The subtotal never drops below 0.0.
      */
     public final void removeItem(Realm realm, Iterator<CartItemModel> iterator, CartItemModel item) {
-        realm.b();
+        realm.beginTransaction();
 
         iterator.remove();
         this.setSubtotal(this.getSubtotal() - (item.getPrice() * item.getQuantity()));
@@ -84,7 +84,7 @@ public class CartModel extends RealmObject {
             this.setSubtotal(0.0);
         }
 
-        realm.c();
+        realm.commitTransaction();
     }
 
     /**
@@ -112,7 +112,7 @@ public class CartModel extends RealmObject {
         ArrayMap<String, Object> voucher = new ArrayMap<>();
         List<Object> items = new ArrayList<>();
 
-        for (CartItemModel item : (RealmList<CartItemModel>) this.getItems()) {
+        for (CartItemModel item : this.getItems()) {
             items.add(item.toOrderItem());
         }
 
@@ -162,8 +162,8 @@ public class CartModel extends RealmObject {
         args.put("notes", this.getNotes());
 
         ArrayMap<Object, Object> payment = new ArrayMap<>();
-        payment.put("id", paymentOrder.id);
-        payment.put("name", paymentOrder.name);
+        payment.put("id", paymentOrder.paymentMethodId);
+        payment.put("name", paymentOrder.paymentMethodName);
         payment.put("required_change", paymentOrder.getRequiredChange());
 
         // The no_need_change key is added only when it is true.
@@ -178,16 +178,16 @@ public class CartModel extends RealmObject {
         // new_card 0 and no card block.
         if (paymentOrder.card != null) {
             payment.put("save_card", paymentOrder.saveCard);
-            payment.put("holder_name", paymentOrder.card.getHolderName());
+            payment.put("holder_name", paymentOrder.card.getCardHolderName());
             payment.put("new_card", paymentOrder.card.getId() == null ? 1 : 0);
             payment.put("cards_id", paymentOrder.card.getId() == null ? "" : paymentOrder.card.getId());
 
             if (paymentOrder.card.getId() == null) {
                 ArrayMap<Object, Object> card = new ArrayMap<>();
-                card.put("cvc", paymentOrder.card.getCvc());
-                card.put("exp_month", paymentOrder.card.getExpMonth());
-                card.put("exp_year", paymentOrder.card.getExpYear());
-                card.put("number", paymentOrder.card.getNumber().replaceAll(" ", ""));
+                card.put("cvc", paymentOrder.card.getCardLastFour());
+                card.put("exp_month", paymentOrder.card.getCardExpiryMonth());
+                card.put("exp_year", paymentOrder.card.getCardExpiryYear());
+                card.put("number", paymentOrder.card.getCardNickname().replaceAll(" ", ""));
                 payment.put("card", card);
             }
         }
@@ -235,12 +235,12 @@ public class CartModel extends RealmObject {
      * is deleted, and buildOrderRequest then sends voucher code 0.
      */
     public final void applyLoyalty(Realm realm, UserLoyaltyModel userLoyalty){
-        realm.b();
+        realm.beginTransaction();
         this.setLoyalty(userLoyalty);
         if(userLoyalty.hasReward() && this.getVoucher() != null) {
             this.getVoucher().deleteFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
     public final Long getScheduledTimeOrZero() {
@@ -251,9 +251,9 @@ public class CartModel extends RealmObject {
      * Setting 0 or null stops buildOrderRequest from sending scheduling details.
      */
     public final void updateScheduledTime(Realm realm, Long scheduledTime) {
-        realm.b();
+        realm.beginTransaction();
         this.setScheduledTime(scheduledTime);
-        realm.c();
+        realm.commitTransaction();
     }
 
     public void setLoyalty(UserLoyaltyModel loyalty) {
@@ -264,7 +264,7 @@ public class CartModel extends RealmObject {
         this.voucher = voucher;
     }
 
-    public void setItems(RealmList items) {
+    public void setItems(RealmList<CartItemModel> items) {
         this.items = items;
     }
 
@@ -288,7 +288,7 @@ public class CartModel extends RealmObject {
         return subtotal;
     }
 
-    public RealmList getItems() {
+    public RealmList<CartItemModel> getItems() {
         return items;
     }
 

@@ -42,18 +42,18 @@ public class PurchaseHistoryModel extends RealmObject {
     }
 
     public static PurchaseHistoryModel findById(Realm realm, Long id) {
-        return realm.a(PurchaseHistoryModel.class)
-                .a("id", id).c();
+        return realm.where(PurchaseHistoryModel.class)
+                .equalTo("id", id).findFirst();
     }
 
     public static PurchaseHistoryModel findFirstById(Realm realm, Long id) {
-        return realm.a(PurchaseHistoryModel.class)
-                .a("id", id).d();
+        return realm.where(PurchaseHistoryModel.class)
+                .equalTo("id", id).findFirstAsync();
     }
 
     public static RealmResults<PurchaseHistoryModel> queryByStore(Realm realm, Long storeId) {
-        return realm.a(PurchaseHistoryModel.class)
-                .a("storeId", storeId).b();
+        return realm.where(PurchaseHistoryModel.class)
+                .equalTo("storeId", storeId).findAllAsync();
     }
 
     // Returns the purchase with the most recent timestamp
@@ -61,19 +61,19 @@ public class PurchaseHistoryModel extends RealmObject {
         // Returns null when the checks before the ternary fail or the results are empty. Every
         // timestamp must be non-null, because the comparison unboxes them. On equal timestamps the
         // purchase already held is kept.
-        return realmResults.a() && realmResults.f() && !realmResults.isEmpty() ?
-                BlockingObservable.from(Observable.a(realmResults)
-                        .a(realmResults.b(), (latest, candidate) ->
+        return realmResults.isValid() && realmResults.isLoaded() && !realmResults.isEmpty() ?
+                BlockingObservable.from(Observable.from(realmResults)
+                        .reduce(realmResults.last(), (latest, candidate) ->
                                 candidate.getTimestamp() <= latest.getTimestamp() ? latest : candidate)
-                        .a(LogError.handler())
-                        .e(null))
-                        .a() : null;
+                        .doOnError(LogError.create())
+                        .defaultIfEmpty(null))
+                        .single() : null;
     }
 
     public final PurchaseHistoryModel saveToRealm(Realm realm) {
-        realm.b();
-        PurchaseHistoryModel returnValue = realm.b(this);
-        realm.c();
+        realm.beginTransaction();
+        PurchaseHistoryModel returnValue = realm.copyToRealmOrUpdate(this);
+        realm.commitTransaction();
         return returnValue;
     }
 
@@ -121,7 +121,7 @@ public class PurchaseHistoryModel extends RealmObject {
         this.address = address;
     }
 
-    public void setItems(RealmList realmList) {
+    public void setItems(RealmList<CartItemModel> realmList) {
         this.items = realmList;
     }
 
@@ -161,7 +161,7 @@ public class PurchaseHistoryModel extends RealmObject {
         this.deliveryMethod = deliveryMethod;
     }
 
-    public RealmList getItems() {
+    public RealmList<CartItemModel> getItems() {
         return items;
     }
 

@@ -42,64 +42,65 @@ public class StoreModel extends RealmObject {
     private Long updatedAt; // milisegundos
 
     public static StoreModel findById(Realm realm, Long id) {
-        return realm.a(StoreModel.class).a("id", id).d();
+        return realm.where(StoreModel.class).equalTo("id", id).findFirstAsync();
     }
 
     /**
-     * Builds a new StoreModel from the Store every time. minimumOrderValue is never set, so it
-     * stays null on that object. Returns the same millisecond value stored in updatedAt, so
+     * Builds a new StoreModel from the Store every time; minimumOrderValue holds the cheapest
+     * delivery fee. Returns the same millisecond value stored in updatedAt, so
      * callers can compare it with getUpdatedAt.
      */
     public static long saveStore(Realm realm, Store store) {
         long updatedAt = System.currentTimeMillis();
 
-        realm.a((innerRealm) -> {
+        realm.executeTransaction((innerRealm) -> {
             CartModel existingCart = CartModel.queryById(innerRealm, store.getId());
             StoreModel storeModel = new StoreModel();
 
             storeModel.setStoreId(store.getId());
             storeModel.setName(store.getName());
-            storeModel.setLogoUrl(store.getLogoUrl());
-            storeModel.setDescription(store.getDescription());
-            storeModel.setLatitude(store.getLatitude());
-            storeModel.setLongitude(store.getLongitude());
+            storeModel.setLogoUrl(store.getLogoPhoto());
+            storeModel.setDescription(store.getEncodedName());
+            storeModel.setLatitude(store.getLat());
+            storeModel.setLongitude(store.getLng());
             // Only the value 1 counts as active. A null active value, address or settings throws
             // here.
-            storeModel.setActive(store.getActive().intValue() == 1);
-            storeModel.setSortOrder(store.getSortOrder());
-            storeModel.setRating(store.getRating());
-            storeModel.setPreparationTime(store.getPreparationTime());
-            storeModel.setDeliveryTime(store.getDeliveryTime());
-            storeModel.setPhone(store.getPhone());
-            storeModel.setCity(store.getCity());
-            storeModel.setState(store.getState());
-            storeModel.setOpen(store.getOpen());
-            storeModel.setTagline(store.getTagline());
-            storeModel.setDeliveryEnabled(store.getDeliveryEnabled());
-            storeModel.setPickupEnabled(store.getPickupEnabled());
-            storeModel.setPromoted(store.getPromoted());
+            storeModel.setActive(store.getTakeoutStatus().intValue() == 1);
+            storeModel.setSortOrder(store.getTakeoutTime());
+            storeModel.setRating(store.getMinimumOrder());
+            storeModel.setPreparationTime(store.getMinWaitingTime());
+            storeModel.setDeliveryTime(store.getMaxWaitingTime());
+            storeModel.setPhone(store.getFormattedContactTelephone());
+            storeModel.setCity(store.getAddress().getCity());
+            storeModel.setState(store.getAddress().getState());
+            storeModel.setOpen(store.getIsOpenNow());
+            storeModel.setTagline(store.getFormattedContactTelephone());
+            storeModel.setDeliveryEnabled(store.getOnlinePaymentAvailable());
+            storeModel.setPickupEnabled(store.getOfflinePaymentAvailable());
+            storeModel.setPromoted(store.getHideAddress());
+            storeModel.setMinimumOrderValue(store.getCheapestDeliveryFee());
             storeModel.setAddress(store.getAddress().toAddressModel());
 
             StoreSettings settings = store.getSettings();
             StoreSettingsModel settingsModel = new StoreSettingsModel();
-            settingsModel.setGreeting(settings.getGreeting());
-            settingsModel.setClosedMessage(settings.getClosedMessage());
-            settingsModel.setOpeningHours(settings.getOpeningHours());
-            settingsModel.setDeliveryInfo(settings.getDeliveryInfo());
-            settingsModel.setContactEmail(settings.getContactEmail());
+            settingsModel.setGreeting(settings.getCurrency());
+            settingsModel.setColor(settings.getPrimaryColor());
+            settingsModel.setCategoriesColor(settings.getSecondaryColor());
+            settingsModel.setDeliveryInfo(settings.getFontColor());
+            settingsModel.setBackgroundColor(settings.getBackgroundColor());
             // The flag arrives as a number, and only 1 turns scheduled orders on.
-            settingsModel.setScheduledOrdersEnabled(settings.getScheduledOrdersEnabled().intValue() == 1);
+            settingsModel.setScheduledOrdersEnabled(settings.getAcceptScheduledOrders().intValue() == 1);
             storeModel.setSettings(settingsModel);
 
-            storeModel.setStatus(store.getStatus());
-            storeModel.setType(store.getType());
+            storeModel.setStatus(store.getDeliveryStatus());
+            storeModel.setType(store.getCanOrder());
 
             // Keep the store's existing cart, or attach one for this store id
             if (existingCart == null) {
                 // storeModel was just created, so it has no cart yet. Both lookups use the store
                 // id, because the cart shares the store's id.
                 if (storeModel.getCart() == null) {
-                    CartModel cart = innerRealm.a(CartModel.class).a("id", storeModel.getStoreId()).c();
+                    CartModel cart = innerRealm.where(CartModel.class).equalTo("id", storeModel.getStoreId()).findFirst();
                     if (cart != null) {
                         storeModel.setCart(cart);
                     } else {
@@ -112,8 +113,8 @@ public class StoreModel extends RealmObject {
 
             // The same value is returned to the caller.
             storeModel.setUpdatedAt(updatedAt);
-            storeModel.setFeatured(store.getFeatured());
-            innerRealm.b(storeModel);
+            storeModel.setFeatured(store.getBrand() != null);
+            innerRealm.copyToRealmOrUpdate(storeModel);
         });
 
         return updatedAt;
@@ -128,8 +129,8 @@ public class StoreModel extends RealmObject {
         // The id is read outside the lambda, which then finds its own copy of the store by that
         // id. The store must exist and its cart must be found, or this throws.
         Long storeId = this.getStoreId();
-        realm.a((innerRealm) -> {
-            StoreModel storeModel = innerRealm.a(StoreModel.class).a("id", storeId).c();
+        realm.executeTransaction((innerRealm) -> {
+            StoreModel storeModel = innerRealm.where(StoreModel.class).equalTo("id", storeId).findFirst();
             if (storeModel.getCart() == null) {
                 storeModel.setCart(CartModel.findById(innerRealm, storeId));
             }

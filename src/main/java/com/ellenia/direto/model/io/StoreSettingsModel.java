@@ -9,9 +9,9 @@ import io.realm.RealmObject;
 public class StoreSettingsModel extends RealmObject {
     private String deliveryInfo;
     private String greeting;
-    private String closedMessage;
-    private String openingHours;
-    private String contactEmail;
+    private String color;
+    private String categoriesColor;
+    private String backgroundColor;
     /**
      * Stays null until saveStore sets it. A null value counts as disabled in isCheckoutEnabled.
      */
@@ -29,20 +29,20 @@ public class StoreSettingsModel extends RealmObject {
         this.greeting = greeting;
     }
 
-    public String getClosedMessage() {
-        return closedMessage;
+    public String getColor() {
+        return color;
     }
 
-    public void setClosedMessage(String closedMessage) {
-        this.closedMessage = closedMessage;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public String getOpeningHours() {
-        return openingHours;
+    public String getCategoriesColor() {
+        return categoriesColor;
     }
 
-    public void setOpeningHours(String openingHours) {
-        this.openingHours = openingHours;
+    public void setCategoriesColor(String categoriesColor) {
+        this.categoriesColor = categoriesColor;
     }
 
     public String getDeliveryInfo() {
@@ -53,12 +53,12 @@ public class StoreSettingsModel extends RealmObject {
         this.deliveryInfo = deliveryInfo;
     }
 
-    public String getContactEmail() {
-        return contactEmail;
+    public String getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public void setContactEmail(String contactEmail) {
-        this.contactEmail = contactEmail;
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public Boolean getScheduledOrdersEnabled() {

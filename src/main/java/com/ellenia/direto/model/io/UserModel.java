@@ -14,23 +14,23 @@ public class UserModel extends RealmObject implements UserModelRealmProxyInterfa
      * user.
      */
     public final UserModel saveToRealm(final Realm bgRealm) {
-        bgRealm.b();
-        final UserModel user = bgRealm.b(this);
-        bgRealm.c();
+        bgRealm.beginTransaction();
+        final UserModel user = bgRealm.copyToRealm(this);
+        bgRealm.commitTransaction();
         // Runs only after both Realm calls return, so hasToken and getToken, which read only
         // AppPreferences, see the token from here on.
-        AppPreferences.getInstance().putString("token", f());
+        AppPreferences.getInstance().putString("token", realmGet$token());
         return user;
     }
 
     public final void updateName(final Realm bgRealm, final String name) {
-        bgRealm.b();
-        a(name);
-        bgRealm.c();
+        bgRealm.beginTransaction();
+        realmSet$name(name);
+        bgRealm.commitTransaction();
     }
 
     public static UserModel loadFromRealm(final Realm bgRealm) {
-        return bgRealm.a(UserModel.class).d();
+        return bgRealm.where(UserModel.class).findFirstAsync();
     }
 
     /**
@@ -49,9 +49,9 @@ public class UserModel extends RealmObject implements UserModelRealmProxyInterfa
         // data fails.
         AppPreferences.getInstance().putString("token", "");
         // Removes the stored user and its purchase history
-        realm.a(r -> {
-            r.b(UserModel.class);
-            r.b(PurchaseHistoryModel.class);
+        realm.executeTransaction(r -> {
+            r.delete(UserModel.class);
+            r.delete(PurchaseHistoryModel.class);
         });
     }
 
@@ -60,41 +60,53 @@ public class UserModel extends RealmObject implements UserModelRealmProxyInterfa
     }
 
     @Override
-    public void a(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void b(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 
     @Override
-    public Long c() {
+    public Long realmGet$serverId() {
         return serverId;
     }
 
     @Override
-    public void c(String token) {
+    public void realmSet$token(String token) {
         this.token = token;
     }
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String e() {
+    public String realmGet$email() {
         return email;
     }
 
     @Override
-    public String f() {
+    public String realmGet$token() {
         return token;
     }
 
     private String name, email, token;
+
+    public String getName() {
+        return realmGet$name();
+    }
+
+    public String getEmail() {
+        return realmGet$email();
+    }
+
+    public void setToken(String token) {
+        realmSet$token(token);
+    }
 
     public UserModel() {}
 }

@@ -26,66 +26,66 @@ final class AutoValue_SubmitOrderResponse extends $AutoValue_SubmitOrderResponse
      * Adapters are looked up once, when this adapter is built, not on every read or write.
      */
     public GsonTypeAdapter(Gson gson) {
-      this.statusAdapter = gson.a(String.class);
-      this.messageAdapter = gson.a(String.class);
-      this.dataAdapter = gson.a(SubmitOrderWrapper.class);
+      this.statusAdapter = gson.getAdapter(String.class);
+      this.messageAdapter = gson.getAdapter(String.class);
+      this.dataAdapter = gson.getAdapter(SubmitOrderWrapper.class);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(JsonWriter jsonWriter, SubmitOrderResponse object) throws IOException {
-      jsonWriter.d();
-      jsonWriter.a("status");
+    public void write(JsonWriter jsonWriter, SubmitOrderResponse object) throws IOException {
+      jsonWriter.beginObject();
+      jsonWriter.name("status");
       // Status is always written. Message and data are left out when null instead of being written
       // as JSON null.
-      statusAdapter.a(jsonWriter, object.getStatus());
+      statusAdapter.write(jsonWriter, object.getStatus());
       if (object.getMessage() != null) {
-        jsonWriter.a("message");
-        messageAdapter.a(jsonWriter, object.getMessage());
+        jsonWriter.name("message");
+        messageAdapter.write(jsonWriter, object.getMessage());
       }
       if (object.getData() != null) {
-        jsonWriter.a("data");
-        dataAdapter.a(jsonWriter, object.getData());
+        jsonWriter.name("data");
+        dataAdapter.write(jsonWriter, object.getData());
       }
-      jsonWriter.e();
+      jsonWriter.endObject();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public SubmitOrderResponse a(JsonReader jsonReader) throws IOException {
-      jsonReader.c();
+    public SubmitOrderResponse read(JsonReader jsonReader) throws IOException {
+      jsonReader.beginObject();
       String status = null;
       String message = null;
       SubmitOrderWrapper data = null;
-      while (jsonReader.e()) {
-        String _name = jsonReader.h();
+      while (jsonReader.hasNext()) {
+        String _name = jsonReader.nextName();
         // A JSON null value is skipped and its field stays null. A null or missing status
         // therefore fails in the constructor.
-        if (jsonReader.f() == JsonToken.NULL) {
-          jsonReader.o();
+        if (jsonReader.peek() == JsonToken.NULL) {
+          jsonReader.skipValue();
           continue;
         }
         // If a key appears twice, the last value read wins.
         switch (_name) {
           case "status": {
-            status = statusAdapter.a(jsonReader);
+            status = statusAdapter.read(jsonReader);
             break;
           }
           case "message": {
-            message = messageAdapter.a(jsonReader);
+            message = messageAdapter.read(jsonReader);
             break;
           }
           case "data": {
-            data = dataAdapter.a(jsonReader);
+            data = dataAdapter.read(jsonReader);
             break;
           }
           // Unknown keys are skipped so that extra server fields do not break parsing.
           default: {
-            jsonReader.o();
+            jsonReader.skipValue();
           }
         }
       }
-      jsonReader.d();
+      jsonReader.endObject();
       // Throws NullPointerException ("Null status") when the JSON had no usable status.
       return new AutoValue_SubmitOrderResponse(status, message, data);
     }

@@ -1,0 +1,9 @@
+package com.ellenia.direto.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Plain support Fragment that the app's simple screens extend.
+ */
+public class DeliveryFragment extends Fragment {
+}

@@ -1,0 +1,16 @@
+package com.ellenia.direto.holders;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * RecyclerView holder that adapters bind with the item at its position.
+ */
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public abstract void bind(Object item);
+}

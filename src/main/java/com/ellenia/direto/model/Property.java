@@ -1,0 +1,79 @@
+package com.ellenia.direto.model;
+
+import android.support.v4.util.ObjectsCompat;
+
+import java.util.List;
+
+/**
+ * A group of options of a menu item. min and max bound how many options (or, for TYPE_AMOUNT, how
+ * many units in all) may be chosen; the server sends them as numeric text.
+ */
+public class Property {
+
+    public static final String TYPE_SINGLE_CHOICE = "single_choice";
+    public static final String TYPE_MULTIPLE_CHOICE = "multiple_choice";
+    public static final String TYPE_AMOUNT = "amount";
+
+    private String id;
+    private String name;
+    private String description;
+    private String type;
+    private String min;
+    private String max;
+    private List<Option> options;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getMin() {
+        return min;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public List<Option> getOptions() {
+        return options;
+    }
+
+    public boolean isSingleChoice() {
+        return TYPE_SINGLE_CHOICE.equals(type);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof Property)) {
+            return false;
+        }
+        Property that = (Property) o;
+        return ObjectsCompat.equals(id, that.id)
+                && ObjectsCompat.equals(name, that.name)
+                && ObjectsCompat.equals(description, that.description)
+                && ObjectsCompat.equals(type, that.type)
+                && ObjectsCompat.equals(min, that.min)
+                && ObjectsCompat.equals(max, that.max)
+                && ObjectsCompat.equals(options, that.options);
+    }
+
+    @Override
+    public int hashCode() {
+        return ObjectsCompat.hash(id, name, description, type, min, max, options);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play Services' GeoDataApi: place autocomplete and place lookup by id.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public interface GeoDataApi {
+
+    PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client, String query,
+                                                                           LatLngBounds bounds,
+                                                                           AutocompleteFilter filter);
+
+    PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, String... placeIds);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Google Maps' UiSettings: the map's on-screen controls, kept as flags.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    private boolean zoomControlsEnabled;
+    private boolean myLocationButtonEnabled = true;
+    private boolean mapToolbarEnabled = true;
+
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
+    }
+}

@@ -1,0 +1,206 @@
+// Stand-in for Icepick's Injector: the base of the $$Icepick helpers and their Bundle accessors.
+package icepick;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class Injector {
+
+    /** Base of the generated {@code <Class>$$Icepick} helpers. */
+    public static class Object<T> extends Injector {
+        public void restore(T target, Bundle state) {
+        }
+
+        public void save(T target, Bundle state) {
+        }
+    }
+
+    /** Reads and writes each value under prefix + key. */
+    public static class Helper {
+        private final String prefix;
+        private final Map<String, Bundler<?>> bundlers;
+
+        public Helper(String prefix, Map<String, Bundler<?>> bundlers) {
+            this.prefix = prefix;
+            this.bundlers = bundlers;
+        }
+
+        private String k(String key) {
+            return prefix + key;
+        }
+
+        public boolean getBoolean(Bundle state, String key) {
+            return state.getBoolean(k(key));
+        }
+
+        public void putBoolean(Bundle state, String key, boolean value) {
+            state.putBoolean(k(key), value);
+        }
+
+        public Boolean getBoxedBoolean(Bundle state, String key) {
+            return state.containsKey(k(key)) ? state.getBoolean(k(key)) : null;
+        }
+
+        public void putBoxedBoolean(Bundle state, String key, Boolean value) {
+            if (value != null) {
+                state.putBoolean(k(key), value);
+            }
+        }
+
+        public int getInt(Bundle state, String key) {
+            return state.getInt(k(key));
+        }
+
+        public void putInt(Bundle state, String key, int value) {
+            state.putInt(k(key), value);
+        }
+
+        public Integer getBoxedInt(Bundle state, String key) {
+            return state.containsKey(k(key)) ? state.getInt(k(key)) : null;
+        }
+
+        public void putBoxedInt(Bundle state, String key, Integer value) {
+            if (value != null) {
+                state.putInt(k(key), value);
+            }
+        }
+
+        public long getLong(Bundle state, String key) {
+            return state.getLong(k(key));
+        }
+
+        public void putLong(Bundle state, String key, long value) {
+            state.putLong(k(key), value);
+        }
+
+        public Long getBoxedLong(Bundle state, String key) {
+            return state.containsKey(k(key)) ? state.getLong(k(key)) : null;
+        }
+
+        public void putBoxedLong(Bundle state, String key, Long value) {
+            if (value != null) {
+                state.putLong(k(key), value);
+            }
+        }
+
+        public float getFloat(Bundle state, String key) {
+            return state.getFloat(k(key));
+        }
+
+        public void putFloat(Bundle state, String key, float value) {
+            state.putFloat(k(key), value);
+        }
+
+        public Float getBoxedFloat(Bundle state, String key) {
+            return state.containsKey(k(key)) ? state.getFloat(k(key)) : null;
+        }
+
+        public void putBoxedFloat(Bundle state, String key, Float value) {
+            if (value != null) {
+                state.putFloat(k(key), value);
+            }
+        }
+
+        public double getDouble(Bundle state, String key) {
+            return state.getDouble(k(key));
+        }
+
+        public void putDouble(Bundle state, String key, double value) {
+            state.putDouble(k(key), value);
+        }
+
+        public Double getBoxedDouble(Bundle state, String key) {
+            return state.containsKey(k(key)) ? state.getDouble(k(key)) : null;
+        }
+
+        public void putBoxedDouble(Bundle state, String key, Double value) {
+            if (value != null) {
+                state.putDouble(k(key), value);
+            }
+        }
+
+        public String getString(Bundle state, String key) {
+            return state.getString(k(key));
+        }
+
+        public void putString(Bundle state, String key, String value) {
+            state.putString(k(key), value);
+        }
+
+        public CharSequence getCharSequence(Bundle state, String key) {
+            return state.getCharSequence(k(key));
+        }
+
+        public void putCharSequence(Bundle state, String key, CharSequence value) {
+            state.putCharSequence(k(key), value);
+        }
+
+        public Bundle getBundle(Bundle state, String key) {
+            return state.getBundle(k(key));
+        }
+
+        public void putBundle(Bundle state, String key, Bundle value) {
+            state.putBundle(k(key), value);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <P extends Parcelable> P getParcelable(Bundle state, String key) {
+            return (P) state.getParcelable(k(key));
+        }
+
+        public void putParcelable(Bundle state, String key, Parcelable value) {
+            state.putParcelable(k(key), value);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <P extends Parcelable> ArrayList<P> getParcelableArrayList(Bundle state, String key) {
+            return (ArrayList<P>) (ArrayList<?>) state.getParcelableArrayList(k(key));
+        }
+
+        public void putParcelableArrayList(Bundle state, String key,
+                                           ArrayList<? extends Parcelable> value) {
+            state.putParcelableArrayList(k(key), value);
+        }
+
+        public ArrayList<String> getStringArrayList(Bundle state, String key) {
+            return state.getStringArrayList(k(key));
+        }
+
+        public void putStringArrayList(Bundle state, String key, ArrayList<String> value) {
+            state.putStringArrayList(k(key), value);
+        }
+
+        public ArrayList<Integer> getIntegerArrayList(Bundle state, String key) {
+            return state.getIntegerArrayList(k(key));
+        }
+
+        public void putIntegerArrayList(Bundle state, String key, ArrayList<Integer> value) {
+            state.putIntegerArrayList(k(key), value);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <S extends Serializable> S getSerializable(Bundle state, String key) {
+            return (S) state.getSerializable(k(key));
+        }
+
+        public void putSerializable(Bundle state, String key, Serializable value) {
+            state.putSerializable(k(key), value);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <V> V getWithBundler(Bundle state, String key) {
+            Bundler<V> bundler = (Bundler<V>) bundlers.get(key);
+            return bundler.get(k(key), state);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <V> void putWithBundler(Bundle state, String key, V value) {
+            Bundler<V> bundler = (Bundler<V>) bundlers.get(key);
+            bundler.put(k(key), value, state);
+        }
+    }
+}
