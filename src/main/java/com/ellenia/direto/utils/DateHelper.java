@@ -14,7 +14,7 @@ import java.util.Locale;
 public class DateHelper {
 
     private static final String[] DAY_NAMES = {
-            "sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"
+            "Domingo", "Segunda-feira", "Terça-feira", "Quarta-feira", "Quinta-feira", "Sexta-feira", "Sábado"
     };
 
     private static String format(String pattern, long millis) {
