@@ -3,9 +3,17 @@ package com.ellenia.direto.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.model.Address;
+import com.ellenia.direto.model.BusinessHour;
+import com.ellenia.direto.model.Item;
 import com.ellenia.direto.model.Store;
+import com.ellenia.direto.model.User;
+import com.ellenia.direto.model.io.CartItemModel;
+
+import java.util.ArrayList;
 
 /**
  * Builds the intents that open the app's screens. A screen hosted by DeliveryActivity or one of
@@ -13,27 +21,106 @@ import com.ellenia.direto.model.Store;
  */
 public class IntentsFactory {
 
-    private static final String STORE_FRAGMENT = "com.ellenia.direto.fragments.StoreFragment";
+    private static final String FRAGMENTS = "com.ellenia.direto.fragments.";
 
-    private static Intent fragmentIntent(Context context, Class<?> activity, String fragmentName) {
-        return new Intent(context, activity).putExtra("fragment_name", fragmentName);
+    private static Intent fragmentIntent(Context context, Class<?> activity, String fragment) {
+        return new Intent(context, activity).putExtra("fragment_name", FRAGMENTS + fragment);
+    }
+
+    private static Intent fragmentIntent(Context context, String fragment) {
+        return fragmentIntent(context, DeliveryActivity.class, fragment);
     }
 
     /**
      * The store screen of a single-store build, which loads the store by its encoded name.
      */
     public static Intent createStoresIntent(Context context, String storeEncoded) {
-        return fragmentIntent(context, StoreActivity.class, STORE_FRAGMENT).putExtra("store_encoded", storeEncoded);
+        return fragmentIntent(context, StoreActivity.class, "StoreFragment").putExtra("store_encoded", storeEncoded);
     }
 
     /**
      * The store screen of a store saved earlier.
      */
     public static Intent createStoreIntent(Context context, long storeId) {
-        return fragmentIntent(context, StoreActivity.class, STORE_FRAGMENT).putExtra("active_store", storeId);
+        return fragmentIntent(context, StoreActivity.class, "StoreFragment").putExtra("active_store", storeId);
     }
 
     public static Intent createStoreIntent(Activity activity, Store store) {
-        return fragmentIntent(activity, StoreActivity.class, STORE_FRAGMENT).putExtra("store", store);
+        return fragmentIntent(activity, StoreActivity.class, "StoreFragment").putExtra("store", store);
+    }
+
+    /**
+     * The brand's store list, to pick another store.
+     */
+    public static Intent otherStore(Activity activity) {
+        return fragmentIntent(activity, "BrandFragment");
+    }
+
+    public static Intent createLoginIntent(Activity activity) {
+        return new Intent().setClassName(activity, "com.ellenia.direto.activities.LoginActivity");
+    }
+
+    /**
+     * The second step of a Facebook sign-up, for the user the server knows only by Facebook.
+     */
+    public static Intent signUp(Activity activity, User user) {
+        return fragmentIntent(activity, "SignUpSecondStepFragment").putExtra("user", user);
+    }
+
+    public static Intent changeInfo(Activity activity, String storeUrl, String token) {
+        return fragmentIntent(activity, "GenericWebViewFragment").putExtra("url", storeUrl + "/account?token=" + token);
+    }
+
+    public static Intent loyaltyProgram(Activity activity, String storeUrl, String token) {
+        return fragmentIntent(activity, "GenericWebViewFragment").putExtra("url", storeUrl + "/loyalty?token=" + token);
+    }
+
+    public static Intent myOrders(Activity activity) {
+        return fragmentIntent(activity, "MyOrdersFragment");
+    }
+
+    /**
+     * The address picker; it answers the chosen address as "resultAddress".
+     */
+    public static Intent createAddressIntent(Activity activity) {
+        return fragmentIntent(activity, "AddressParentFragment");
+    }
+
+    /**
+     * The map that confirms an address's position.
+     */
+    public static Intent addressIntent(Activity activity, Address address) {
+        return fragmentIntent(activity, "AddressMapFragment").putExtra("address", address);
+    }
+
+    public static Intent createAddToCartIntent(Context context, Item item) {
+        return fragmentIntent(context, "ItemOptionsFragment").putExtra("item", item);
+    }
+
+    public static Intent editCartItemIntent(Activity activity, CartItemModel cartItem) {
+        return fragmentIntent(activity, "ItemOptionsFragment").putExtra("cart_item_to_edit", cartItem.getId());
+    }
+
+    public static Intent cart(Activity activity, ArrayList<BusinessHour> businessHours) {
+        return fragmentIntent(activity, "ReviewOrderFragment").putParcelableArrayListExtra("business_hour", businessHours);
+    }
+
+    public static Intent createPaymentIntent(Activity activity) {
+        return fragmentIntent(activity, "PaymentMethodsFragment");
+    }
+
+    public static Intent createOnlinePaymentIntent(Activity activity) {
+        return fragmentIntent(activity, "OnlinePaymentFragment");
+    }
+
+    public static Intent createImageIntent(Activity activity, String imageUrl) {
+        return fragmentIntent(activity, "PhotoFragment").putExtra("image_url", imageUrl);
+    }
+
+    /**
+     * Opens the page in the browser.
+     */
+    public static Intent createUrlIntent(Context context, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 }
