@@ -70,23 +70,26 @@ public class LoginActivity extends DeliveryActivity {
                             // Set before the request so a reconnect does not ask again.
                             alreadyShowedGoogleLoginDialog = true;
                             CredentialRequest mCredentialRequest = new CredentialRequest.Builder()
-                                .a()
-                                .b();
+                                .setPasswordLoginSupported(true)
+                                .build();
                             Auth.CredentialsApi.request(googleApiClient, mCredentialRequest)
                                 .setResultCallback(result -> {
-                                    if(result.getStatus().c()) {
+                                    if(result.getStatus().isSuccess()) {
                                         deliverCredential(result.getCredential());
                                         setLoading(false);
 
                                     } else {
-                                        if(result.getStatus().a()) {
+                                        if(result.getStatus().hasResolution()) {
                                             try {
                                                 // Request code 10 is handled in onActivityResult
                                                 result.getStatus().startResolutionForResult(LoginActivity.this, 10);
                                             } catch (IntentSender.SendIntentException e) {
-                                                Timber.c(e, "could not resolve");
+                                                Timber.e(e, "could not resolve");
                                                 setLoading(false);
                                             }
+                                        } else {
+                                            // Nothing saved: the form is used as it is.
+                                            setLoading(false);
                                         }
                                     }
                                 });
@@ -98,7 +101,7 @@ public class LoginActivity extends DeliveryActivity {
                     }
                 })
 
-                .a(Auth.e)
+                .addApi(Auth.CREDENTIALS_API)
                 .build();
         }
     }
@@ -172,11 +175,11 @@ public class LoginActivity extends DeliveryActivity {
             .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
-                    Auth.CredentialsApi.a(saveApiClient, credential)
+                    Auth.CredentialsApi.save(saveApiClient, credential)
                         .setResultCallback(result -> {
                             Status status = result;
-                            if(!status.getStatus().c()) {
-                                if(status.getStatus().a()) {
+                            if(!status.getStatus().isSuccess()) {
+                                if(status.getStatus().hasResolution()) {
                                     try {
                                         status.getStatus().startResolutionForResult(LoginActivity.this, 11);
                                     } catch (IntentSender.SendIntentException e) {
@@ -192,7 +195,7 @@ public class LoginActivity extends DeliveryActivity {
                     finish();
                 }
             })
-            .a(Auth.e)
+            .addApi(Auth.CREDENTIALS_API)
             .build();
 
     }

@@ -58,7 +58,7 @@ public class AuthenticationFragment extends BaseFragment
 
     @SuppressWarnings("unused")
     @Override
-    public final View createView(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_authentication, container, false);
@@ -71,20 +71,20 @@ public class AuthenticationFragment extends BaseFragment
 
     @Override
     protected final void initViews() {
-        mToolBar.setTitle(l().getString(R.string.log_in));
+        mToolBar.setTitle(getResources().getString(R.string.log_in));
         mToolBar.setBackgroundColor(backgroundColor);
-        ((AppCompatActivity) k()).setSupportActionBar(mToolBar);
-        ((AppCompatActivity) k()).d().a(true);
-        mToolBar.setNavigationOnClickListener(view -> ((AppCompatActivity) k()).onBackPressed());
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mToolBar.setNavigationOnClickListener(view -> ((AppCompatActivity) getActivity()).onBackPressed());
 
         // Tab order is sign-up first, then login.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(((AppCompatActivity) k()).b_());
-        adapter.addFragment(new SignUpFragment(), l().getString(R.string.sign_up).toUpperCase());
-        adapter.addFragment(new LoginFragment(), l().getString(R.string.already_have_account)
+        ViewPagerAdapter adapter = new ViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        adapter.addFragment(new SignUpFragment(), getResources().getString(R.string.sign_up).toUpperCase());
+        adapter.addFragment(new LoginFragment(), getResources().getString(R.string.already_have_account)
                 .toUpperCase());
         mViewPager.setAdapter(adapter);
         mTabs.setupWithViewPager(mViewPager);
-        mTabs.setSelectedTabIndicatorColor(ContextCompat.c(j(), R.color
+        mTabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color
                 .white));
 
         // onActivityResult forwards to this manager, so it relies on initViews having run first.
@@ -93,13 +93,13 @@ public class AuthenticationFragment extends BaseFragment
             @Override
             public void onSuccess(LoginResult loginResult) {
                 ((AuthenticationPresenter) AuthenticationFragment.this.presenter)
-                        .loginWithFacebook(loginResult.a().b());
+                        .loginWithFacebook(loginResult.getAccessToken().getToken());
             }
 
             @Override
             public void onCancel() {
                 // A cancelled Facebook login is reported to the user as a failed login.
-                showError(l().getString(R.string.facebook_log_in_failed));
+                showError(getResources().getString(R.string.facebook_log_in_failed));
             }
 
             @Override
@@ -115,12 +115,12 @@ public class AuthenticationFragment extends BaseFragment
     }
 
     /**
-     * Registers a fresh receiver for "ready_to_facebook_login" each time. f unregisters it, so the
+     * Registers a fresh receiver for "ready_to_facebook_login" each time. onPause unregisters it, so the
      * two must stay paired.
      */
     @Override
-    public final void e() {
-        super.e();
+    public final void onResume() {
+        super.onResume();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ready_to_facebook_login");
@@ -128,27 +128,27 @@ public class AuthenticationFragment extends BaseFragment
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Facebook login is requested with only the email permission.
-                LoginManager.getInstance().a(
+                LoginManager.getInstance().logInWithReadPermissions(
                         AuthenticationFragment.this,
                         Collections.singletonList("email")
                 );
             }
         };
 
-        LocalBroadcastManager.getInstance((AppCompatActivity) k())
+        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
                 .registerReceiver(loginReceiver, filter);
     }
 
     @Override
-    public final void f() {
-        LocalBroadcastManager.getInstance((AppCompatActivity) k())
+    public final void onPause() {
+        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
                 .unregisterReceiver(loginReceiver);
 
-        super.f();
+        super.onPause();
     }
 
     @Override
-    public final void onCredentialRetrieved(Credential credential) {
+    public final void onCredentialLoaded(Credential credential) {
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AuthenticationFragment extends BaseFragment
 
     @Override
     public final void showError(String errorMessage) {
-        Toast.makeText((AppCompatActivity) k(), errorMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText((AppCompatActivity) getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -179,9 +179,9 @@ public class AuthenticationFragment extends BaseFragment
      */
     public final void finishWithLogin() {
         Intent intent = new Intent("broadcast_login");
-        LocalBroadcastManager.getInstance((AppCompatActivity) k()).a(intent);
+        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).sendBroadcast(intent);
 
-        ((AppCompatActivity) k()).finish();
+        ((AppCompatActivity) getActivity()).finish();
     }
 
     @Override

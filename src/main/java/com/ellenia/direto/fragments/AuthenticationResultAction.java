@@ -28,7 +28,7 @@ public final class AuthenticationResultAction implements Action1<BaseFragment.Re
         if (success) {
             fragment.finishWithLogin();
         } else {
-            LoginManager.getInstance().b();
+            LoginManager.getInstance().logOut();
         }
     }
 }

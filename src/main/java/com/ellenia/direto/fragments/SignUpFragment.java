@@ -120,7 +120,7 @@ public class SignUpFragment extends BaseFragment
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    analytics = Analytics.getInstance(k());
+    analytics = Analytics.getInstance(getActivity());
   }
 
   @Override
@@ -135,8 +135,8 @@ public class SignUpFragment extends BaseFragment
       if (hasFocus) {
         // The picker opens only when the field gains focus. Tapping a field that already has focus
         // does not reopen it.
-        new DatePickerDialog(k(), (view, year, monthOfYear, dayOfMonth) -> {
-          mBirthday.setText(DateHelper.formatDate(k(), year, monthOfYear, dayOfMonth));
+        new DatePickerDialog(getActivity(), (view, year, monthOfYear, dayOfMonth) -> {
+          mBirthday.setText(DateHelper.formatDate(getActivity(), year, monthOfYear, dayOfMonth));
         }, 1990, 1, 1).show();
       }
     });
@@ -155,13 +155,13 @@ public class SignUpFragment extends BaseFragment
     // keep the default one.
     if (Build.VERSION.SDK_INT >= 21) {
       mPasswordWrapper.setPasswordVisibilityToggleDrawable(
-        AppCompatResources.getDrawable((AppCompatActivity) k(), R.drawable.asl_password_visibility));
+        AppCompatResources.getDrawable((AppCompatActivity) getActivity(), R.drawable.asl_password_visibility));
 
       mRepeatPasswordWrapper.setPasswordVisibilityToggleDrawable(
-        AppCompatResources.getDrawable((AppCompatActivity) k(), R.drawable.asl_password_visibility));
+        AppCompatResources.getDrawable((AppCompatActivity) getActivity(), R.drawable.asl_password_visibility));
     }
 
-    ((LoginActivity) k()).addCredentialListener(this);
+    ((LoginActivity) getActivity()).addCredentialListener(this);
   }
 
   @Override
@@ -199,7 +199,7 @@ public class SignUpFragment extends BaseFragment
 
   @Override
   public final void showError(String message) {
-    Toast.makeText(((AppCompatActivity) k()), message, Toast.LENGTH_LONG)
+    Toast.makeText(((AppCompatActivity) getActivity()), message, Toast.LENGTH_LONG)
       .show();
   }
 
@@ -211,7 +211,7 @@ public class SignUpFragment extends BaseFragment
     ((SignUpPresenterInterface) presenter).signUp(mName.getText().toString(),
       mDocument.getText().toString(), mEmail.getText().toString(),
       mTelephone.getText().toString(),
-      DateHelper.parseDate(k(), mBirthday.getText().toString()),
+      DateHelper.parseDate(getActivity(), mBirthday.getText().toString()),
       mPassword.getText().toString(), mRepeatPassword.getText().toString(),
       mTermsCheckbox.isChecked());
   }
@@ -223,8 +223,8 @@ public class SignUpFragment extends BaseFragment
     // The fragment does not log in itself. It only broadcasts this action locally, and whichever
     // receiver listens for it starts the login.
     Intent intent = new Intent("ready_to_facebook_login");
-    LocalBroadcastManager.getInstance(((AppCompatActivity) k()))
-      .a(intent);
+    LocalBroadcastManager.getInstance(((AppCompatActivity) getActivity()))
+      .sendBroadcast(intent);
   }
 
   public final void setNameError(String error) {
@@ -261,25 +261,25 @@ public class SignUpFragment extends BaseFragment
    */
   public final void onSignUpSuccess(Credential user) {
     Intent intent = new Intent("broadcast_login");
-    LocalBroadcastManager.getInstance(((AppCompatActivity) k()))
-      .a(intent);
+    LocalBroadcastManager.getInstance(((AppCompatActivity) getActivity()))
+      .sendBroadcast(intent);
 
     Bundle bundle = new Bundle();
     bundle.putString("sign_up_method", mSignUpMethod);
     analytics.eventLogger.logEvent("sign_up", bundle);
 
-    ((AppCompatActivity) k()).setResult(AppCompatActivity.RESULT_OK);
+    ((AppCompatActivity) getActivity()).setResult(AppCompatActivity.RESULT_OK);
 
-    ((LoginActivity) k()).saveCredential(user);
+    ((LoginActivity) getActivity()).saveCredential(user);
   }
 
   @Override
-  public final void onCredentialRetrieved(Credential mCredential) {
+  public final void onCredentialLoaded(Credential mCredential) {
     this.mCredential = mCredential;
     // Only non-null values overwrite the fields, so text the user has already typed survives a
     // partial credential.
-    if (mCredential.b() != null) mName.setText(mCredential.b());
-    if (mCredential.a() != null) mEmail.setText(mCredential.a());
+    if (mCredential.getName() != null) mName.setText(mCredential.getName());
+    if (mCredential.getId() != null) mEmail.setText(mCredential.getId());
   }
 
   public final void setTermsError(String error) {

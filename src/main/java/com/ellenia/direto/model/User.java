@@ -4,6 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.ObjectsCompat;
 
+import com.ellenia.direto.model.io.UserModel;
+
+import io.realm.Realm;
+
 /**
  * A customer account as the server sends it. document is the CPF; birthday is "dd/MM/yyyy".
  */
@@ -53,6 +57,17 @@ public class User implements Parcelable {
 
     public String getBirthday() {
         return birthday;
+    }
+
+    /**
+     * An unsaved UserModel of this user; the caller sets the token and saves it to the realm.
+     */
+    public UserModel toUserModel(Realm realm) {
+        UserModel userModel = new UserModel();
+        userModel.setServerId(Long.valueOf(id));
+        userModel.realmSet$name(name);
+        userModel.realmSet$email(email);
+        return userModel;
     }
 
     @Override

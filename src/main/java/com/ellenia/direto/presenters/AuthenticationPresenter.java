@@ -8,6 +8,7 @@ import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.fragments.AuthenticationFragment;
+import com.ellenia.direto.fragments.AuthenticationResultAction;
 import com.ellenia.direto.model.Token;
 import com.ellenia.direto.model.User;
 import com.ellenia.direto.model.io.StoreModel;
@@ -47,9 +48,9 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
         // Theming needs both a ready store and an attached view, so the colour is parsed only
         // after the store is valid.
         runWhenStoreReady(() -> runWhenAttached(() -> {
-            int color = ColorUtil.parseColor(storeModel.getTheme().getPrimaryColor());
-            view.primaryColor = color;
-            StatusBarColor.set((AppCompatActivity) view.getActivity(), color, true);
+            int color = ColorUtil.parseColor(storeModel.getSettings().getColor());
+            view.backgroundColor = color;
+            StatusBarColor.setColor((AppCompatActivity) view.getActivity(), color, true);
             // Toolbar and tabs may be absent, so each is checked before recolouring.
             if (view.mToolBar != null) {
                 view.mToolBar.setBackgroundColor(color);
@@ -75,11 +76,11 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
 
         runWhenStoreReady(() -> {
             AppPreferences.getInstance();
-            Observable<LoginResponse> call = DeliveryApplication.getInstance().webservices()
-                    .facebookLogin(AppPreferences.getAppKey(app), storeModel.getDescription(), accessToken, Utils.describeDevice())
-                    .a(DefaultSchedulers.get());
+            Observable<LoginResponse> call = DeliveryApplication.getInstance().getWebservices()
+                    .facebookLogin(AppPreferences.getBrandEncoded(app), storeModel.getDescription(), accessToken, Utils.describeDevice())
+                    .compose(DefaultSchedulers.applySchedulers());
             // Each call replaces the field, so onDestroy cancels only the most recent login.
-            subscription = Observable.a(new Subscriber<LoginResponse>() {
+            subscription = call.subscribe(new Subscriber<LoginResponse>() {
                 @Override
                 public void onNext(LoginResponse loginResponse) {
                     // The outer status covers the request and the inner one the login itself; an
@@ -96,19 +97,18 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
                             // user and token came back.
                             if (user != null && token != null) {
                                 UserModel userModel = user.toUserModel(realm);
-                                userModel.setToken(token.getAccessToken());
-                                userModel.save(realm);
+                                userModel.setToken(token.getValue());
+                                userModel.saveToRealm(realm);
                             }
                         } else if (loginResponse.getData().getStatus().equals("fail")) {
                             runWhenAttached(() -> view.startForResult(
                                     IntentsFactory.signUp((AppCompatActivity) view.getActivity(), loginResponse.getData().getUser())
                                     )
-                                    .b(resultData -> {}).d());
+                                    .subscribe(AuthenticationResultAction.get()));
                         }
                     } else {
                         runWhenAttached(() -> view.showError(app.getString(R.string.facebook_log_in_failed)));
-                        LoginManager.a();
-                        LoginManager.b();
+                        LoginManager.getInstance().logOut();
                     }
                 }
 
@@ -123,10 +123,9 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
                     // too.
                     runWhenAttached(() -> view.showError(app.getString(R.string.generic_network_error)));
                     runWhenAttached(() -> view.hideLoading());
-                    LoginManager.a();
-                    LoginManager.b();
+                    LoginManager.getInstance().logOut();
                 }
-            }, call);
+            });
         });
     }
 
@@ -144,7 +143,7 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
                         runnable.run();
                     } else {
                         runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });

@@ -10,7 +10,6 @@ import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.Webservices;
 import com.ellenia.direto.fragments.LoginFragment;
-import com.ellenia.direto.fragments.LoginFragment$$Lambda$3;
 import com.ellenia.direto.model.Token;
 import com.ellenia.direto.model.User;
 import com.ellenia.direto.model.io.StoreModel;
@@ -46,7 +45,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
         super.onCreate(savedState);
         // A missing store id falls back to 0. The returned record may still be loading, which is
         // why requests go through runWhenStoreReady.
-        storeModel = StoreModel.find(realm, AppPreferences.getInstance().getLong("store_id", 0L));
+        storeModel = StoreModel.findById(realm, AppPreferences.getInstance().getLong("store_id", 0L));
     }
 
     /**
@@ -87,11 +86,11 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
             runWhenAttached(() -> view.showLoading());
             // The credential is kept in a field because it is handed to the view later, only from
             // onNext.
-            credential = new Credential.Builder(email).b(password).build();
+            credential = new Credential.Builder(email).setPassword(password).build();
             runWhenStoreReady(() -> {
                 Webservices webservices = DeliveryApplication.getInstance().getWebservices();
-                Observable<LoginResponse> loginObservable = webservices.login(AppPreferences.getInstance().getAuthHeader(app), storeModel.getDescription(), email, password, Utils.describeDevice())
-                        .a(DefaultSchedulers.apply());
+                Observable<LoginResponse> loginObservable = webservices.login(AppPreferences.getInstance().getBrandEncoded(app), storeModel.getDescription(), email, password, Utils.describeDevice())
+                        .compose(DefaultSchedulers.applySchedulers());
 
                 loginSubscription = loginObservable.subscribe(new Subscriber<LoginResponse>() {
                     // In RxJava 1 a subscriber gets either onCompleted or onError, never both.
@@ -118,7 +117,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                             if (user != null && token != null) {
                                 UserModel userModel = user.toUserModel(realm);
                                 userModel.setToken(token.getValue());
-                                userModel.save(realm);
+                                userModel.saveToRealm(realm);
                             }
                             runWhenAttached(() -> view.saveCredential(credential));
                         }
@@ -136,8 +135,8 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
             runWhenAttached(() -> view.showLoading());
             runWhenStoreReady(() -> {
                 Webservices webservices = DeliveryApplication.getInstance().getWebservices();
-                Observable<ResetPasswordResponse> resetObservable = webservices.resetPassword(AppPreferences.getInstance().getAuthHeader(app), storeModel.getDescription(), email)
-                        .a(DefaultSchedulers.apply());
+                Observable<ResetPasswordResponse> resetObservable = webservices.resetPassword(AppPreferences.getInstance().getBrandEncoded(app), storeModel.getDescription(), email)
+                        .compose(DefaultSchedulers.applySchedulers());
                 resetPasswordSubscription = resetObservable.subscribe(new Subscriber<ResetPasswordResponse>() {
                     @Override public void onCompleted() {
                         runWhenAttached(() -> ((LoginFragment) view).hideLoading());
@@ -154,14 +153,14 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                         if (response.getStatus().equals("success")) {
                             runWhenAttached(() -> {
                                 BaseFragment fragment = (LoginFragment) view;
-                                new AlertDialog.Builder((AppCompatActivity) fragment.getActivity()).b(R.string.recover_password_success)
-                                        .a(R.string.ok, LoginFragment$$Lambda$3.a())
+                                new AlertDialog.Builder((AppCompatActivity) fragment.getActivity()).setMessage(R.string.recover_password_success)
+                                        .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                                         .setCancelable(true)
-                                        .c();
+                                        .show();
                             });
                         } else if (response.getMessage() == null || response.getMessage().isEmpty()) {
                             // A new Throwable is logged so the report carries a stack trace.
-                            Timber.c(new Throwable(), "Error trying to reset password");
+                            Timber.e(new Throwable(), "Error trying to reset password");
                             runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
                         } else {
                             runWhenAttached(() -> view.showError(response.getMessage()));
@@ -178,7 +177,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
     private void runWhenStoreReady(Runnable runnable) {
         // When both checks pass, the action runs synchronously. Otherwise it runs on a later
         // change notification.
-        if (storeModel.H() && storeModel.G()) {
+        if (storeModel.isLoaded() && storeModel.isValid()) {
             runnable.run();
         } else {
             storeModel.addChangeListener(new RealmChangeListener() {
@@ -186,13 +185,13 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                     StoreModel model = (StoreModel) element;
                     // The listener is removed only on success. Until then it stays registered and
                     // shows an error on every change that fails the check.
-                    if (model.G()) {
+                    if (model.isValid()) {
                         storeModel.removeChangeListener(this);
                         storeModel = model;
                         runnable.run();
                     } else {
                         runWhenAttached(() -> ((LoginFragment) view).showError(app.getString(R.string.short_generic_error)));
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });

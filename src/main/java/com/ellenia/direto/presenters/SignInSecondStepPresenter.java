@@ -41,22 +41,22 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
         super.onCreate(savedState);
 
         // The store id is read from preferences and falls back to 0 when none was saved.
-        store = StoreModel.findById(realm, AppPreferences.getInstance().get("store_id", 0L));
+        store = StoreModel.findById(realm, AppPreferences.getInstance().getLong("store_id", 0L));
 
         whenStoreReady(new Runnable() {
             @Override
             public void run() {
 
-                whenStoreReady(new Runnable() {
+                runWhenAttached(new Runnable() {
                     @Override
                     public void run() {
                         // Paint the status bar and the toolbar with the store color
                         SignUpSecondStepFragment fragment = view;
                         // The store theme's primary color is applied to the fragment, the status
                         // bar and, when present, the toolbar.
-                        int color = ColorUtil.parseColor(store.getTheme().getPrimaryColor());
+                        int color = ColorUtil.parseColor(store.getSettings().getColor());
                         fragment.themeColor = color;
-                        StatusBarColor.apply((AppCompatActivity) fragment.getActivity(), color, true);
+                        StatusBarColor.setColor((AppCompatActivity) fragment.getActivity(), color, true);
                         if (fragment.mToolBar != null) {
                             fragment.mToolBar.setBackgroundColor(color);
                         }
@@ -166,7 +166,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
             // The result is set and the finish is requested without waiting for this save. The
             // user is stored with its token only when both came back.
             if (user != null && token != null) {
-                UserModel userModel = user.toModel(realm);
+                UserModel userModel = user.toUserModel(realm);
                 userModel.setToken(token.getValue());
                 userModel.saveToRealm(realm);
             }
@@ -183,7 +183,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
         boolean fieldsOk = true;
 
         //Email validation
-        if (!ValidationUtil.isValidEmail(email)) {
+        if (!ValidationUtil.isEmail(email)) {
             runWhenAttached(new Runnable() {
                 @Override
                 public void run() {
@@ -205,7 +205,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
             });
         }
         // Telephone validation
-        if (!ValidationUtil.isValidPhone(phone)) {
+        if (!ValidationUtil.isPhone(phone)) {
             runWhenAttached(new Runnable() {
                 @Override
                 public void run() {
@@ -223,7 +223,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
             });
         }
         //Cpf validation
-        if (!ValidationUtil.isValidDocument(cpf)) {
+        if (!ValidationUtil.isCpf(cpf)) {
             runWhenAttached(new Runnable() {
                 @Override
                 public void run() {
@@ -240,7 +240,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
             });
         }
         //Birthday validation
-        if (!ValidationUtil.isValidBirthday(birthday)) {
+        if (!ValidationUtil.isDate(birthday)) {
             runWhenAttached(new Runnable() {
                 @Override
                 public void run() {
@@ -266,15 +266,15 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
 
                     Webservices webservices = DeliveryApplication.getInstance().getWebservices();
 
-                    String token = AppPreferences.getInstance().getToken(app);
+                    String token = AppPreferences.getInstance().getBrandEncoded(app);
 
                     // This runs inside whenStoreReady because the request needs the store
                     // description. It also sends the saved token, the user id and a device
                     // description.
-                    Observable<LoginResponse> request = webservices.loginSecondStep(token, store.getDescription(), userId, email, phone, cpf, birthday, Utils.describeDevice()).a(DefaultSchedulers.applySchedulers());
+                    Observable<LoginResponse> request = webservices.loginSecondStep(token, store.getDescription(), userId, email, phone, cpf, birthday, Utils.describeDevice()).compose(DefaultSchedulers.applySchedulers());
                     // Kept in a field so onDestroy can unsubscribe a request that is still
                     // pending.
-                    subscription = Observable.a(new Subscriber<LoginResponse>() {
+                    subscription = request.subscribe(new Subscriber<LoginResponse>() {
                         @Override
                         public void onCompleted() {
                             runWhenAttached(new Runnable() {
@@ -308,7 +308,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
                             handleLoginResponse(loginResponse);
                         }
 
-                    }, request);
+                    });
 
 
                 }
@@ -347,7 +347,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
                                 view.handleError(app.getString(R.string.short_generic_error));
                             }
                         });
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });

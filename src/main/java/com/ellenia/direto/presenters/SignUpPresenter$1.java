@@ -16,20 +16,20 @@ class SignUpPresenter$1 extends Subscriber<SignUpResponse> {
 
     @Override
     public void onCompleted() {
-        this$0.runOnView(() -> ((SignUpFragment) this$0.view).hidePhotoUploadProgress());
+        this$0.runWhenAttached(() -> ((SignUpFragment) this$0.view).hideLoading());
     }
 
     @Override
     public void onError(Throwable throwable) {
         // RxJava never calls onCompleted after onError, so the upload progress must also be hidden
         // here before the generic error shows.
-        this$0.runOnView(() -> ((SignUpFragment) this$0.view).hidePhotoUploadProgress());
-        this$0.runOnView(() -> ((SignUpFragment) this$0.view).showError(this$0.context.getString(R.string.generic_error)));
+        this$0.runWhenAttached(() -> ((SignUpFragment) this$0.view).hideLoading());
+        this$0.runWhenAttached(() -> ((SignUpFragment) this$0.view).showError(this$0.app.getString(R.string.generic_error)));
     }
 
     @Override
     public void onNext(SignUpResponse response) {
         // Progress stays visible here; it is hidden only in onCompleted or onError.
-        SignUpPresenter.access$1400(this$0, response);
+        this$0.handleSignUpResponse(response);
     }
 }

@@ -29,8 +29,8 @@ class SignUpPresenter$2 implements RealmChangeListener<StoreModel> {
         } else {
             // The listener stays registered here, so a later valid change can still run the
             // pending action.
-            Timber.c(new Throwable(), "No store found in SignUpPresenter", new Object[0]);
-            this$0.runOnView(() -> ((SignUpFragment) this$0.view).showError(this$0.context.getString(R.string.short_generic_error)));
+            Timber.e(new Throwable(), "No store found in SignUpPresenter", new Object[0]);
+            this$0.runWhenAttached(() -> ((SignUpFragment) this$0.view).showError(this$0.app.getString(R.string.short_generic_error)));
         }
     }
 }

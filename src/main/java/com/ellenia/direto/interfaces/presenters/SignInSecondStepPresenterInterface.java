@@ -1,0 +1,5 @@
+package com.ellenia.direto.interfaces.presenters;
+
+public interface SignInSecondStepPresenterInterface {
+    void signIn(String email, String phone, String cpf, String birthday);
+}
