@@ -13,7 +13,6 @@ public class PaymentOrder {
     public int saveCard;
     public Double change;
     public boolean noChange;
-    public Integer installments;
 
     /**
      * A payment on delivery.

@@ -72,8 +72,8 @@ public class ValidationUtil {
 
 
     public static boolean hasInstallments(PaymentOrder paymentOrder) {
-        // Both null and 0 installments count as none.
-        return paymentOrder.installments != null && paymentOrder.installments != 0;
+        // The chosen payment method: both null and 0 count as none.
+        return paymentOrder.paymentMethodId != null && paymentOrder.paymentMethodId != 0;
     }
 
     public static boolean isAtLeast(Double minimumOrderValue, Double orderValue) {
