@@ -51,13 +51,13 @@ public class StoreViewHolder extends BaseViewHolder implements View.OnClickListe
 
     Address address = store.getAddress();
     String formattedAddress = address.getFormattedAddress();
-    // "Rua A, 10" with reference "Loja 2" gives "Rua A, 10 - Loja 2". An empty formatted address
-    // gives just the reference, with no separator.
-    if (address.getReference() != null && !address.getReference().isEmpty()) {
+    // "Rua A, Centro" with complement "Loja 2" gives "Rua A, Centro - Loja 2". An empty formatted
+    // address gives just the complement, with no separator.
+    if (address.getComplement() != null && !address.getComplement().isEmpty()) {
       if (!formattedAddress.isEmpty()) {
         formattedAddress += " - ";
       }
-      formattedAddress += address.getReference();
+      formattedAddress += address.getComplement();
     }
 
     mAddress.setText(formattedAddress);

@@ -96,67 +96,67 @@ abstract class $$AutoValue_Address extends Address {
   }
 
   @Override
-  public final String getNumber() {
+  public final String getZipCode() {
     return zipcode;
   }
 
   @Override
-  public final String getComplement() {
+  public final String getFallbackZipCode() {
     return zipCode;
   }
 
   @Override
-  public final String getNeighborhood() {
+  public final String getNumber() {
     return number;
   }
 
   @Override
-  public final String getCity() {
+  public final String getComplement() {
     return complement;
   }
 
   @Override
-  public final String getState() {
+  public final String getCity() {
     return city;
   }
 
   @Override
-  public final String getZipCode() {
+  public final String getState() {
     return state;
   }
 
   @Override
-  public final String getReference() {
+  public final String getNeighborhood() {
     return neighborhood;
   }
 
   @Override
-  public final Double getLatitude() {
+  public final Double getDeliveryFee() {
     return deliveryFee;
   }
 
   @Override
-  public final String getCountry() {
+  public final String getLatitude() {
     return lat;
   }
 
   @Override
-  public final String getDistrict() {
+  public final String getLongitude() {
     return lng;
   }
 
   @Override
-  public final String getComment() {
+  public final String getFallbackLatitude() {
     return geoLat;
   }
 
   @Override
-  public final String getLandmark() {
+  public final String getFallbackLongitude() {
     return geoLng;
   }
 
   @Override
-  public final Double getLongitude() {
+  public final Double getPrice() {
     return price;
   }
 
@@ -166,7 +166,7 @@ abstract class $$AutoValue_Address extends Address {
   }
 
   @Override
-  public final Integer getPrimary() {
+  public final Integer getType() {
     return isTakeout;
   }
 
@@ -214,21 +214,21 @@ abstract class $$AutoValue_Address extends Address {
       Address that = (Address) o;
       return ((this.id == null) ? (that.getId() == null) : this.id.equals(that.getId()))
            && ((this.street == null) ? (that.getStreet() == null) : this.street.equals(that.getStreet()))
-           && ((this.zipcode == null) ? (that.getNumber() == null) : this.zipcode.equals(that.getNumber()))
-           && ((this.zipCode == null) ? (that.getComplement() == null) : this.zipCode.equals(that.getComplement()))
-           && ((this.number == null) ? (that.getNeighborhood() == null) : this.number.equals(that.getNeighborhood()))
-           && ((this.complement == null) ? (that.getCity() == null) : this.complement.equals(that.getCity()))
-           && ((this.city == null) ? (that.getState() == null) : this.city.equals(that.getState()))
-           && ((this.state == null) ? (that.getZipCode() == null) : this.state.equals(that.getZipCode()))
-           && ((this.neighborhood == null) ? (that.getReference() == null) : this.neighborhood.equals(that.getReference()))
-           && ((this.deliveryFee == null) ? (that.getLatitude() == null) : this.deliveryFee.equals(that.getLatitude()))
-           && ((this.lat == null) ? (that.getCountry() == null) : this.lat.equals(that.getCountry()))
-           && ((this.lng == null) ? (that.getDistrict() == null) : this.lng.equals(that.getDistrict()))
-           && ((this.geoLat == null) ? (that.getComment() == null) : this.geoLat.equals(that.getComment()))
-           && ((this.geoLng == null) ? (that.getLandmark() == null) : this.geoLng.equals(that.getLandmark()))
-           && ((this.price == null) ? (that.getLongitude() == null) : this.price.equals(that.getLongitude()))
+           && ((this.zipcode == null) ? (that.getZipCode() == null) : this.zipcode.equals(that.getZipCode()))
+           && ((this.zipCode == null) ? (that.getFallbackZipCode() == null) : this.zipCode.equals(that.getFallbackZipCode()))
+           && ((this.number == null) ? (that.getNumber() == null) : this.number.equals(that.getNumber()))
+           && ((this.complement == null) ? (that.getComplement() == null) : this.complement.equals(that.getComplement()))
+           && ((this.city == null) ? (that.getCity() == null) : this.city.equals(that.getCity()))
+           && ((this.state == null) ? (that.getState() == null) : this.state.equals(that.getState()))
+           && ((this.neighborhood == null) ? (that.getNeighborhood() == null) : this.neighborhood.equals(that.getNeighborhood()))
+           && ((this.deliveryFee == null) ? (that.getDeliveryFee() == null) : this.deliveryFee.equals(that.getDeliveryFee()))
+           && ((this.lat == null) ? (that.getLatitude() == null) : this.lat.equals(that.getLatitude()))
+           && ((this.lng == null) ? (that.getLongitude() == null) : this.lng.equals(that.getLongitude()))
+           && ((this.geoLat == null) ? (that.getFallbackLatitude() == null) : this.geoLat.equals(that.getFallbackLatitude()))
+           && ((this.geoLng == null) ? (that.getFallbackLongitude() == null) : this.geoLng.equals(that.getFallbackLongitude()))
+           && ((this.price == null) ? (that.getPrice() == null) : this.price.equals(that.getPrice()))
            && ((this.userAddress == null) ? (that.getUserAddress() == null) : this.userAddress.equals(that.getUserAddress()))
-           && ((this.isTakeout == null) ? (that.getPrimary() == null) : this.isTakeout.equals(that.getPrimary()))
+           && ((this.isTakeout == null) ? (that.getType() == null) : this.isTakeout.equals(that.getType()))
            && ((this.simpleFormattedAddress == null) ? (that.getLabel() == null) : this.simpleFormattedAddress.equals(that.getLabel()));
     }
     return false;
@@ -311,35 +311,35 @@ abstract class $$AutoValue_Address extends Address {
     Builder(Address source) {
       this.id = source.getId();
       this.street = source.getStreet();
-      this.zipcode = source.getNumber();
-      this.zipCode = source.getComplement();
-      this.number = source.getNeighborhood();
-      this.complement = source.getCity();
-      this.city = source.getState();
-      this.state = source.getZipCode();
-      this.neighborhood = source.getReference();
-      this.deliveryFee = source.getLatitude();
-      this.lat = source.getCountry();
-      this.lng = source.getDistrict();
-      this.geoLat = source.getComment();
-      this.geoLng = source.getLandmark();
-      this.price = source.getLongitude();
+      this.zipcode = source.getZipCode();
+      this.zipCode = source.getFallbackZipCode();
+      this.number = source.getNumber();
+      this.complement = source.getComplement();
+      this.city = source.getCity();
+      this.state = source.getState();
+      this.neighborhood = source.getNeighborhood();
+      this.deliveryFee = source.getDeliveryFee();
+      this.lat = source.getLatitude();
+      this.lng = source.getLongitude();
+      this.geoLat = source.getFallbackLatitude();
+      this.geoLng = source.getFallbackLongitude();
+      this.price = source.getPrice();
       this.userAddress = source.getUserAddress();
-      this.isTakeout = source.getPrimary();
+      this.isTakeout = source.getType();
       this.simpleFormattedAddress = source.getLabel();
     }
     /**
-     * id, zipCode, geoLat, geoLng, price, userAddress and simpleFormattedAddress are written by no
-     * setter below, so they get values only when copied from a source Address.
+     * id, zipCode, geoLat, geoLng, price and userAddress are written by no setter below, so they get
+     * values only when copied from a source Address.
      */
     @Override
     public final Address.Builder setLabel(String simpleFormattedAddress) {
-      this.street = simpleFormattedAddress;
+      this.simpleFormattedAddress = simpleFormattedAddress;
       return this;
     }
     @Override
     public final Address.Builder setStreet(String street) {
-      this.zipcode = street;
+      this.street = street;
       return this;
     }
     @Override
@@ -354,32 +354,37 @@ abstract class $$AutoValue_Address extends Address {
     }
     @Override
     public final Address.Builder setNeighborhood(String neighborhood) {
-      this.city = neighborhood;
+      this.neighborhood = neighborhood;
       return this;
     }
     @Override
     public final Address.Builder setCity(String city) {
-      this.state = city;
+      this.city = city;
       return this;
     }
     @Override
     public final Address.Builder setState(String state) {
-      this.neighborhood = state;
+      this.state = state;
       return this;
     }
     @Override
-    public final Address.Builder setLatitude(Double latitude) {
-      this.deliveryFee = latitude;
+    public final Address.Builder setLatitude(String latitude) {
+      this.lat = latitude;
       return this;
     }
     @Override
     public final Address.Builder setZipCode(String zipCode) {
-      this.lat = zipCode;
+      this.zipcode = zipCode;
       return this;
     }
     @Override
-    public final Address.Builder setReference(String reference) {
-      this.lng = reference;
+    public final Address.Builder setLongitude(String longitude) {
+      this.lng = longitude;
+      return this;
+    }
+    @Override
+    public final Address.Builder setDeliveryFee(Double deliveryFee) {
+      this.deliveryFee = deliveryFee;
       return this;
     }
     @Override

@@ -117,65 +117,65 @@ abstract class $AutoValue_Address extends $$AutoValue_Address {
 		  jsonWriter.name("street");
 		  this.streetAdapter.write(jsonWriter, object.getStreet());
 		}	
-		if (object.getNumber() != null) { 
+		if (object.getZipCode() != null) { 
 		  jsonWriter.name("zipcode");
-		  this.zipcodeAdapter.write(jsonWriter, object.getNumber());
+		  this.zipcodeAdapter.write(jsonWriter, object.getZipCode());
+		}	
+		if (object.getFallbackZipCode() != null) { 
+		  jsonWriter.name("zip_code");
+		  this.zipCodeAdapter.write(jsonWriter, object.getFallbackZipCode());
+		}	
+		if (object.getNumber() != null) { 
+		  jsonWriter.name("number");
+		  this.numberAdapter.write(jsonWriter, object.getNumber());
 		}	
 		if (object.getComplement() != null) { 
-		  jsonWriter.name("zip_code");
-		  this.zipCodeAdapter.write(jsonWriter, object.getComplement());
-		}	
-		if (object.getNeighborhood() != null) { 
-		  jsonWriter.name("number");
-		  this.numberAdapter.write(jsonWriter, object.getNeighborhood());
+		  jsonWriter.name("complement");
+		  this.complementAdapter.write(jsonWriter, object.getComplement());
 		}	
 		if (object.getCity() != null) { 
-		  jsonWriter.name("complement");
-		  this.complementAdapter.write(jsonWriter, object.getCity());
+		  jsonWriter.name("city");
+		  this.cityAdapter.write(jsonWriter, object.getCity());
 		}	
 		if (object.getState() != null) { 
-		  jsonWriter.name("city");
-		  this.cityAdapter.write(jsonWriter, object.getState());
-		}	
-		if (object.getZipCode() != null) { 
 		  jsonWriter.name("state");
-		  this.stateAdapter.write(jsonWriter, object.getZipCode());
+		  this.stateAdapter.write(jsonWriter, object.getState());
 		}	
-		if (object.getReference() != null) { 
+		if (object.getNeighborhood() != null) { 
 		  jsonWriter.name("neighborhood");
-		  this.neighborhoodAdapter.write(jsonWriter, object.getReference());
+		  this.neighborhoodAdapter.write(jsonWriter, object.getNeighborhood());
+		}	
+		if (object.getDeliveryFee() != null) { 
+		  jsonWriter.name("delivery_fee");
+		  this.deliveryFeeAdapter.write(jsonWriter, object.getDeliveryFee());
 		}	
 		if (object.getLatitude() != null) { 
-		  jsonWriter.name("delivery_fee");
-		  this.deliveryFeeAdapter.write(jsonWriter, object.getLatitude());
-		}	
-		if (object.getCountry() != null) { 
 		  jsonWriter.name("lat");
-		  this.latAdapter.write(jsonWriter, object.getCountry());
-		}	
-		if (object.getDistrict() != null) { 
-		  jsonWriter.name("lng");
-		  this.lngAdapter.write(jsonWriter, object.getDistrict());
-		}	
-		if (object.getComment() != null) { 
-		  jsonWriter.name("geo_lat");
-		  this.geoLatAdapter.write(jsonWriter, object.getComment());
-		}	
-		if (object.getLandmark() != null) { 
-		  jsonWriter.name("geo_lng");
-		  this.geoLngAdapter.write(jsonWriter, object.getLandmark());
+		  this.latAdapter.write(jsonWriter, object.getLatitude());
 		}	
 		if (object.getLongitude() != null) { 
+		  jsonWriter.name("lng");
+		  this.lngAdapter.write(jsonWriter, object.getLongitude());
+		}	
+		if (object.getFallbackLatitude() != null) { 
+		  jsonWriter.name("geo_lat");
+		  this.geoLatAdapter.write(jsonWriter, object.getFallbackLatitude());
+		}	
+		if (object.getFallbackLongitude() != null) { 
+		  jsonWriter.name("geo_lng");
+		  this.geoLngAdapter.write(jsonWriter, object.getFallbackLongitude());
+		}	
+		if (object.getPrice() != null) { 
 		  jsonWriter.name("price");
-		  this.priceAdapter.write(jsonWriter, object.getLongitude());
+		  this.priceAdapter.write(jsonWriter, object.getPrice());
 		}	
 		if (object.getUserAddress() != null) { 
 		  jsonWriter.name("user_address");
 		  this.userAddressAdapter.write(jsonWriter, object.getUserAddress());
 		}	
-		if (object.getPrimary() != null) { 
+		if (object.getType() != null) { 
 		  jsonWriter.name("is_takeout");
-		  this.isTakeoutAdapter.write(jsonWriter, object.getPrimary());
+		  this.isTakeoutAdapter.write(jsonWriter, object.getType());
 		}	
 		if (object.getLabel() != null) { 
 		  jsonWriter.name("simple_formatted_address");

@@ -16,56 +16,56 @@ public abstract class Address implements Parcelable {
 
     public abstract String getStreet();
 
+    public abstract String getZipCode();
+
+    public abstract String getFallbackZipCode();
+
     public abstract String getNumber();
 
     public abstract String getComplement();
-
-    public abstract String getNeighborhood();
 
     public abstract String getCity();
 
     public abstract String getState();
 
-    public abstract String getZipCode();
+    public abstract String getNeighborhood();
 
-    public abstract String getReference();
+    public abstract Double getDeliveryFee();
 
-    public abstract Double getLatitude();
+    public abstract String getLatitude();
 
-    public abstract String getCountry();
+    public abstract String getLongitude();
 
-    public abstract String getDistrict();
+    public abstract String getFallbackLatitude();
 
-    public abstract String getComment();
+    public abstract String getFallbackLongitude();
 
-    public abstract String getLandmark();
-
-    public abstract Double getLongitude();
+    public abstract Double getPrice();
 
     public abstract UserAddress getUserAddress();
 
-    public abstract Integer getPrimary();
+    public abstract Integer getType();
 
     public abstract String getLabel();
 
     public final AddressModel toAddressModel() {
         // Only a value exactly equal to 1 counts. Null, 0 or any other number gives false. The
         // Integer is unboxed, so this compares values, not references.
-        boolean isPrimary = getPrimary() != null && getPrimary() == 1;
+        boolean isTakeout = getType() != null && getType() == 1;
 
         AddressModel model = new AddressModel();
         model.setStreet(getStreet());
-        model.setZipcode(getNumber());
-        model.setNumber(getNeighborhood());
-        model.setComplement(getCity());
-        model.setCity(getState());
-        model.setState(getZipCode());
-        model.setNeighborhood(getReference());
-        model.setDeliveryFee(getLatitude());
-        model.setLatitude(getCountry());
-        model.setLongitude(getDistrict());
-        model.setPrice(getLongitude());
-        model.setTakeout(Boolean.valueOf(isPrimary));
+        model.setZipcode(getZipCode());
+        model.setNumber(getNumber());
+        model.setComplement(getComplement());
+        model.setCity(getCity());
+        model.setState(getState());
+        model.setNeighborhood(getNeighborhood());
+        model.setDeliveryFee(getDeliveryFee());
+        model.setLatitude(getLatitude());
+        model.setLongitude(getLongitude());
+        model.setPrice(getPrice());
+        model.setTakeout(Boolean.valueOf(isTakeout));
         model.setFormattedAddress(getLabel());
         return model;
     }
@@ -137,9 +137,11 @@ public abstract class Address implements Parcelable {
 
         public abstract Builder setZipCode(String zipCode);
 
-        public abstract Builder setReference(String reference);
+        public abstract Builder setLongitude(String longitude);
 
-        public abstract Builder setLatitude(Double latitude);
+        public abstract Builder setLatitude(String latitude);
+
+        public abstract Builder setDeliveryFee(Double deliveryFee);
 
         public abstract Builder setType(Integer type);
 

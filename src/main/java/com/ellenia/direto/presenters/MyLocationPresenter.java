@@ -413,12 +413,12 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                                                     runWhenAttached(() -> view.showNoAddresses());
                                                 }
 
-                                                // Addresses missing country, district, state or
+                                                // Addresses missing latitude, longitude, city or
                                                 // street are dropped before sorting.
                                                 Observable<Address> addressesObservable = Observable.a(addressesResponse.getData().getAddresses())
-                                                        .b(address -> Utils.isNotEmpty(address.getCountry()))
-                                                        .b(address -> Utils.isNotEmpty(address.getDistrict()))
-                                                        .b(address -> Utils.isNotEmpty(address.getState()))
+                                                        .b(address -> Utils.isNotEmpty(address.getLatitude()))
+                                                        .b(address -> Utils.isNotEmpty(address.getLongitude()))
+                                                        .b(address -> Utils.isNotEmpty(address.getCity()))
                                                         .b(address -> Utils.isNotEmpty(address.getStreet()));
 
                                                 // Sorted nearest first to mBestLocation; the initial
@@ -477,24 +477,23 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
     }
 
     /**
-     * Reads the address's country as latitude and its district as longitude, and compares their
-     * distances to mBestLocation.
+     * Compares the distances of the addresses' latitude and longitude to mBestLocation.
      */
     private int compareByDistance(Address address, Address address2) {
         // Stays 1 when the first address does not parse, so that address sorts after.
         int comparison = 1;
         try {
             float[] result1 = new float[1];
-            Location.distanceBetween(Double.valueOf(address.getCountry()),
-                    Double.valueOf(address.getDistrict()),
+            Location.distanceBetween(Double.valueOf(address.getLatitude()),
+                    Double.valueOf(address.getLongitude()),
                     mBestLocation.getLatitude(), mBestLocation.getLongitude(),
                     result1);
 
             // An unparsable second address sorts after the first one
             comparison = -1;
             float[] result2 = new float[1];
-            Location.distanceBetween(Double.valueOf(address2.getCountry()),
-                    Double.valueOf(address2.getDistrict()),
+            Location.distanceBetween(Double.valueOf(address2.getLatitude()),
+                    Double.valueOf(address2.getLongitude()),
                     mBestLocation.getLatitude(), mBestLocation.getLongitude(),
                     result2);
 

@@ -279,12 +279,12 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                                             // code replace its fields, and the delivery fee comes
                                             // from the same response.
                                             Address x = Address.toBuilder(availabilityResponse.getData().getAddress())
-                                                    .street(addressModel.getStreet())
-                                                    .neighborhood(addressModel.getNeighborhood())
-                                                    .city(addressModel.getCity())
-                                                    .state(addressModel.getState())
-                                                    .zipCode(addressModel.getZipcode())
-                                                    .deliveryFee(availabilityResponse.getData().getDeliveryFee().getValue())
+                                                    .setStreet(addressModel.getStreet())
+                                                    .setNeighborhood(addressModel.getNeighborhood())
+                                                    .setCity(addressModel.getCity())
+                                                    .setState(addressModel.getState())
+                                                    .setZipCode(addressModel.getZipcode())
+                                                    .setDeliveryFee(availabilityResponse.getData().getDeliveryFee().getValue())
                                                     .build();
 
                                             view.onAddressFound(x);
