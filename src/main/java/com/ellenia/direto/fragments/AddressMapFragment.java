@@ -105,7 +105,7 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
                 // fragment is attached.
                 if (storeModel.isValid() && isAdded()) {
                     AddressMapFragment.this.storeModel.removeChangeListener(this);
-                    StatusBarColor.setStatusBarColor(getActivity(), ColorUtil.parseColor(storeModel.getSettings().getColor()), true);
+                    StatusBarColor.setColor(getActivity(), ColorUtil.parseColor(storeModel.getSettings().getColor()), true);
                     mToolbar.setBackgroundColor(ColorUtil.parseColor(storeModel.getSettings().getColor()));
                 }
             }
@@ -115,12 +115,12 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
         LatLng mapCenter = new LatLng(-23.5500000, -46.6333);
 
         try {
-            double latitude = Double.valueOf(TextHelper.firstNonEmpty(mAddress.getCountry(), mAddress.getComment()));
-            double longitude = Double.valueOf(TextHelper.firstNonEmpty(mAddress.getDistrict(), mAddress.getLandmark()));
+            double latitude = Double.valueOf(TextHelper.firstNonEmpty(mAddress.getLatitude(), mAddress.getFallbackLatitude()));
+            double longitude = Double.valueOf(TextHelper.firstNonEmpty(mAddress.getLongitude(), mAddress.getFallbackLongitude()));
 
             mapCenter = new LatLng(latitude, longitude);
         } catch (NumberFormatException e) {
-            Timber.c(e, "Using Sao Paulo coordinates");
+            Timber.e(e, "Using Sao Paulo coordinates");
         }
 
         // The centre is kept in saved state so onMapReady can position the camera.
@@ -156,9 +156,9 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
         // The camera moves before the listeners are registered, so this first move does not count
         // as the user moving the map.
         map.moveCamera(CameraUpdateFactory.newLatLng(mMapCenter));
-        map.b().a();
+        map.getUiSettings().setZoomControlsEnabled(true);
 
-        map.setOnCameraMoveStartedListener(() -> {
+        map.setOnCameraMoveStartedListener(reason -> {
             // The pin grows while the camera moves and returns to normal size once the camera is
             // idle.
             mPin.setScaleX(1.25f);

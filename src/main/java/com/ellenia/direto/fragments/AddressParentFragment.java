@@ -85,7 +85,7 @@ public class AddressParentFragment extends BaseFragment {
 
     public final void setToolbarColor(String color) {
         mToolbarColor = color;
-        StatusBarColor.setStatusBarColor((AppCompatActivity) getActivity(), ColorUtil.parseColor(color), true);
+        StatusBarColor.setColor((AppCompatActivity) getActivity(), ColorUtil.parseColor(color), true);
         // The views can be unbound when this is called, so only the status bar is certain to be
         // recoloured.
         if (mToolBar != null) mToolBar.setBackgroundColor(ColorUtil.parseColor(color));
@@ -129,7 +129,7 @@ public class AddressParentFragment extends BaseFragment {
 
                         viewPager.setAdapter(adapter);
                     }
-                }, throwable -> Timber.c(throwable, ""));
+                }, throwable -> Timber.e(throwable, ""));
 
         // This can run before the adapter is set. TabLayout picks up the adapter when the
         // subscription assigns it.

@@ -65,7 +65,7 @@ public class AddressSecondStepFragment extends BaseFragment {
     @State protected String mColor;
 
     /**
-     * Arguments go under the keys "address" and "showCompleteForm". createView reads them back by
+     * Arguments go under the keys "address" and "showCompleteForm". onCreateView reads them back by
      * the same keys, so the two places must change together.
      */
     public static Fragment newInstance(Context context,
@@ -79,15 +79,15 @@ public class AddressSecondStepFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     @Override
-    public final View createView(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
         // A saved @State address wins over the argument, so edits survive recreation. The form
         // flag, however, is re-read from the arguments every time, and initViews re-derives it.
         if (mAddress == null) {
-            mAddress = i().getParcelable("address");
+            mAddress = getArguments().getParcelable("address");
         }
-        mShowCompleteForm = i().getBoolean("showCompleteForm");
+        mShowCompleteForm = getArguments().getBoolean("showCompleteForm");
         return inflater.inflate(R.layout.fragment_address_second_step, container, false);
     }
 
@@ -107,18 +107,18 @@ public class AddressSecondStepFragment extends BaseFragment {
 
         mTypedZipCodeView.setText(
                 TextHelper.firstNonEmpty(
-                        address.getNumber(),
+                        address.getZipCode(),
                         address.getStreet(),
-                        address.getReference(),
-                        address.getState()
+                        address.getNeighborhood(),
+                        address.getCity()
                 )
         );
-        mTypedCityView.setText(address.getState());
+        mTypedCityView.setText(address.getCity());
 
-        mNeighborhood.setText(address.getReference());
+        mNeighborhood.setText(address.getNeighborhood());
         mStreetView.setText(address.getStreet());
-        mNumberView.setText(address.getNeighborhood());
-        mComplementView.setText(address.getCity());
+        mNumberView.setText(address.getNumber());
+        mComplementView.setText(address.getComplement());
 
         // In the complete form, street and neighborhood are editable. Otherwise the street is
         // shown read-only.
@@ -126,18 +126,18 @@ public class AddressSecondStepFragment extends BaseFragment {
             mNeighborhoodWrapper.setVisibility(View.VISIBLE);
             mStreetWrapper.setVisibility(View.VISIBLE);
             mTypedStreetView.setVisibility(View.VISIBLE);
-            mTypedStreetView.setText(address.getState());
+            mTypedStreetView.setText(address.getCity());
             mTypedCityView.setVisibility(View.GONE);
 
             // Warm up the map components ahead of the map screen
-            Observable.a(true).d(_void -> preloadMapView()).a(DefaultSchedulers.scheduler()).d();
+            Observable.just(true).map(_void -> preloadMapView()).compose(DefaultSchedulers.applySchedulers()).subscribe();
         } else {
             mNeighborhoodWrapper.setVisibility(View.GONE);
             mStreetWrapper.setVisibility(View.GONE);
 
             mTypedStreetView.setText(address.getStreet());
             mTypedStreetView.setVisibility(View.VISIBLE);
-            mTypedCityView.setText(address.getState());
+            mTypedCityView.setText(address.getCity());
             mTypedCityView.setVisibility(View.VISIBLE);
         }
     }
@@ -149,9 +149,9 @@ public class AddressSecondStepFragment extends BaseFragment {
     static Object preloadMapView() {
         try {
             MapView view = new MapView(DeliveryApplication.getInstance());
-            view.a();
-            view.b();
-            view.c();
+            view.onCreate(null);
+            view.onPause();
+            view.onDestroy();
         } catch (Exception ignored) {
         }
 
@@ -163,9 +163,9 @@ public class AddressSecondStepFragment extends BaseFragment {
      * need no check.
      */
     public final AddressSecondStepParent getParent() {
-        Fragment parent = o();
+        Fragment parent = getParentFragment();
         if (!(parent instanceof AddressSecondStepParent)) {
-            Timber.c(new Throwable(), "Not instance of AddressSecondStepParent");
+            Timber.e(new Throwable(), "Not instance of AddressSecondStepParent");
             return new NoOpsAddressSecondStepParent();
         }
         return (AddressSecondStepParent) parent;
@@ -177,16 +177,16 @@ public class AddressSecondStepFragment extends BaseFragment {
      */
     @OnClick(R.id.confirm_address_button) public void onClickConfirmAddress() {
         mAddress = Address.toBuilder(mAddress)
-                .neighborhood(mNeighborhood.getText().toString())
-                .street(mStreetView.getText().toString())
-                .number(mNumberView.getText().toString())
-                .complement(mComplementView.getText().toString())
+                .setNeighborhood(mNeighborhood.getText().toString())
+                .setStreet(mStreetView.getText().toString())
+                .setNumber(mNumberView.getText().toString())
+                .setComplement(mComplementView.getText().toString())
                 .build();
 
         boolean googlePlayServicesAvailable = DeliveryApplication.getInstance()
                 .isGooglePlayServicesAvailable();
         if (mShowCompleteForm && !googlePlayServicesAvailable) {
-            Timber.b(new Throwable(), "Not showing Map screen because Google Play Services is not available");
+            Timber.w(new Throwable(), "Not showing Map screen because Google Play Services is not available");
         }
 
         if (mShowCompleteForm && googlePlayServicesAvailable) {
@@ -229,8 +229,8 @@ public class AddressSecondStepFragment extends BaseFragment {
     public final void setColor(String color) {
         mColor = color;
         if (mChangeZipButton != null) {
-            int colorByStatus = ColorUtil.resolveColor(ColorUtil.parseColor(mColor), ContextCompat.c(
-                    j(), R.color.white
+            int colorByStatus = ColorUtil.readableColor(ColorUtil.parseColor(mColor), ContextCompat.getColor(
+                    getContext(), R.color.white
             ));
             mChangeZipButton.setTextColor(colorByStatus);
         }
@@ -246,24 +246,24 @@ public class AddressSecondStepFragment extends BaseFragment {
     public final void handleLocation(com.google.android.gms.maps.model.LatLng latLng) {
         if (latLng != null) {
             mAddress = Address.toBuilder(mAddress)
-                    .latitude(String.valueOf(latLng.b))
-                    .longitude(String.valueOf(latLng.c))
+                    .setLatitude(String.valueOf(latLng.latitude))
+                    .setLongitude(String.valueOf(latLng.longitude))
                     .build();
         }
 
         // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped and nothing is
         // submitted.
-        Observable<Result> result = startForResult(IntentsFactory.addressIntent((AppCompatActivity) k(), mAddress))
-                .b(res -> res.resultCode == -1);
+        Observable<Result> result = startForResult(IntentsFactory.addressIntent((AppCompatActivity) getActivity(), mAddress))
+                .filter(res -> res.resultCode == -1);
 
         // The subscriber takes the fragment and presenter from the result instead of capturing
         // this instance.
-        Observable.a(new OnNextSubscriber<Result>() {
+        result.subscribe(new OnNextSubscriber<Result>() {
             @Override public void onNext(Result result) {
                 AddressSecondStepFragment fragment = (AddressSecondStepFragment) result.fragment;
                 Address address = result.data.getParcelableExtra("address");
                 ((AddressSecondStepPresenter) fragment.presenter).submit(address);
             }
-        }, result);
+        });
     }
 }

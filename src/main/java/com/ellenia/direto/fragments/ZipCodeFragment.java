@@ -93,7 +93,7 @@ public class ZipCodeFragment extends BaseFragment
 
     @Override
     public final void showError(final String error) {
-        Snackbar.make(mContainer, error, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(mContainer, error, Snackbar.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.zip_button)
@@ -104,7 +104,7 @@ public class ZipCodeFragment extends BaseFragment
     @OnClick(R.id.dunno_zip_button)
     public void onDunnoZipClick() {
         startActivity(
-                IntentsFactory.browserIntent(
+                IntentsFactory.createUrlIntent(
                         (AppCompatActivity) getActivity(),
                         "http://m.correios.com.br/movel/buscaCep.do"
                 )
@@ -118,9 +118,9 @@ public class ZipCodeFragment extends BaseFragment
     public final void finishStep() {
         mStep = CURRENT_STEP.FIRST;
         mFirstStepContainer.setVisibility(View.VISIBLE);
-        Fragment fragment = n().findFragmentById(R.id.second_step_container);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.second_step_container);
         if (fragment != null) {
-            n().beginTransaction().a(fragment).c();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -138,15 +138,15 @@ public class ZipCodeFragment extends BaseFragment
         mAddress = address;
         mFirstStepContainer.setVisibility(View.GONE);
 
-        if (n().findFragmentById(R.id.second_step_container) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.second_step_container) == null) {
             Fragment fragment = AddressSecondStepFragment.newInstance(
                     (AppCompatActivity) getActivity(),
                     mAddress,
                     showCompleteForm
             );
-            n().beginTransaction()
-                    .a(R.id.second_step_container, fragment)
-                    .c();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.second_step_container, fragment)
+                    .commit();
         }
     }
 

@@ -21,24 +21,24 @@ public class AddressParentPresenter extends SimplePresenter<AddressParentFragmen
         store = StoreModel.findById(realm, AppPreferences.getInstance().getLong("store_id", 0L));
         // The runnable reads the store field when it runs, not when it is created, so it sees the
         // instance assigned in the listener.
-        Runnable runnable = () -> runWhenAttached(() -> view.setUp(store.getSettings().getAddressConfig()));
+        Runnable runnable = () -> runWhenAttached(() -> view.setToolbarColor(store.getSettings().getColor()));
         // The view is set up at once only if the store is both loaded and valid. Otherwise it
         // waits for the listener.
         if (store.isLoaded() && store.isValid()) runnable.run();
         // Wait for the store to be loaded before setting up the view
-        else store.a(new RealmChangeListener() {
+        else store.addChangeListener(new RealmChangeListener() {
             @Override
-            public void a(Object o) {
+            public void onChange(Object o) {
                 final StoreModel s = (StoreModel)o;
                 if (s.isValid()) {
-                    store.b(this);
+                    store.removeChangeListener(this);
                     // Swapped before runnable.run() because the runnable reads this field.
                     store = s;
                     runnable.run();
                 } else {
                     // An invalid store shows an error instead of setting up the view.
                     runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
-                    Timber.c(new Throwable(), "Cannot find store in local database");
+                    Timber.e(new Throwable(), "Cannot find store in local database");
                 }
             }
         });

@@ -42,7 +42,7 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
     super.onCreate(savedState);
 
     AppPreferences.getInstance();
-    final long storeId = AppPreferences.get("store_id", 0L);
+    final long storeId = AppPreferences.getLong("store_id", 0L);
     store = StoreModel.findById(realm, storeId);
 
     storeObservable = store.asObservable();
@@ -64,13 +64,13 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
    */
   private void whenStoreLoaded(final Runnable runnable) {
     Observable<StoreModel> storeObservable = this.storeObservable;
-    Observable.a(new OnNextSubscriber<StoreModel>() {
+    storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
       @Override public void onNext(final StoreModel store) {
         if (store.isLoaded()) {
           unsubscribe();
           runnable.run();
         } else {
-          Timber.c(new Throwable(), "Store not found in local database");
+          Timber.e(new Throwable(), "Store not found in local database");
           runWhenAttached(new Runnable() {
             @Override public void run() {
               view.showError(app.getString(R.string.short_generic_error));
@@ -78,7 +78,7 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
           });
         }
       }
-    }, storeObservable);
+    });
   }
 
   /**
@@ -96,7 +96,7 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
 
     boolean validForm = true;
 
-    if (!ValidationUtil.isValidNumber(address.getNumber())) {
+    if (!ValidationUtil.isNotBlank(address.getNumber())) {
       validForm = false;
       runWhenAttached(new Runnable() {
         @Override public void run() {
@@ -140,9 +140,9 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
 
         final Webservices webservices = app.getWebservices();
         AppPreferences.getInstance();
-        final String token = AppPreferences.getToken(app);
+        final String token = AppPreferences.getBrandEncoded(app);
 
-        final String storeId = store.getIdentifier();
+        final String storeId = store.getDescription();
 
         final Map<String, String> payload = new HashMap<>(16);
         // The zip code falls back to the fallback zip when the primary one is empty.
@@ -166,9 +166,9 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
             token,
             storeId,
             payload)
-            .a(DefaultSchedulers.transformer());
+            .compose(DefaultSchedulers.applySchedulers());
 
-        submitSubscription = Observable.a(new OnNextSubscriber<AddressResponse>() {
+        submitSubscription = observable.subscribe(new OnNextSubscriber<AddressResponse>() {
           @Override public void onNext(final AddressResponse result) {
             // A submission counts as confirmed only when the status is "success" and a delivery
             // fee comes back. A success without a fee falls through to the error branches.
@@ -177,12 +177,12 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
               // Copy the address with the delivery fee returned by the server
               final Address resolvedAddress =
                   Address.toBuilder(address)
-                      .deliveryFee(result.getData().getAddress().getDeliveryFee())
+                      .setDeliveryFee(result.getData().getAddress().getDeliveryFee())
                       .build();
 
               runWhenAttached(new Runnable() {
                 @Override public void run() {
-                  view.getListener().onAddressConfirmed(resolvedAddress);
+                  view.getParent().onAddressSaved(resolvedAddress);
                 }
               });
             } else {
@@ -234,7 +234,7 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
               }
             });
           }
-        }, observable);
+        });
       }
     });
   }
@@ -266,20 +266,20 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
       // Constrain bounds to be 1 degree near location
       delta = 1.0;
     } catch (NumberFormatException error) {
-      Timber.c(error, "Using Sao Paulo coordinates");
+      Timber.e(error, "Using Sao Paulo coordinates");
     }
 
     // The corners are clamped so the bounds stay in valid ranges: the first coordinate within
     // -90..90 and the second within -180..180. With the default center and delta 10, the box spans
     // -33.55..-13.55 by -56.6333..-36.6333. A parsed center narrows it to 1 degree each way.
     final LatLngBounds restricted = new LatLngBounds(
-        new LatLng(Math.max(center.b - delta, -90.0), Math.max(center.c - delta, -180.0)),
-        new LatLng(Math.min(center.b + delta, 90.0), Math.min(delta + center.c, 180.0))
+        new LatLng(Math.max(center.latitude - delta, -90.0), Math.max(center.longitude - delta, -180.0)),
+        new LatLng(Math.min(center.latitude + delta, 90.0), Math.min(delta + center.longitude, 180.0))
     );
     final AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
-        .a(2)
-        .a(1007)
-        .a();
+        .setTypeFilter(2)
+        .setTypeFilter(1007)
+        .build();
 
     // Cancel any search still in flight so that only the latest query's result reaches the view.
     if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
@@ -294,57 +294,57 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
 
     Observable<PlaceBuffer> geocoding =
         GeoAutocompleteObservable.create(app, query, restricted, autocompleteFilter)
-        .a(DefaultSchedulers.transformer())
+        .compose(DefaultSchedulers.applySchedulers())
         // Extract first place id from result
-        .b(new Func1<AutocompletePredictionBuffer, Boolean>() {
+        .filter(new Func1<AutocompletePredictionBuffer, Boolean>() {
           @Override public Boolean call(final AutocompletePredictionBuffer predictions) {
-            return predictions.b().c();
+            return predictions.getStatus().isSuccess();
           }
         })
-        .b(new Func1<AutocompletePredictionBuffer, Boolean>() {
+        .filter(new Func1<AutocompletePredictionBuffer, Boolean>() {
           @Override public Boolean call(AutocompletePredictionBuffer predictions) {
-            predictions.b(0);
+            predictions.get(0);
             return true;
           }
         })
-        .c(new Func1<AutocompletePredictionBuffer, Observable<PlaceBuffer>>() {
+        .flatMap(new Func1<AutocompletePredictionBuffer, Observable<PlaceBuffer>>() {
           @Override public Observable<PlaceBuffer> call(final AutocompletePredictionBuffer predictions) {
-            return PlaceByIdObservable.create(app, predictions.b(0).a());
+            return PlaceByIdObservable.create(app, predictions.get(0).getPlaceId());
           }
         })
         // Extract first place result
-        .b(new Func1<PlaceBuffer, Boolean>() {
+        .filter(new Func1<PlaceBuffer, Boolean>() {
           @Override public Boolean call(final PlaceBuffer places) {
-            return places.b().c();
+            return places.getStatus().isSuccess();
           }
         })
-        .b(new Func1<PlaceBuffer, Boolean>() {
+        .filter(new Func1<PlaceBuffer, Boolean>() {
           @Override public Boolean call(PlaceBuffer places) {
-            places.b(0);
+            places.get(0);
             return true;
           }
         });
 
-    Observable<PlaceBuffer> fallback = Observable.a(new Throwable("Empty predictions"));
+    Observable<PlaceBuffer> fallback = Observable.error(new Throwable("Empty predictions"));
 
     // When the geocoding chain finishes without emitting anything, the fallback turns that into an
     // error. onError then hides the loading state and passes a null location instead of leaving
     // the view waiting.
-    Observable<PlaceBuffer> geocodingOrError = geocoding.a(new OperatorSwitchIfEmpty(fallback));
+    Observable<PlaceBuffer> geocodingOrError = geocoding.lift(new OperatorSwitchIfEmpty<>(fallback));
 
-    searchSubscription = Observable.a(new OnNextSubscriber<PlaceBuffer>() {
+    searchSubscription = geocodingOrError.subscribe(new OnNextSubscriber<PlaceBuffer>() {
       @Override
       public void onNext(final PlaceBuffer places) {
         runWhenAttached(new Runnable() {
           @Override public void run() {
             view.hideLoading();
-            view.handleLocation(places.b(0).a());
+            view.handleLocation(places.get(0).getLatLng());
           }
         });
       }
 
       @Override public void onError(Throwable error) {
-        Timber.c(error, "Could not find lat lng for the address %s", query);
+        Timber.e(error, "Could not find lat lng for the address %s", query);
         runWhenAttached(new Runnable() {
           @Override public void run() {
             view.hideLoading();
@@ -352,6 +352,6 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
           }
         });
       }
-    }, geocodingOrError);
+    });
   }
 }

@@ -38,7 +38,7 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
 
         AppPreferences.getInstance();
         // Falls back to 0 when no store id has been saved.
-        Long storeId = AppPreferences.getValue("store_id", 0L);
+        Long storeId = AppPreferences.getLong("store_id", 0L);
         store = StoreModel.findById(realm, storeId);
 
         Runnable runnable = this::loadAddresses;
@@ -61,7 +61,7 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
                         runnable.run();
                     } else {
                         runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });
@@ -92,7 +92,7 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
                     .getInstance()
                     .getWebservices()
                     .viableAddresses(
-                            AppPreferences.getAppKey(app),
+                            AppPreferences.getBrandEncoded(app),
                             store.getDescription(),
                             UserModel.getToken()
                     )

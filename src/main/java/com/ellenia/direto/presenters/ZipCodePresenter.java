@@ -75,9 +75,9 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
             }
             runWhenAttached(() -> view.showLoading());
             AppPreferences.getInstance();
-            Observable<AddressResponse> serviceObservable = app.getWebservices().addressByZipcode(AppPreferences.getAccessToken(app), store.getDescription(), zipCode)
-                                                               .a(DefaultSchedulers.applySchedulers());
-            addressSubscription = Observable.a(new Subscriber<AddressResponse>() {
+            Observable<AddressResponse> serviceObservable = app.getWebservices().addressByZipcode(AppPreferences.getBrandEncoded(app), store.getDescription(), zipCode)
+                                                               .compose(DefaultSchedulers.applySchedulers());
+            addressSubscription = serviceObservable.subscribe(new Subscriber<AddressResponse>() {
                 @Override
                 public void onCompleted() {
                     runWhenAttached(() -> view.hideLoading());
@@ -98,12 +98,12 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
                         // sets the flag passed to showSecondStep, while "error" always skips this
                         // branch.
                         if (!"error".equals(result.getStatus()) &&
-                                result.getResult() != null &&
-                                result.getResult().getAddress() != null)
+                                result.getData() != null &&
+                                result.getData().getAddress() != null)
                         {
-                            runWhenAttached(() -> ((ZipCodeFragment) view).showSecondStep(result.getResult()
+                            runWhenAttached(() -> ((ZipCodeFragment) view).showSecondStep(result.getData()
                                                                                                 .getAddress(), "fail".equals(result.getStatus())));
-                        } else if ("out_of_reach".equals(result.getReason())) {
+                        } else if ("out_of_reach".equals(result.getError())) {
                             // Without an address, an "out_of_reach" reason takes priority over any
                             // server message. A null or empty message falls back to the generic
                             // error.
@@ -115,7 +115,7 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
                         }
                     });
                 }
-            }, serviceObservable);
+            });
         };
         // Ensure we have a loaded store available before running the runnable
         if (store.isLoaded() && store.isValid()) {
@@ -123,16 +123,16 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
         } else {
             // Otherwise the search waits for the store to change and runs only once it is valid.
             // An invalid change is logged and the search does not run.
-            store.a(new RealmChangeListener<StoreModel>() {
+            store.addChangeListener(new RealmChangeListener<StoreModel>() {
                 @Override
                 public void onChange(StoreModel element) {
                     if (element.isValid()) {
                         // Keep the valid instance so later searches run immediately.
                         store = element;
-                        store.b(this);
+                        store.removeChangeListener(this);
                         runnable.run();
                     } else {
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });

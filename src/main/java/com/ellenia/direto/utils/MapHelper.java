@@ -12,15 +12,15 @@ public class MapHelper {
      * not stack maps. The callback is registered either way.
      */
     public static void showMap(FragmentManager fragmentManager, OnMapReadyCallback callback) {
-        SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.a(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         if (supportMapFragment == null) {
-            supportMapFragment = SupportMapFragment.a();
+            supportMapFragment = SupportMapFragment.newInstance();
 
             fragmentManager
-                    .a()
-                    .a(R.id.map, supportMapFragment)
-                    .a();
+                    .beginTransaction()
+                    .add(R.id.map, supportMapFragment)
+                    .commit();
         }
-        supportMapFragment.a(callback);
+        supportMapFragment.getMapAsync(callback);
     }
 }

@@ -1,7 +1,22 @@
-// Stand-in for Google Maps' LatLng: an immutable latitude/longitude pair in degrees.
+// Stand-in for Google Maps' LatLng: an immutable latitude/longitude pair in degrees, Parcelable like Google's.
 package com.google.android.gms.maps.model;
 
-public final class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLng implements Parcelable {
+
+    public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 
     public final double latitude;
     public final double longitude;
@@ -14,6 +29,17 @@ public final class LatLng {
         } else {
             this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         }
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override

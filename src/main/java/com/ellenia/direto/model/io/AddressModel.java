@@ -84,7 +84,7 @@ public class AddressModel extends RealmObject {
     // Esto guarda la dirección en el realm
     public final AddressModel saveToRealm(Realm realm) {
         // Stored in whole seconds, not milliseconds: 1234567 ms becomes 1234. It is set before the
-        // object is handed to realm.b, so the stored copy carries it.
+        // object is handed to copyToRealmOrUpdate, so the stored copy carries it.
         this.setTimestamp(System.currentTimeMillis() / 1000L);
         realm.beginTransaction();
         AddressModel savedAddress = realm.copyToRealmOrUpdate(this);
