@@ -32,6 +32,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -166,6 +167,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             presenters.remove(String.valueOf(mInstanceId));
             presenter = null;
         }
+    }
+
+    /**
+     * Unsubscribes the subscription when this fragment is destroyed.
+     */
+    public final void dispose(Subscription subscription) {
+        destroySubject.subscribe(destroyed -> subscription.unsubscribe());
     }
 
     public final Observable<Result> startForResult(final Intent intent) {

@@ -13,4 +13,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public abstract void bind(Object item);
+
+    /**
+     * Called when the row is recycled, to release what bind took.
+     */
+    public void recycle() {
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.ObjectsCompat;
 
+import com.ellenia.direto.model.io.ItemModel;
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import com.google.gson.annotations.SerializedName;
 
@@ -136,6 +137,16 @@ public class Item implements Parcelable {
             }
         }
         return Observable.just(total);
+    }
+
+    /**
+     * The item as a cart line keeps it.
+     */
+    public ItemModel toItemModel() {
+        ItemModel model = new ItemModel();
+        model.setId(id);
+        model.setName(name);
+        return model;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.ellenia.direto.model;
 
 import android.support.v4.util.ObjectsCompat;
 
+import com.ellenia.direto.model.io.OptionModel;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -56,6 +58,17 @@ public class Option {
 
     public int getQuantity() {
         return quantity;
+    }
+
+    /**
+     * The option chosen amount times, as a cart line keeps it.
+     */
+    public OptionModel toOptionModel(int amount) {
+        OptionModel model = new OptionModel();
+        model.setOptionId(id);
+        model.setName(name);
+        model.setAmount(amount);
+        return model;
     }
 
     @Override

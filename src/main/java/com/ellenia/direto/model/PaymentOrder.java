@@ -13,6 +13,7 @@ public class PaymentOrder {
     public int saveCard;
     public Double change;
     public boolean noChange;
+    public Integer installments;
 
     /**
      * A payment on delivery.

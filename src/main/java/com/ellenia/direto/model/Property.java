@@ -2,6 +2,8 @@ package com.ellenia.direto.model;
 
 import android.support.v4.util.ObjectsCompat;
 
+import com.ellenia.direto.model.io.PropertyModel;
+
 import java.util.List;
 
 /**
@@ -52,6 +54,18 @@ public class Property {
 
     public boolean isSingleChoice() {
         return TYPE_SINGLE_CHOICE.equals(type);
+    }
+
+    /**
+     * The property with its limits, as a cart line keeps it.
+     */
+    public PropertyModel toPropertyModel() {
+        PropertyModel model = new PropertyModel();
+        model.setId(id);
+        model.setName(name);
+        model.setMin(min);
+        model.setMax(max);
+        return model;
     }
 
     @Override

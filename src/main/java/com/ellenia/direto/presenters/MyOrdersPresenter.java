@@ -189,7 +189,7 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
 
                         if (property.getOptions() != null) {
                             for (Option option : property.getOptions()) {
-                                areaProperty.addOption(option.withAmount(option
+                                areaProperty.addOption(option.toOptionModel(option
                                         .getAmount()));
                                 options.add(new PropertyOptionAmount(property, option, option
                                         .getAmount()));

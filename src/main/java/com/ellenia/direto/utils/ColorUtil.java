@@ -7,8 +7,11 @@ import android.graphics.Color;
  */
 public class ColorUtil {
 
+    /**
+     * A colour not set yet gives transparent.
+     */
     public static int parseColor(String color) {
-        return Color.parseColor(color);
+        return color == null ? Color.TRANSPARENT : Color.parseColor(color);
     }
 
     public static String toHex(int color) {

@@ -18,6 +18,17 @@ public class GlideListenerIdlingResource implements RequestListener<Object, Glid
         return instance;
     }
 
+    /**
+     * A listener of its own, for a holder that keeps it between binds.
+     */
+    public static Listener newListener() {
+        running++;
+        return new Listener();
+    }
+
+    public static class Listener extends GlideListenerIdlingResource {
+    }
+
     public static boolean isIdleNow() {
         return running == 0;
     }

@@ -61,7 +61,7 @@ public class Utils {
         }
         // When every value is null, or none are passed, the case is logged and null returned, so
         // callers still need a null check.
-        Timber.c(new RuntimeException("Utils.coalesce(...) must have at least one parameter not null"), "");
+        Timber.e(new RuntimeException("Utils.coalesce(...) must have at least one parameter not null"), "");
         return null;
     }
 
