@@ -25,8 +25,8 @@ public final class ItemOptionsFragment$$Lambda$3 implements Action1 {
     public void call(Object obj) {
         ItemOptionsAdapter adapter = (ItemOptionsAdapter) obj;
         adapter.themeColor = Color.parseColor(this.arg$1);
-        adapter.coloredItem.color = Color.parseColor(this.arg$1);
+        adapter.coloredItem.color = this.arg$1;
         // indexOf yields -1 when coloredItem is not in items.
-        adapter.c(adapter.items.indexOf(adapter.coloredItem));
+        adapter.notifyItemChanged(adapter.items.indexOf(adapter.coloredItem));
     }
 }

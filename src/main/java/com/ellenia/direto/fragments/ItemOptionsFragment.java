@@ -88,7 +88,7 @@ public class ItemOptionsFragment extends BaseFragment {
       setItem(argsItem);
     } else {
       if (cartItemId == 0L) {
-        Timber.c(new Throwable(), "Item was not passed");
+        Timber.e(new Throwable(), "Item was not passed");
         getActivity().finish();
         // Returning here leaves analytics unset.
         return;
@@ -107,7 +107,7 @@ public class ItemOptionsFragment extends BaseFragment {
   private Bundle getArgumentsOrEmpty() {
     Bundle arguments;
     if (getArguments() == null) {
-      Timber.c(new Throwable(), "getArguments() returning null");
+      Timber.e(new Throwable(), "getArguments() returning null");
       arguments = new Bundle();
     } else {
       arguments = getArguments();
@@ -131,7 +131,7 @@ public class ItemOptionsFragment extends BaseFragment {
   @Override protected final void initViews() {
     mToolBar.setBackgroundColor(ColorUtil.parseColor(toolbarColor));
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         ((AppCompatActivity) getActivity()).onBackPressed();
@@ -139,9 +139,9 @@ public class ItemOptionsFragment extends BaseFragment {
     });
     // The button stays unclickable until the first item arrives through itemSubject.
     mAddToCartButton.setClickable(false);
-    mAddToCartButton.setText(l().getString(R.string.add_to_cart));
+    mAddToCartButton.setText(getResources().getString(R.string.add_to_cart));
     updateLoadingState();
-    itemSubject.c(new Action1<Item>() {
+    itemSubject.subscribe(new Action1<Item>() {
       @Override public void call(Item item) {
         mItem = item;
         mAddToCartButton.setClickable(true);
@@ -152,13 +152,13 @@ public class ItemOptionsFragment extends BaseFragment {
         bundle.putString("item_id", itemId);
         bundle.putString("item_name", name);
         // The stored store id is sent as the category, or 0 when none is saved.
-        bundle.putString("item_category", String.valueOf(AppPreferences.getInstance().get("store_id", Long.valueOf(0L))));
-        analytics.tracker.logEvent("view_item", bundle);
+        bundle.putString("item_category", String.valueOf(AppPreferences.getInstance().getLong("store_id", 0L)));
+        analytics.eventLogger.logEvent("view_item", bundle);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(mItem.getTitle());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mItem.getTitle());
 
         // A new adapter is built for each emitted item, and adapterSubject hands it to
-        // makeRequestKey subscribers.
+        // setQuantity and setColor subscribers.
         adapter = new ItemOptionsAdapter(ItemOptionsFragment.this, mItem);
         adapterSubject.onNext(adapter);
         mRecyclerView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class ItemOptionsFragment extends BaseFragment {
   }
 
   @Override public final void showError(String message) {
-    Snackbar.make(mCoordinator, message, Snackbar.LENGTH_LONG).b();
+    Snackbar.make(mCoordinator, message, Snackbar.LENGTH_LONG).show();
   }
 
   /**
@@ -207,16 +207,16 @@ public class ItemOptionsFragment extends BaseFragment {
     ItemOptionsAdapter adapter = this.adapter;
     int size = adapter.items.size();
     adapter.items.clear();
-    adapter.b(0, size);
-    adapter.c();
-    adapter.b();
-    adapter.items.addAll((List) BlockingObservable.from(Observable.a(properties)
-        .b(ItemOptionsAdapter$$Lambda$1.lambdaFactory$())
-        .c(ItemOptionsAdapter$$Lambda$2.lambdaFactory$())
-        .lift(OperatorToObservableList.a())).a(new ArrayList()));
-    adapter.a(0, adapter.items.size());
+    adapter.notifyItemRangeRemoved(0, size);
+    adapter.addHeader();
+    adapter.addItemAmount();
+    adapter.items.addAll((List) BlockingObservable.from(Observable.from(properties)
+        .filter(ItemOptionsAdapter$$Lambda$1.lambdaFactory$())
+        .flatMap(ItemOptionsAdapter$$Lambda$2.lambdaFactory$())
+        .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList()));
+    adapter.notifyItemRangeInserted(0, adapter.items.size());
     adapter.items.add(new ItemOptionsAdapter.Note());
-    adapter.d(adapter.items.size() - 1);
+    adapter.notifyItemInserted(adapter.items.size() - 1);
   }
 
   public final void setTotalPrice(Double price) {
@@ -254,7 +254,7 @@ public class ItemOptionsFragment extends BaseFragment {
     bundle.putString("item_category", itemCategory);
     bundle.putDouble("price", price);
     bundle.putString("currency", currencySymbol);
-    analytics.tracker.logEvent("add_to_cart", bundle);
+    analytics.eventLogger.logEvent("add_to_cart", bundle);
     ((AppCompatActivity) getActivity()).setResult(Activity.RESULT_OK);
     ((AppCompatActivity) getActivity()).finish();
 
@@ -285,23 +285,32 @@ public class ItemOptionsFragment extends BaseFragment {
         i++;
       }
       if (i != -1) {
-        mRecyclerView.b(i);
+        mRecyclerView.smoothScrollToPosition(i);
       }
     }
   }
 
-  public final void makeRequestKey(final int requestKey) {
-    // Applies to the current adapter and to every adapter created later. The note row is updated
-    // only while it is in the list.
-    adapterSubject.c(new Action1<ItemOptionsAdapter>() {
+  public final void setQuantity(final int quantity) {
+    // Applies to the current adapter and to every adapter created later. The quantity row is
+    // updated only while it is in the list.
+    adapterSubject.subscribe(new Action1<ItemOptionsAdapter>() {
       @Override public void call(ItemOptionsAdapter adapter) {
-        adapter.requestKey = requestKey;
-        if (adapter.items.indexOf(adapter.noteItem) >= 0) {
-          adapter.noteItem.requestKey = requestKey;
-          adapter.c(adapter.items.indexOf(adapter.noteItem));
+        adapter.amountItem.quantity = quantity;
+        if (adapter.items.indexOf(adapter.amountItem) >= 0) {
+          adapter.notifyItemChanged(adapter.items.indexOf(adapter.amountItem));
         }
       }
     });
+  }
+
+  /**
+   * Paints the toolbar, and the header of the current and every later adapter, in the store's
+   * colour.
+   */
+  public final void setColor(String color) {
+    toolbarColor = color;
+    mToolBar.setBackgroundColor(ColorUtil.parseColor(color));
+    adapterSubject.subscribe(ItemOptionsFragment$$Lambda$3.lambdaFactory$(color));
   }
 
   public final void setItem(Item item) {

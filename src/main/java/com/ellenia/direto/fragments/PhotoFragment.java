@@ -52,11 +52,11 @@ public class PhotoFragment extends BaseFragment {
 
   @Override
   protected void initViews() {
-    StatusBarColor.apply((AppCompatActivity) getActivity(), ContextCompat.getColor((AppCompatActivity) getActivity(), R.color.black), false);
+    StatusBarColor.setColor((AppCompatActivity) getActivity(), ContextCompat.getColor((AppCompatActivity) getActivity(), R.color.black), false);
     // getArguments must be non-null here. A missing key yields a null URL.
     final String imageUrl = getArguments().getString("image_url");
 
-    // Created before the image arrives. attacher.d() runs only after the drawable is in place.
+    // Created before the image arrives. attacher.update() runs only after the drawable is in place.
     final PhotoViewAttacher attacher = new PhotoViewAttacher(mImageView);
 
     showLoading();
@@ -70,7 +70,7 @@ public class PhotoFragment extends BaseFragment {
           public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
             hideLoading();
             mImageView.setImageDrawable(resource);
-            attacher.d();
+            attacher.update();
           }
         });
   }

@@ -2,13 +2,11 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
- * Stateless Func2 that forwards both of its arguments to ItemOptionsPresenter.access$3400. It
- * captures nothing, so one instance serves every caller.
+ * Stateless Func2 that adds each PropertyOptionAmount's amount to the running total. It captures
+ * nothing, so one instance serves every caller.
  */
 final class ItemOptionsPresenter$$Lambda$10 implements Func2 {
     /**
@@ -28,10 +26,9 @@ final class ItemOptionsPresenter$$Lambda$10 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj, Object obj2) {
         // The first argument must be an Integer and the second a PropertyOptionAmount, or the
         // casts throw ClassCastException. A null passes both casts unchanged.
-        return ItemOptionsPresenter.access$3400((Integer) obj, (PropertyOptionAmount) obj2);
+        return (Integer) obj + ((PropertyOptionAmount) obj2).amount;
     }
 }

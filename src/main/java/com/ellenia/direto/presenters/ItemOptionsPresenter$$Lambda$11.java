@@ -3,8 +3,6 @@ package com.ellenia.direto.presenters;
 import com.ellenia.direto.model.Option;
 import com.ellenia.direto.model.Property;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -39,10 +37,9 @@ final class ItemOptionsPresenter$$Lambda$11 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         // Forwards in the factory's order (presenter, int, Property, Option), then the received
         // value cast to Integer.
-        ItemOptionsPresenter.access$3500(this.arg$1, this.arg$2, this.arg$4, this.arg$3, (Integer) obj);
+        this.arg$1.storeWithinMaximum(this.arg$2, this.arg$4, this.arg$3, (Integer) obj);
     }
 }

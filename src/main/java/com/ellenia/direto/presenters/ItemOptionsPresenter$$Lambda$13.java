@@ -2,12 +2,10 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 that hands a PropertyOptionAmount to access$3700. One shared instance is used.
+ * Stateless Func1 that keeps the PropertyOptionAmounts that have a property. One shared instance is used.
  */
 final class ItemOptionsPresenter$$Lambda$13 implements Func1 {
     private static final ItemOptionsPresenter$$Lambda$13 instance = new ItemOptionsPresenter$$Lambda$13();
@@ -23,9 +21,8 @@ final class ItemOptionsPresenter$$Lambda$13 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // Any other argument type throws ClassCastException here.
-        return ItemOptionsPresenter.access$3700((PropertyOptionAmount) obj);
+        return ((PropertyOptionAmount) obj).property != null;
     }
 }

@@ -3,8 +3,6 @@ package com.ellenia.direto.presenters;
 import com.ellenia.direto.model.Property;
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -26,9 +24,8 @@ final class ItemOptionsPresenter$$Lambda$15 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // The captured Property goes first and the received value second.
-        return ItemOptionsPresenter.access$3900(this.arg$1, (PropertyOptionAmount) obj);
+        return ((PropertyOptionAmount) obj).property.getId().equals(this.arg$1.getId());
     }
 }

@@ -2,12 +2,10 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 that hands a PropertyOptionAmount to access$4000. One shared instance is used.
+ * Stateless Func1 that maps a PropertyOptionAmount to its option. One shared instance is used.
  */
 final class ItemOptionsPresenter$$Lambda$16 implements Func1 {
     private static final ItemOptionsPresenter$$Lambda$16 instance = new ItemOptionsPresenter$$Lambda$16();
@@ -23,9 +21,8 @@ final class ItemOptionsPresenter$$Lambda$16 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // Any other argument type throws ClassCastException here.
-        return ItemOptionsPresenter.access$4000((PropertyOptionAmount) obj);
+        return ((PropertyOptionAmount) obj).option;
     }
 }

@@ -2,12 +2,10 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.Option;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
- * Func1 that compares or combines a fixed Option with each Option it receives, via access$4100.
+ * Func1 that keeps the Options other than the fixed one, compared by id.
  */
 final class ItemOptionsPresenter$$Lambda$17 implements Func1 {
     private final Option arg$1;
@@ -24,10 +22,9 @@ final class ItemOptionsPresenter$$Lambda$17 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // The captured Option is passed first and the received one second. Swapping them changes
         // which is which.
-        return ItemOptionsPresenter.access$4100(this.arg$1, (Option) obj);
+        return !((Option) obj).getId().equals(this.arg$1.getId());
     }
 }

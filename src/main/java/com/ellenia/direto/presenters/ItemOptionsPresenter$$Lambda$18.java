@@ -2,14 +2,13 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.Option;
 import com.ellenia.direto.model.Property;
-
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
 import rx.functions.Action1;
 
 /**
- * Action1 that binds a presenter and a Property, then passes each Option it receives to
- * access$4200.
+ * Action1 that binds a presenter and a Property, then resets each Option it receives to amount 0
+ * and publishes it.
  */
 final class ItemOptionsPresenter$$Lambda$18 implements Action1 {
     private final ItemOptionsPresenter arg$1;
@@ -28,9 +27,9 @@ final class ItemOptionsPresenter$$Lambda$18 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         // The order is presenter, the captured Property, then the received value cast to Option.
-        ItemOptionsPresenter.access$4200(this.arg$1, this.arg$2, (Option) obj);
+        this.arg$1.selectedAmounts.put(((Option) obj).getId(), new PropertyOptionAmount(this.arg$2, (Option) obj, 0));
+        this.arg$1.publishAmount(((Option) obj).getId(), 0);
     }
 }

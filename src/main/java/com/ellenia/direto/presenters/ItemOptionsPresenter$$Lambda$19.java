@@ -1,12 +1,10 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
- * Stateless Action1 that takes a Throwable and passes it to access$4300. One shared instance is
- * used.
+ * Stateless Action1 that takes a Throwable and logs it. One shared instance is used.
  */
 final class ItemOptionsPresenter$$Lambda$19 implements Action1 {
     private static final ItemOptionsPresenter$$Lambda$19 instance = new ItemOptionsPresenter$$Lambda$19();
@@ -19,9 +17,8 @@ final class ItemOptionsPresenter$$Lambda$19 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         // Anything other than a Throwable throws ClassCastException.
-        ItemOptionsPresenter.access$4300((Throwable) obj);
+        Timber.e((Throwable) obj, "");
     }
 }

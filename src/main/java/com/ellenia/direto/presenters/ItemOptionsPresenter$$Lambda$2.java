@@ -1,9 +1,7 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
- * Runnable that holds only the presenter and calls access$2600 on it when run.
+ * Runnable that holds only the presenter and shows its quantity when run.
  */
 final class ItemOptionsPresenter$$Lambda$2 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -20,9 +18,8 @@ final class ItemOptionsPresenter$$Lambda$2 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // It takes no input, so every run acts only on the captured presenter.
-        ItemOptionsPresenter.access$2600(this.arg$1);
+        this.arg$1.view.setQuantity(this.arg$1.quantity);
     }
 }

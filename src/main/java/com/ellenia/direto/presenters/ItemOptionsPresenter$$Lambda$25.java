@@ -1,8 +1,8 @@
 package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.Property;
-
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.direto.model.io.CartProperty;
+import com.ellenia.direto.utils.Utils;
 
 import rx.functions.Func1;
 
@@ -24,9 +24,10 @@ final class ItemOptionsPresenter$$Lambda$25 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // The captured Long goes first and the received value, cast to Property, second.
-        return ItemOptionsPresenter.access$4800(this.arg$1, (Property) obj);
+        CartProperty cartProperty = new CartProperty(((Property) obj).toPropertyModel());
+        cartProperty.setId(Utils.hashInts(this.arg$1.hashCode(), obj.hashCode()));
+        return cartProperty;
     }
 }

@@ -1,10 +1,11 @@
 package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.io.CartProperty;
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Collection;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -26,9 +27,12 @@ final class ItemOptionsPresenter$$Lambda$26 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // Each received value must be a CartProperty, or the cast throws.
-        return ItemOptionsPresenter.access$4900(this.arg$1, (CartProperty) obj);
+        Observable.from((Collection<PropertyOptionAmount>) this.arg$1)
+                .filter(ItemOptionsPresenter$$Lambda$45.lambdaFactory$((CartProperty) obj))
+                .filter(ItemOptionsPresenter$$Lambda$46.lambdaFactory$())
+                .forEach(ItemOptionsPresenter$$Lambda$47.lambdaFactory$((CartProperty) obj));
+        return obj;
     }
 }

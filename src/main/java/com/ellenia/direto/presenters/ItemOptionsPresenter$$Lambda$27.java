@@ -3,8 +3,6 @@ package com.ellenia.direto.presenters;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.CartProperty;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -25,9 +23,9 @@ final class ItemOptionsPresenter$$Lambda$27 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // The captured model is passed first and the received CartProperty second.
-        return ItemOptionsPresenter.access$5000(this.arg$1, (CartProperty) obj);
+        this.arg$1.addProperty((CartProperty) obj);
+        return obj;
     }
 }

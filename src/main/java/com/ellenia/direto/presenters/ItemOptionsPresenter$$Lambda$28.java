@@ -1,9 +1,9 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.frangoAmericanoBrasil.R;
 
 /**
- * Runnable that holds only the presenter and calls access$5100 on it when run.
+ * Runnable that holds only the presenter and says it still waits for the server when run.
  */
 final class ItemOptionsPresenter$$Lambda$28 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -20,9 +20,8 @@ final class ItemOptionsPresenter$$Lambda$28 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // It takes no input, so every run acts only on the captured presenter.
-        ItemOptionsPresenter.access$5100(this.arg$1);
+        this.arg$1.view.showError(this.arg$1.app.getString(R.string.still_waiting_for_server_response));
     }
 }

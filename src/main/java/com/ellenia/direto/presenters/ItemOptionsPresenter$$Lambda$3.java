@@ -1,9 +1,7 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
- * Runnable that holds only the presenter and calls access$2700 on it when run.
+ * Runnable that holds only the presenter and loads the properties for its store when run.
  */
 final class ItemOptionsPresenter$$Lambda$3 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -20,9 +18,8 @@ final class ItemOptionsPresenter$$Lambda$3 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // It takes no input, so every run acts only on the captured presenter.
-        ItemOptionsPresenter.access$2700(this.arg$1);
+        this.arg$1.loadProperties(this.arg$1.store);
     }
 }

@@ -1,9 +1,7 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
- * Runnable that binds a presenter and a String, then passes both to access$5300 when run.
+ * Runnable that binds a presenter and a String, then scrolls to the property with that id when run.
  */
 final class ItemOptionsPresenter$$Lambda$30 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -22,9 +20,8 @@ final class ItemOptionsPresenter$$Lambda$30 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // The presenter is passed first and the String second.
-        ItemOptionsPresenter.access$5300(this.arg$1, this.arg$2);
+        this.arg$1.view.scrollToPropertyHeader(this.arg$2);
     }
 }

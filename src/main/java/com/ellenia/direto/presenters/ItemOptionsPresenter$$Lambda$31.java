@@ -1,8 +1,8 @@
 package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.Property;
-
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.direto.utils.TextHelper;
+import com.ellenia.frangoAmericanoBrasil.R;
 
 /**
  * Runnable that binds a presenter, an int and a Property.
@@ -30,10 +30,10 @@ final class ItemOptionsPresenter$$Lambda$31 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // The int is passed before the Property, matching the factory's order (presenter, int,
         // Property).
-        ItemOptionsPresenter.access$5400(this.arg$1, this.arg$3, this.arg$2);
+        this.arg$1.view.showError(this.arg$1.app.getResources().getQuantityString(R.plurals.invalid_selected_property_at_least,
+                this.arg$3, TextHelper.truncate(this.arg$2.getName()), this.arg$3));
     }
 }

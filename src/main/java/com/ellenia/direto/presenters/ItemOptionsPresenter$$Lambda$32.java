@@ -2,8 +2,6 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.io.OptionModel;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
@@ -23,9 +21,8 @@ final class ItemOptionsPresenter$$Lambda$32 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj, Object obj2) {
         // The Integer comes first and the OptionModel second. Either cast throws on a wrong type.
-        return ItemOptionsPresenter.access$5500((Integer) obj, (OptionModel) obj2);
+        return (Integer) obj + ((OptionModel) obj2).getAmount();
     }
 }

@@ -2,10 +2,8 @@ package com.ellenia.direto.presenters;
 
 import com.ellenia.direto.model.io.CartProperty;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
- * Runnable that binds a presenter and a CartProperty, then hands both to access$5600 when run.
+ * Runnable that binds a presenter and a CartProperty, then scrolls to the CartProperty's property when run.
  */
 final class ItemOptionsPresenter$$Lambda$33 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -24,9 +22,8 @@ final class ItemOptionsPresenter$$Lambda$33 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // The presenter is passed first and the captured CartProperty second.
-        ItemOptionsPresenter.access$5600(this.arg$1, this.arg$2);
+        this.arg$1.view.scrollToPropertyHeader(this.arg$2.getProperty().getId());
     }
 }

@@ -1,9 +1,9 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.frangoAmericanoBrasil.R;
 
 /**
- * Runnable that binds a presenter, an int and a String for access$5800.
+ * Runnable that binds a presenter, an int and a String for the "less than" message.
  */
 final class ItemOptionsPresenter$$Lambda$35 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -24,10 +24,10 @@ final class ItemOptionsPresenter$$Lambda$35 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
-        // The int always precedes the String. Only the target method tells this class apart from
+        // The int always precedes the String. Only the message tells this class apart from
         // its neighbours.
-        ItemOptionsPresenter.access$5800(this.arg$1, this.arg$2, this.arg$3);
+        this.arg$1.view.showError(this.arg$1.app.getResources()
+                .getQuantityString(R.plurals.invalid_selected_property_less_than, this.arg$2, this.arg$3, this.arg$2));
     }
 }

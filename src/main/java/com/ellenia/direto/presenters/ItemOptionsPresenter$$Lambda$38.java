@@ -1,9 +1,9 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import com.ellenia.frangoAmericanoBrasil.R;
 
 /**
- * Runnable that binds a presenter, a String and two ints for access$6100.
+ * Runnable that binds a presenter, a String and two ints for the range message.
  */
 final class ItemOptionsPresenter$$Lambda$38 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -30,10 +30,9 @@ final class ItemOptionsPresenter$$Lambda$38 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // The order is presenter, String, first int, second int, the same as the factory's
         // parameters.
-        ItemOptionsPresenter.access$6100(this.arg$1, this.arg$2, this.arg$3, this.arg$4);
+        this.arg$1.view.showError(this.arg$1.app.getString(R.string.invalid_selected_properties, this.arg$2, this.arg$3, this.arg$4));
     }
 }

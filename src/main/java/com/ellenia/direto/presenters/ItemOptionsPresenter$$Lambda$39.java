@@ -1,9 +1,7 @@
 package com.ellenia.direto.presenters;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
- * Runnable that binds a presenter and a boxed Long for access$6200. Unlike the others it is
+ * Runnable that binds a presenter and a boxed Long, the cart item to edit, and loads it. Unlike the others it is
  * public.
  */
 public final class ItemOptionsPresenter$$Lambda$39 implements Runnable {
@@ -23,9 +21,8 @@ public final class ItemOptionsPresenter$$Lambda$39 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // The presenter is passed first and the Long second.
-        ItemOptionsPresenter.access$6200(this.arg$1, this.arg$2);
+        this.arg$1.loadCategories(this.arg$1.store, this.arg$2);
     }
 }

@@ -1,8 +1,10 @@
 package com.ellenia.direto.presenters;
 
+import com.ellenia.direto.utils.Utils;
+
 /**
- * Runnable holding one presenter. Running it calls ItemOptionsPresenter.notifyCartChanged on that
- * presenter, possibly long after it was created.
+ * Runnable holding one presenter. Running it signals the cart change, possibly long
+ * after it was created.
  */
 final class ItemOptionsPresenter$$Lambda$4 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -16,7 +18,7 @@ final class ItemOptionsPresenter$$Lambda$4 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.notifyCartChanged(this.arg$1);
+        Utils.vibrate2();
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.ellenia.direto.presenters;
 
+import com.ellenia.direto.utils.TextHelper;
+
 /**
- * Runnable holding one presenter. Each run calls ItemOptionsPresenter.refreshSummary on it, so
- * running it twice refreshes twice.
+ * Runnable holding one presenter. Each run takes the summary of the cart item being
+ * edited again, so running it twice refreshes twice.
  */
 final class ItemOptionsPresenter$$Lambda$40 implements Runnable {
     private final ItemOptionsPresenter arg$1;
@@ -16,7 +18,7 @@ final class ItemOptionsPresenter$$Lambda$40 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.refreshSummary(this.arg$1);
+        this.arg$1.summary = TextHelper.firstNonEmpty(this.arg$1.cartItem.getSummary());
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ItemOptionsPresenter$$Lambda$41 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.updatePrice(this.arg$1);
+        this.arg$1.updateTotal();
     }
 
     @Override

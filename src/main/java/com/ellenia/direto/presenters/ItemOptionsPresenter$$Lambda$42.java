@@ -1,7 +1,9 @@
 package com.ellenia.direto.presenters;
 
+import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
+
 /**
- * Runnable holding one presenter. Each run calls ItemOptionsPresenter.notifyAmounts on it, so
+ * Runnable holding one presenter. Each run publishes every selected amount again, so
  * repeated runs repeat the notification.
  */
 final class ItemOptionsPresenter$$Lambda$42 implements Runnable {
@@ -16,7 +18,9 @@ final class ItemOptionsPresenter$$Lambda$42 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.notifyAmounts(this.arg$1);
+        for (PropertyOptionAmount selected : this.arg$1.selectedAmounts.values()) {
+            this.arg$1.publishAmount(selected.option.getId(), selected.amount);
+        }
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ellenia.direto.presenters;
 import com.ellenia.direto.model.Item;
 
 /**
- * The Item reference is fixed when this is created. ItemOptionsPresenter.setItem receives that
+ * The Item reference is fixed when this is created. The presenter's setItem receives that
  * same Item each time this runs.
  */
 final class ItemOptionsPresenter$$Lambda$43 implements Runnable {
@@ -20,7 +20,7 @@ final class ItemOptionsPresenter$$Lambda$43 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.setItem(this.arg$1, this.arg$2);
+        this.arg$1.setItem(this.arg$2);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ItemOptionsPresenter$$Lambda$44 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.addToCart(this.arg$1);
+        this.arg$1.addToCart();
     }
 
     @Override

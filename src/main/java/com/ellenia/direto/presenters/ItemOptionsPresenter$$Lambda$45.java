@@ -6,8 +6,8 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Func1;
 
 /**
- * Func1 that maps each PropertyOptionAmount through ItemOptionsPresenter.restoreProperty, paired
- * with the CartProperty fixed when this was created.
+ * Func1 that keeps the PropertyOptionAmounts of the property of the CartProperty fixed when this
+ * was created.
  */
 final class ItemOptionsPresenter$$Lambda$45 implements Func1 {
     private final CartProperty arg$1;
@@ -24,7 +24,7 @@ final class ItemOptionsPresenter$$Lambda$45 implements Func1 {
      * call takes a raw Object, so an element of any other type fails here with ClassCastException.
      */
     private Object $m$0(Object x0) {
-        return ItemOptionsPresenter.restoreProperty(this.arg$1, (PropertyOptionAmount) x0);
+        return ((PropertyOptionAmount) x0).property.getId().equals(this.arg$1.getProperty().getId());
     }
 
     @Override

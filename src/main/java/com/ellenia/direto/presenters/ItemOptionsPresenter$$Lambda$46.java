@@ -5,7 +5,7 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 that maps a PropertyOptionAmount through ItemOptionsPresenter.toAmount. Every
+ * Stateless Func1 that keeps the PropertyOptionAmounts with an amount above 0. Every
  * lambdaFactory$ call returns the one shared instance.
  */
 final class ItemOptionsPresenter$$Lambda$46 implements Func1 {
@@ -19,7 +19,7 @@ final class ItemOptionsPresenter$$Lambda$46 implements Func1 {
     }
 
     private Object $m$0(Object x0) {
-        return ItemOptionsPresenter.toAmount((PropertyOptionAmount) x0);
+        return ((PropertyOptionAmount) x0).amount > 0;
     }
 
     @Override

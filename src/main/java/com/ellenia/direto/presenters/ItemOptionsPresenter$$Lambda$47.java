@@ -24,7 +24,7 @@ final class ItemOptionsPresenter$$Lambda$47 implements Action1 {
      * Elements that are not a PropertyOptionAmount throw ClassCastException here.
      */
     private void $m$0(Object x0) {
-        ItemOptionsPresenter.applyCartProperty(this.arg$1, (PropertyOptionAmount) x0);
+        this.arg$1.addOption(((PropertyOptionAmount) x0).option.toOptionModel(((PropertyOptionAmount) x0).amount));
     }
 
     @Override

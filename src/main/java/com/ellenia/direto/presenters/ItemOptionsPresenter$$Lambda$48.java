@@ -16,7 +16,7 @@ final class ItemOptionsPresenter$$Lambda$48 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.decrementQuantity(this.arg$1);
+        this.arg$1.decrementQuantity();
     }
 
     @Override

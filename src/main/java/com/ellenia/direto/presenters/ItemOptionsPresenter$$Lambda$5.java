@@ -20,7 +20,7 @@ final class ItemOptionsPresenter$$Lambda$5 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.restoreCartSelections(this.arg$1, this.arg$2);
+        this.arg$1.restoreCartSelections(this.arg$2);
     }
 
     @Override

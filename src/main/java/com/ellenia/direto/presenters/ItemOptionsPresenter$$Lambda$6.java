@@ -16,7 +16,7 @@ final class ItemOptionsPresenter$$Lambda$6 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter.incrementQuantity(this.arg$1);
+        this.arg$1.incrementQuantity();
     }
 
     @Override

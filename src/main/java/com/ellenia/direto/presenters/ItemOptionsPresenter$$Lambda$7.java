@@ -5,7 +5,7 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 that returns ItemOptionsPresenter.extractAmount of each element. lambdaFactory$
+ * Stateless Func1 that returns the amount of each PropertyOptionAmount. lambdaFactory$
  * returns the same shared instance on every call.
  */
 final class ItemOptionsPresenter$$Lambda$7 implements Func1 {
@@ -19,7 +19,7 @@ final class ItemOptionsPresenter$$Lambda$7 implements Func1 {
     }
 
     private Object $m$0(Object x0) {
-        return ItemOptionsPresenter.extractAmount((PropertyOptionAmount) x0);
+        return ((PropertyOptionAmount) x0).amount;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ItemOptionsPresenter$$Lambda$8 implements Func1 {
     }
 
     private Object $m$0(Object x0) {
-        return ItemOptionsPresenter.updatePropertySelection(this.arg$1, (PropertyOptionAmount) x0);
+        return ((PropertyOptionAmount) x0).property.getId().equals(this.arg$1.getId());
     }
 
     @Override

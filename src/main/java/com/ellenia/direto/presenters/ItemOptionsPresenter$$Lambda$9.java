@@ -21,7 +21,7 @@ final class ItemOptionsPresenter$$Lambda$9 implements Func1 {
     }
 
     private Object $m$0(Object x0) {
-        return ItemOptionsPresenter.updateOptionSelection(this.arg$1, (PropertyOptionAmount) x0);
+        return !((PropertyOptionAmount) x0).option.getId().equals(this.arg$1.getId());
     }
 
     @Override

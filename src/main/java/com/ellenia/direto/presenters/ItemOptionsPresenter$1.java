@@ -24,7 +24,7 @@ class ItemOptionsPresenter$1 extends Subscriber<ItemPropertiesResponse> {
         // A response whose hashCode equals the stored response's is treated as unchanged and
         // skipped. While nothing is stored, every response goes through.
         if (this.this$0.propertiesResponse == null || r.hashCode() != this.this$0.propertiesResponse.hashCode()) {
-            ItemOptionsPresenter.onPropertiesLoaded(this.this$0, r);
+            this.this$0.onPropertiesLoaded(r);
         }
     }
 

@@ -35,7 +35,7 @@ class ItemOptionsPresenter$2 extends OnNextSubscriber<Double> {
         this.this$0.runWhenAttached(ItemOptionsPresenter$2$$Lambda$1.lambdaFactory$(this));
         // Logged after the error display is queued. itemPrice keeps its previous value when a
         // calculation fails.
-        Timber.a(t, "something wrong calculating price");
+        Timber.d(t, "something wrong calculating price");
     }
 
     static void lambda$onError$1(ItemOptionsPresenter$2 subscriber) {

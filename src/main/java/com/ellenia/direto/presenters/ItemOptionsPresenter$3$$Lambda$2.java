@@ -3,7 +3,7 @@ package com.ellenia.direto.presenters;
 import com.ellenia.direto.model.io.CartItemModel;
 
 /**
- * Captures the flag and the CartItemModel as they were when this was created. updateCart receives
+ * Captures the flag and the CartItemModel as they were when this was created. saveItem receives
  * exactly those values whenever this runs.
  */
 final class ItemOptionsPresenter$3$$Lambda$2 implements Runnable {
@@ -22,7 +22,7 @@ final class ItemOptionsPresenter$3$$Lambda$2 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter$3.updateCart(this.arg$1, this.arg$2, this.arg$3);
+        ItemOptionsPresenter$3.saveItem(this.arg$1, this.arg$2, this.arg$3);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ellenia.direto.presenters;
 
 /**
- * Deferred step that calls ItemOptionsPresenter$3.hideLoading with the captured target when run.
+ * Deferred step that calls ItemOptionsPresenter$3.showGenericError with the captured target when run.
  */
 final class ItemOptionsPresenter$3$$Lambda$3 implements Runnable {
     private final ItemOptionsPresenter$3 arg$1;
@@ -15,7 +15,7 @@ final class ItemOptionsPresenter$3$$Lambda$3 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter$3.hideLoading(this.arg$1);
+        ItemOptionsPresenter$3.showGenericError(this.arg$1);
     }
 
     @Override

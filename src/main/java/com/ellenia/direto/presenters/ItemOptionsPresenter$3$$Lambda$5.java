@@ -1,8 +1,8 @@
 package com.ellenia.direto.presenters;
 
 /**
- * The enabled value is copied when this is created, so a later change does not alter what
- * setAddToCartEnabled receives.
+ * The flag is copied when this is created, so a later change does not alter what
+ * notifyItemSaved receives.
  */
 final class ItemOptionsPresenter$3$$Lambda$5 implements Runnable {
     private final ItemOptionsPresenter$3 arg$1;
@@ -18,7 +18,7 @@ final class ItemOptionsPresenter$3$$Lambda$5 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter$3.setAddToCartEnabled(this.arg$1, this.arg$2);
+        ItemOptionsPresenter$3.notifyItemSaved(this.arg$1, this.arg$2);
     }
 
     @Override

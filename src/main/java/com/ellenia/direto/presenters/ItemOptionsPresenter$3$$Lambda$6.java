@@ -1,7 +1,7 @@
 package com.ellenia.direto.presenters;
 
 /**
- * Deferred step that calls ItemOptionsPresenter$3.onAddToCartFinished with the captured target
+ * Deferred step that calls ItemOptionsPresenter$3.enableButtonOnSaved with the captured target
  * when run.
  */
 final class ItemOptionsPresenter$3$$Lambda$6 implements Runnable {
@@ -16,7 +16,7 @@ final class ItemOptionsPresenter$3$$Lambda$6 implements Runnable {
     }
 
     private void $m$0() {
-        ItemOptionsPresenter$3.onAddToCartFinished(this.arg$1);
+        ItemOptionsPresenter$3.enableButtonOnSaved(this.arg$1);
     }
 
     @Override

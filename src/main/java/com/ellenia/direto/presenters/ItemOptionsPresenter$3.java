@@ -27,12 +27,12 @@ class ItemOptionsPresenter$3 implements Observer {
 
     @Override
     public void onCompleted() {
-        // If the item is not in the cart, only Lambda$1 runs on the view. Otherwise the save waits
+        // If the item fails validation, only Lambda$1 runs on the view. Otherwise the save waits
         // until the store is ready.
-        if (!ItemOptionsPresenter.isItemInCart(this.presenter, this.model)) {
-            this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$1.create(this));
+        if (!this.presenter.validateCartItem(this.model)) {
+            this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$1.lambdaFactory$(this));
         } else {
-            this.presenter.whenStoreReady(ItemOptionsPresenter$3$$Lambda$2.create(this, this.flag, this.model));
+            this.presenter.whenStoreReady(ItemOptionsPresenter$3$$Lambda$2.lambdaFactory$(this, this.flag, this.model));
         }
     }
 
@@ -40,8 +40,8 @@ class ItemOptionsPresenter$3 implements Observer {
     public void onError(final Throwable t) {
         // Both the error message and the button re-enable are queued, so a failure never leaves
         // the button disabled.
-        this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$3.create(this));
-        this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$4.create(this));
+        this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$3.lambdaFactory$(this));
+        this.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$4.lambdaFactory$(this));
     }
 
     @Override
@@ -49,7 +49,7 @@ class ItemOptionsPresenter$3 implements Observer {
     }
 
     static void enableButtonOnCompleted(final ItemOptionsPresenter$3 observer) {
-        ((ItemOptionsFragment) observer.presenter.view).setButtonEnabled(true);
+        ((ItemOptionsFragment) observer.presenter.view).setAddToCartEnabled(true);
     }
 
     /**
@@ -62,7 +62,7 @@ class ItemOptionsPresenter$3 implements Observer {
             final Iterator iterator = observer.presenter.store.getCart().getItems().iterator();
             while (iterator.hasNext()) {
                 final CartItemModel item = (CartItemModel) iterator.next();
-                if (item.getId().equals(observer.presenter.editedItem.getId())) {
+                if (item.getId().equals(observer.presenter.cartItem.getId())) {
                     // The loop breaks right after the removal, so the iteration never continues
                     // past it.
                     observer.presenter.store.getCart().removeItem(observer.presenter.realm, iterator, item);
@@ -73,9 +73,9 @@ class ItemOptionsPresenter$3 implements Observer {
         observer.presenter.store.getCart().addItem(observer.presenter.realm, model);
         // The view hears of the save before the cart-change notice, and the button is re-enabled
         // last.
-        observer.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$5.create(observer, flag));
-        Utils.notifyCartChanged();
-        observer.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$6.create(observer));
+        observer.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$5.lambdaFactory$(observer, flag));
+        Utils.vibrate2();
+        observer.presenter.runWhenAttached(ItemOptionsPresenter$3$$Lambda$6.lambdaFactory$(observer));
     }
 
     static void showGenericError(final ItemOptionsPresenter$3 observer) {
@@ -83,14 +83,14 @@ class ItemOptionsPresenter$3 implements Observer {
     }
 
     static void enableButtonOnError(final ItemOptionsPresenter$3 observer) {
-        ((ItemOptionsFragment) observer.presenter.view).setButtonEnabled(true);
+        ((ItemOptionsFragment) observer.presenter.view).setAddToCartEnabled(true);
     }
 
     static void notifyItemSaved(final ItemOptionsPresenter$3 observer, final boolean flag) {
-        ((ItemOptionsFragment) observer.presenter.view).onItemSaved(flag);
+        ((ItemOptionsFragment) observer.presenter.view).finishAddingToCart(flag);
     }
 
     static void enableButtonOnSaved(final ItemOptionsPresenter$3 observer) {
-        ((ItemOptionsFragment) observer.presenter.view).setButtonEnabled(true);
+        ((ItemOptionsFragment) observer.presenter.view).setAddToCartEnabled(true);
     }
 }

@@ -23,6 +23,6 @@ final class ItemOptionsPresenter$4$$Lambda$4 implements Runnable {
 
     @Override
     public void run() {
-        ItemOptionsPresenter.loadCategories(this.subscriber.presenter, this.store, this.storeId);
+        this.subscriber.presenter.loadCategories(this.store, this.storeId);
     }
 }

@@ -23,7 +23,7 @@ class ItemOptionsPresenter$4 extends Subscriber<CategoriesResponse> {
 
     @Override
     public void onNext(final CategoriesResponse categoriesResponse) {
-        ItemOptionsPresenter.showCategories(this.presenter, categoriesResponse, this.storeId);
+        this.presenter.onCategoriesLoaded(categoriesResponse, this.storeId);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ItemOptionsPresenter$5 implements RealmChangeListener<StoreModel> {
             this.runnable.run();
         } else {
             this.presenter.runWhenAttached(ItemOptionsPresenter$5$$Lambda$1.lambdaFactory$(this));
-            Timber.c(new Throwable(), "Cannot find store in local database", new Object[0]);
+            Timber.e(new Throwable(), "Cannot find store in local database", new Object[0]);
         }
     }
 }

@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Random;
 
 import rx.Observable;
-import rx.Observer;
-import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -67,7 +65,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         AppPreferences.getInstance();
         store = StoreModel.findById(realm, AppPreferences.getLong("store_id", 0L));
         // The theme color is applied only once the store is ready and a view is attached.
-        whenStoreReady(() -> runWhenAttached(() -> view.setColor(store.getTheme().getColor())));
+        whenStoreReady(() -> runWhenAttached(() -> view.setColor(store.getSettings().getColor())));
     }
 
     public final void setItem(Item item) {
@@ -85,7 +83,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         whenStoreReady(() -> loadProperties(store));
     }
 
-    private void loadProperties(StoreModel store) {
+    void loadProperties(StoreModel store) {
 
         // A cached response is replayed instead of fetched again. A new request starts only when
         // none is running; a finished or failed Subscriber reports itself unsubscribed, so errors
@@ -102,33 +100,13 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
             AppPreferences.getInstance();
             Observable<ItemPropertiesResponse> responseObservable = webservices
                     .itemProperties(
-                            AppPreferences.getToken(app),
+                            AppPreferences.getBrandEncoded(app),
                             store.getDescription(),
                             String.valueOf(item.getId())
                     )
-                    .a(DefaultSchedulers.get());
+                    .compose(DefaultSchedulers.applySchedulers());
 
-            propertiesSubscription = responseObservable.subscribe(new Subscriber<ItemPropertiesResponse>() {
-
-                @Override
-                public void onCompleted() {
-                    // Clearing the reference lets a later loadProperties start a fresh request.
-                    ItemOptionsPresenter.this.propertiesSubscription = null;
-                }
-
-                @Override
-                public void onError(Throwable e) {
-
-                    Timber.c(e, "Error loading properties from server");
-
-                }
-
-                @Override
-                public void onNext(ItemPropertiesResponse itemPropertiesResponse) {
-                    onPropertiesLoaded(itemPropertiesResponse);
-                }
-
-            });
+            propertiesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$1(this, store));
 
         }
 
@@ -150,7 +128,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         super.onDestroy();
     }
 
-    private void onPropertiesLoaded(ItemPropertiesResponse itemPropertiesResponse) {
+    void onPropertiesLoaded(ItemPropertiesResponse itemPropertiesResponse) {
 
         propertiesResponse = itemPropertiesResponse;
 
@@ -176,7 +154,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
      * still receives the latest amount. This lets restoreCartSelections publish before
      * setProperties reaches the view.
      */
-    private void publishAmount(String optionId, Integer amount) {
+    void publishAmount(String optionId, Integer amount) {
 
         BehaviorSubject<Integer> amountSubject = amountSubjects.get(optionId);
         if (amountSubject == null) {
@@ -207,12 +185,12 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
                 // only one option of a single choice property stays selected, the others are reset to 0
                 Observable.from(newSelectedAmounts)
-                        .b(propertyOptionAmount -> propertyOptionAmount != null)
-                        .b(propertyOptionAmount -> propertyOptionAmount.property != null)
-                        .b(propertyOptionAmount -> propertyOptionAmount.property.getId() != null)
-                        .b((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(property.getId()))
-                        .d(propertyOptionAmount -> propertyOptionAmount.option)
-                        .b(otherOption -> !otherOption.getId().equals(option.getId()))
+                        .filter(propertyOptionAmount -> propertyOptionAmount != null)
+                        .filter(propertyOptionAmount -> propertyOptionAmount.property != null)
+                        .filter(propertyOptionAmount -> propertyOptionAmount.property.getId() != null)
+                        .filter((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(property.getId()))
+                        .map(propertyOptionAmount -> propertyOptionAmount.option)
+                        .filter(otherOption -> !otherOption.getId().equals(option.getId()))
                         .subscribe(
                                 otherOption -> {
                                     // A reset option keeps an entry with amount 0 rather than
@@ -221,7 +199,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                                     selectedAmounts.put(otherOption.getId(), new PropertyOptionAmount(property, otherOption, 0));
                                     publishAmount(otherOption.getId(), 0);
                                 },
-                                error -> Timber.c(error, "")
+                                error -> Timber.e(error, "")
                         );
 
             }
@@ -232,7 +210,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
             // the view back, so with a maximum of 2 a request for 3 shows 2 again.
             if (amount > option.getMaxAmount()) {
 
-                runWhenAttached(() -> view.showMessage(app.getResources()
+                runWhenAttached(() -> view.showError(app.getResources()
                         .getQuantityString(R.plurals.invalid_selected_option_less_than, option.getMaxAmount(),
                                 option.getName(), option.getMaxAmount())));
                 publishAmount(option.getId(), amount - 1);
@@ -240,28 +218,12 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
             } else {
                 // sum of the other options of the same property
                 Observable.from(selectedAmounts.values())
-                        .b(propertyOptionAmount -> propertyOptionAmount != null)
-                        .b((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(property.getId()))
-                        .b(propertyOptionAmount -> !propertyOptionAmount.option.getId().equals(option.getId()))
-                        .a(0, (total, propertyOptionAmount) -> total + propertyOptionAmount.amount)
-                        .b(total -> {
-                            // The other options of this property plus the new amount must fit the
-                            // property maximum. With max 3, others summing to 2 and a new amount
-                            // of 2, the total of 4 is rejected and 1 is published so the view
-                            // steps back.
-                            if (total + amount <= Integer.parseInt(property.getMax())) {
-                                selectedAmounts.put(option.getId(), new PropertyOptionAmount(property, option, amount));
-                                publishAmount(option.getId(), amount);
-                            } else {
-                                showSelectionError(
-                                        property.getMin() != null ? Integer.parseInt(property.getMin()) : 0,
-                                        property.getMax() != null ? Integer.parseInt(property.getMax()) : 0,
-                                        property.getName()
-                                );
-                                publishAmount(option.getId(), amount - 1);
-                            }
-                        })
-                        .d();
+                        .filter(propertyOptionAmount -> propertyOptionAmount != null)
+                        .filter((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(property.getId()))
+                        .filter(propertyOptionAmount -> !propertyOptionAmount.option.getId().equals(option.getId()))
+                        .reduce(0, (total, propertyOptionAmount) -> total + propertyOptionAmount.amount)
+                        .doOnNext(total -> storeWithinMaximum(amount, property, option, total))
+                        .subscribe();
             }
         }
 
@@ -270,36 +232,40 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
     }
 
+    void storeWithinMaximum(int amount, Property property, Option option, Integer total) {
+        // The other options of this property plus the new amount must fit the
+        // property maximum. With max 3, others summing to 2 and a new amount
+        // of 2, the total of 4 is rejected and 1 is published so the view
+        // steps back.
+        if (total + amount <= Integer.parseInt(property.getMax())) {
+            selectedAmounts.put(option.getId(), new PropertyOptionAmount(property, option, amount));
+            publishAmount(option.getId(), amount);
+        } else {
+            showSelectionError(
+                    property.getMin() != null ? Integer.parseInt(property.getMin()) : 0,
+                    property.getMax() != null ? Integer.parseInt(property.getMax()) : 0,
+                    property.getName()
+            );
+            publishAmount(option.getId(), amount - 1);
+        }
+    }
+
     /**
      * Requires setItem to have run first, since the price comes from the current item. The result
      * is delivered on the Android main thread before reaching the view.
      */
-    private void updateTotal() {
+    void updateTotal() {
 
         Collection<PropertyOptionAmount> optionAmounts = selectedAmounts.values();
 
         Item item = this.item;
 
         item.calculatePrice(optionAmounts)
-                .e()
-                .b(item.getPrice())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Double>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Timber.c(e, "");
-                    }
-
-                    @Override
-                    public void onNext(Double total) {
-                        runWhenAttached(() -> view.setTotal(total));
-                    }
-                });
+                .last()
+                .defaultIfEmpty(item.getPrice())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ItemOptionsPresenter$2(this));
     }
 
     public final void decrementQuantity() {
@@ -328,7 +294,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
     public final Subscription addToCart() {
 
-        runWhenAttached(() -> view.setAddEnabled(false));
+        runWhenAttached(() -> view.setAddToCartEnabled(false));
 
         final boolean itemWasInCart = cartItem != null;
         // An edited cart item keeps its id; a new one gets a random long.
@@ -339,73 +305,50 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         addedItem.setId(cartItemId);
         addedItem.setQuantity(quantity);
         addedItem.setSummary(summary);
-        // The stored price is the base item price taken on the first setItem, not the total
-        // computed from the options.
+        // The stored price is the unit price with the chosen options, as the last total computed
+        // it; the cart multiplies it by the quantity.
         addedItem.setPrice(itemPrice.doubleValue());
 
         final Collection<PropertyOptionAmount> selectedAmounts = this.selectedAmounts.values();
 
         Observable<CartProperty> addToCartObservable =
                 Observable.from(selectedAmounts)
-                        .d(propertyOptionAmount -> propertyOptionAmount.property)
-                        .a(Property::getId)
-                        .d(property -> {
+                        .map(propertyOptionAmount -> propertyOptionAmount.property)
+                        .distinct(Property::getId)
+                        .map(property -> {
                             CartProperty cartProperty = new CartProperty(property.toPropertyModel());
                             // The property id is built from both the cart item id and the
                             // property, so it differs between cart items for the same property.
-                            cartProperty.setId(Long.valueOf(Utils.hash(new int[]{cartItemId.hashCode(), property.hashCode()})));
+                            cartProperty.setId(Long.valueOf(Utils.hashInts(new int[]{cartItemId.hashCode(), property.hashCode()})));
                             return cartProperty;
                         })
-                        .d(cartProperty -> {
+                        .map(cartProperty -> {
                             Observable.from(selectedAmounts)
-                                    .b((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(cartProperty.getProperty().getId()))
-                                    .b(propertyOptionAmount -> propertyOptionAmount.amount > 0)
-                                    .c(propertyOptionAmount -> {
+                                    .filter((PropertyOptionAmount propertyOptionAmount) -> propertyOptionAmount.property.getId().equals(cartProperty.getProperty().getId()))
+                                    .filter(propertyOptionAmount -> propertyOptionAmount.amount > 0)
+                                    .forEach(propertyOptionAmount -> {
                                         cartProperty.addOption(propertyOptionAmount.option.toOptionModel(propertyOptionAmount.amount));
                                     });
                             return cartProperty;
                         })
-                        .d(cartProperty -> {
+                        .map(cartProperty -> {
                             addedItem.addProperty(cartProperty);
                             return cartProperty;
                         })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
-        return addToCartObservable
-                .subscribe(new Observer<CartProperty>() {
-
-                    @Override
-                    public void onCompleted() {
-                        // Validation runs only after every property has been added to the item. A
-                        // failed check re-enables the add button so the user can correct the
-                        // selection.
-                        if (validateCartItem(addedItem)) {
-                            runWhenAttached(() -> view.addingToCartFinished(null, addedItem, itemWasInCart));
-                        } else {
-                            runWhenAttached(() -> view.setAddEnabled(true));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Timber.c(e, "Error adding item %s to cart", cartItemId);
-                        runWhenAttached(() -> view.addingToCartFinished(e, addedItem, itemWasInCart));
-                    }
-
-                    @Override
-                    public void onNext(CartProperty cartProperty) {
-                    }
-
-                });
+        // Validation runs only after every property has been added to the item; a valid item is
+        // written to the cart, a failed check re-enables the add button.
+        return addToCartObservable.subscribe(new ItemOptionsPresenter$3(this, addedItem, itemWasInCart));
     }
 
-    private boolean validateCartItem(CartItemModel addedItem) {
+    boolean validateCartItem(CartItemModel addedItem) {
 
         // The add is refused until properties have arrived, and loading is started again in case
         // the earlier request failed.
         if (propertiesResponse == null) {
-            runWhenAttached(() -> view.showMessage(app.getResources().getString(R.string.still_waiting_for_server_response)));
+            runWhenAttached(() -> view.showError(app.getResources().getString(R.string.still_waiting_for_server_response)));
             whenStoreReady(() -> loadProperties(store));
             return false;
         }
@@ -428,10 +371,10 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                 }
 
                 if (!selected && minAmount > 0) {
-                    runWhenAttached(() -> view.scrollToProperty(propertyId));
-                    runWhenAttached(() -> view.showMessage(app.getResources()
+                    runWhenAttached(() -> view.scrollToPropertyHeader(propertyId));
+                    runWhenAttached(() -> view.showError(app.getResources()
                             .getQuantityString(R.plurals.invalid_selected_property_at_least, minAmount,
-                                    TextHelper.formatName(property.getName()), minAmount)));
+                                    TextHelper.truncate(property.getName()), minAmount)));
                     return false;
                 }
             }
@@ -449,15 +392,15 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                 if (cartProperty.getOptions() != null && !cartProperty.getOptions().isEmpty()) {
                     // Sums the quantities of the chosen options, for example 2 and 1 give 3.
                     selectedAmount = BlockingSingle.from(Observable.from(cartProperty.getOptions())
-                            .a(0, (total, optionModel) -> total + optionModel.getQuantity())
+                            .reduce(0, (total, optionModel) -> total + optionModel.getAmount())
                             .toSingle()).value();
                 } else {
                     selectedAmount = 0;
                 }
 
-                if (!ValidationUtil.isValidAmount(minAmount, maxAmount, selectedAmount)) {
-                    runWhenAttached(() -> view.scrollToProperty(cartProperty.getProperty().getId()));
-                    showSelectionError(minAmount, maxAmount, TextHelper.formatName(cartProperty.getProperty().getName()));
+                if (!ValidationUtil.isInRange(minAmount, maxAmount, selectedAmount)) {
+                    runWhenAttached(() -> view.scrollToPropertyHeader(cartProperty.getProperty().getId()));
+                    showSelectionError(minAmount, maxAmount, TextHelper.truncate(cartProperty.getProperty().getName()));
                     return false;
                 }
             }
@@ -473,21 +416,21 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
      */
     private void showSelectionError(int minAmount, int maxAmount, String optionsGroup) {
         if (minAmount == maxAmount) {
-            runWhenAttached(() -> view.showMessage(app.getResources()
+            runWhenAttached(() -> view.showError(app.getResources()
                     .getQuantityString(R.plurals.invalid_selected_property_exactly, maxAmount, optionsGroup, maxAmount)));
         } else if (minAmount == 0) {
-            runWhenAttached(() -> view.showMessage(app.getResources()
+            runWhenAttached(() -> view.showError(app.getResources()
                     .getQuantityString(R.plurals.invalid_selected_property_less_than, maxAmount, optionsGroup, maxAmount)));
         } else if (maxAmount == 0) {
-            runWhenAttached(() -> view.showMessage(app.getResources()
+            runWhenAttached(() -> view.showError(app.getResources()
                     .getQuantityString(R.plurals.invalid_selected_property_at_least, minAmount, optionsGroup, minAmount)));
         } else {
-            runWhenAttached(() -> view.showMessage(app.getString(R.string.invalid_selected_properties,
+            runWhenAttached(() -> view.showError(app.getString(R.string.invalid_selected_properties,
                     optionsGroup, minAmount, maxAmount)));
         }
     }
 
-    private void loadCategories(StoreModel store, Long cartItemId) {
+    void loadCategories(StoreModel store, Long cartItemId) {
 
         if (categoriesSubscription == null || categoriesSubscription.isUnsubscribed()) {
 
@@ -497,39 +440,22 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
             AppPreferences.getInstance();
             Observable<CategoriesResponse> responseObservable = webservices
                     .categories(
-                            AppPreferences.getToken(app),
+                            AppPreferences.getBrandEncoded(app),
                             store.getDescription()
                     )
-                    .a(DefaultSchedulers.get());
+                    .compose(DefaultSchedulers.applySchedulers());
 
-            categoriesSubscription = responseObservable.subscribe(new Subscriber<CategoriesResponse>() {
-
-                @Override
-                public void onCompleted() {
-                    categoriesSubscription = null;
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                    Timber.c(e, "");
-                }
-
-                @Override
-                public void onNext(CategoriesResponse categoriesResponse) {
-                    onCategoriesLoaded(categoriesResponse, cartItemId);
-                }
-
-            });
+            categoriesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$4(this, store, cartItemId));
 
         }
 
 
     }
 
-    private void onCategoriesLoaded(CategoriesResponse response, Long cartItemId) {
+    void onCategoriesLoaded(CategoriesResponse response, Long cartItemId) {
 
         if (response.getData() == null || response.getData().getCategories() == null) {
-            runWhenAttached(() -> view.showFatalError(app.getString(R.string.cannot_edit_item)));
+            runWhenAttached(() -> view.showErrorAndClose(app.getString(R.string.cannot_edit_item)));
             return;
         }
 
@@ -545,8 +471,9 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         }
 
         if (itemId == 0L) {
-            Timber.c(new Throwable(), "Hmm havent found the item in the webservice response");
-            runWhenAttached(() -> view.showFatalError(app.getString(R.string.cannot_edit_item)));
+            Timber.e(new Throwable(), "Hmm havent found the item in the webservice response");
+            runWhenAttached(() -> view.showErrorAndClose(app.getString(R.string.cannot_edit_item)));
+            return;
         }
 
         for (Category category : response.getData().getCategories()) {
@@ -561,10 +488,10 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
             }
         }
 
-        runWhenAttached(() -> view.showFatalError(app.getString(R.string.cannot_edit_item)));
+        runWhenAttached(() -> view.showErrorAndClose(app.getString(R.string.cannot_edit_item)));
     }
 
-    private void restoreCartSelections(List<Property> properties) {
+    void restoreCartSelections(List<Property> properties) {
 
         // Runs at most once per presenter; the flag is set before anything else so the restore
         // cannot be repeated by a later properties load.
@@ -629,24 +556,13 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
     /**
      * Runs the callback at once when the store is loaded and valid. Otherwise it waits for a
-     * notification, and re-registers the same listener if the store is still not ready.
+     * change notification that brings a valid store.
      */
     public final void whenStoreReady(Runnable callback) {
         if (store.isLoaded() && store.isValid()) {
             callback.run();
         } else {
-            store.addListener(new StoreStateChangeListener() {
-
-                @Override
-                public void onAdd(StoreModel store) {
-                    if (!store.isLoaded() || !store.isValid()) {
-                        store.addListener(this);
-                    } else {
-                        callback.run();
-                    }
-                }
-
-            });
+            store.addChangeListener(new ItemOptionsPresenter$5(this, callback));
         }
     }
 

@@ -75,8 +75,8 @@ public class ItemOptionsHeaderViewHolder extends BaseViewHolder implements View.
       this.listener = GlideListenerIdlingResource.newListener();
       // Glide is tied to the fragment, so the request follows the fragment's lifecycle.
       Glide.with(fragment).load(new DeliveryImageUrl(header.item.getImageUrl()))
-          .a(new ColorDrawable(ColorUtil.parseColor(header.color)))
-          .a()
+          .placeholder(new ColorDrawable(ColorUtil.parseColor(header.color)))
+          .centerCrop()
           .listener(this.listener)
           .into(imageView);
       imageView.setOnClickListener(this);
@@ -116,6 +116,6 @@ public class ItemOptionsHeaderViewHolder extends BaseViewHolder implements View.
   public void onClick(View v) {
     // The click listener is set only when an image URL exists, so this always opens a non-empty
     // URL for the bound header.
-    fragment.startActivity(IntentsFactory.createImageIntent((AppCompatActivity) fragment.k(), header.item.getImageUrl()));
+    fragment.startActivity(IntentsFactory.createImageIntent((AppCompatActivity) fragment.getActivity(), header.item.getImageUrl()));
   }
 }

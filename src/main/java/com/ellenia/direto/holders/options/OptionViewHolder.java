@@ -195,7 +195,8 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
       @Override
       public void onNext(Integer amount) {
         // Only amount-type rows switch controls here. At 0 the amount button shows; at any other
-        // amount the radio button shows in its place.
+        // amount the radio button shows in its place. Other rows show the amount as checked or
+        // not, so an option the presenter resets or refuses is unchecked.
         if(property.getType().equals(Property.TYPE_AMOUNT)) {
           if(amount == 0) {
             amountButton.setVisibility(View.VISIBLE);
@@ -206,6 +207,9 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
             radioButton.setVisibility(View.VISIBLE);
             checkbox.setVisibility(View.GONE);
           }
+        } else {
+          radioButton.setChecked(amount > 0);
+          checkbox.setChecked(amount > 0);
         }
       }
     });
@@ -216,7 +220,7 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
     // and disables the controls.
     if (this.option.getStatus() != null && !this.option.getStatus().equalsIgnoreCase("active")) {
       status.setVisibility(View.VISIBLE);
-      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.k(), R.color.almost_white));
+      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.almost_white));
       radioButton.setEnabled(false);
       checkbox.setEnabled(false);
       // Both branches set every flag, so a reused row never keeps the previous option's enabled
@@ -225,7 +229,7 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
       amountButton.disabled = true;
     } else {
       status.setVisibility(View.GONE);
-      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.k(), R.color.white));
+      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.white));
       radioButton.setEnabled(true);
       checkbox.setEnabled(true);
       amountButton.mDecreaseButton.setClickable(true);
@@ -238,13 +242,13 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
   public void onClick(View v) {
     // Tapping an inactive option shows a cancelable dialog and leaves the selection unchanged.
     if (this.option.getStatus() != null && !this.option.getStatus().equalsIgnoreCase("active")) {
-      new AlertDialog.Builder((AppCompatActivity) fragment.k()).b(
-          fragment.l().getString(R.string.option_unavailable))
-          .a(true)
-          .a(fragment.l().getString(R.string.ok), (dialog, which) -> {
+      new AlertDialog.Builder((AppCompatActivity) fragment.getActivity()).setMessage(
+          fragment.getResources().getString(R.string.option_unavailable))
+          .setCancelable(true)
+          .setPositiveButton(fragment.getResources().getString(R.string.ok), (dialog, which) -> {
             dialog.dismiss();
           })
-          .c();
+          .show();
     } else {
       // A tap toggles or increments the visible control, which fires the listeners set in bind.
       // For amount rows, each tap adds one.
