@@ -16,10 +16,10 @@ public class StoreActivity$1 implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
     public final void onConnected(Bundle bundle) {
-        // Request runs on the activity's apiClient once connected.
-        Auth.CredentialsApi.a(this.activity.apiClient).setResultCallback(result -> {
+        // Request runs on the activity's googleApiClient once connected.
+        Auth.CredentialsApi.disableAutoSignIn(this.activity.googleApiClient).setResultCallback(result -> {
             Status status = (Status) result;
-            if (!status.getStatus().c() && status.getStatus().a()) {
+            if (!status.getStatus().isSuccess() && status.getStatus().hasResolution()) {
                 try {
                     // Its result returns to StoreActivity.onActivityResult under request code 1.
                     // If the intent cannot be sent, the error is only printed.

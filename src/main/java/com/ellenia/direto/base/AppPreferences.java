@@ -56,6 +56,14 @@ public class AppPreferences {
     }
 
     /**
+     * The brand's site, without its trailing slash; a store's pages are under it.
+     */
+    public static String getBaseUrl(Context context) {
+        String url = DeliveryApplication.getInstance().getSiteUrl();
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /**
      * The stores saved in Realm by earlier visits.
      */
     public static List<StoreModel> getSavedStores(Context context) {

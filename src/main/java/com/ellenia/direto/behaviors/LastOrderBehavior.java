@@ -31,7 +31,7 @@ public class LastOrderBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public final boolean a_(View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
             sheetOffset = Math.max(0, sheetOffset);
         } else if (dependency instanceof NestedScrollView && dependency.getVisibility() == View.VISIBLE) {
@@ -58,7 +58,7 @@ public class LastOrderBehavior extends CoordinatorLayout.Behavior<View> {
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 // Hides the button while the sheet is open and brings it back once the sheet collapses or hides
                 @Override
-                public final void a(int newState) {
+                public final void onStateChanged(View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
                         // The button is shown again only if an open sheet hid it earlier.
                         if (wasSheetVisible) {
@@ -86,6 +86,10 @@ public class LastOrderBehavior extends CoordinatorLayout.Behavior<View> {
 
                         ((FloatingActionButton) child).hide();
                     }
+                }
+
+                @Override
+                public final void onSlide(View bottomSheet, float slideOffset) {
                 }
             });
         }

@@ -59,28 +59,28 @@ public class ScheduleOrderFragment extends BaseFragment implements DatePickerDia
     public final void showLoading() {
         // The dismiss listener casts presenter, which relies on createPresenter returning a
         // ScheduleOrderPresenter.
-        orderDialog = new AlertDialog.Builder(k()).a().a(new DialogInterface.OnDismissListener() {
+        orderDialog = new AlertDialog.Builder(getActivity()).setMessage(R.string.loading).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 ((ScheduleOrderPresenter) presenter).loading = true;
             }
-        }).b();
+        }).create();
         orderDialog.show();
     }
 
     @Override
-    public final void w() {
+    public final void onDestroyView() {
         if (orderDialog != null && orderDialog.isShowing()) {
             orderDialog.dismiss();
         }
-        super.w();
+        super.onDestroyView();
     }
 
     @Override
     public final void hideLoading() {
         // orderDialog is nulled only when it is dismissed here. Otherwise the reference is kept,
-        // so w() can still dismiss it.
-        if (p() && orderDialog != null && orderDialog.isShowing()) {
+        // so onDestroyView() can still dismiss it.
+        if (isAdded() && orderDialog != null && orderDialog.isShowing()) {
             orderDialog.dismiss();
             orderDialog = null;
         }
@@ -88,12 +88,12 @@ public class ScheduleOrderFragment extends BaseFragment implements DatePickerDia
 
     @Override
     public final void showError(String message) {
-        ((BaseFragment) o()).showError(message);
+        ((BaseFragment) getParentFragment()).showError(message);
     }
 
     @Override
     public final void showConnectionError(Throwable throwable, Runnable runnable) {
-        ((BaseFragment) o()).showConnectionError(throwable, runnable);
+        ((BaseFragment) getParentFragment()).showConnectionError(throwable, runnable);
     }
 
     public final void onScheduleCancelled() {
@@ -127,40 +127,40 @@ public class ScheduleOrderFragment extends BaseFragment implements DatePickerDia
     }
 
     @Override
-    public final void a(int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // Only the date is set here, so hour and minute stay at the current clock time and become
         // the time picker's initial selection.
         selectedDate = Calendar.getInstance();
         selectedDate.set(year, monthOfYear, dayOfMonth);
-        TimePickerDialog timePickerDialog = TimePickerDialog.a(this, selectedDate.get(Calendar.HOUR_OF_DAY), selectedDate.get(Calendar.MINUTE));
-        timePickerDialog.i();
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, selectedDate.get(Calendar.HOUR_OF_DAY), selectedDate.get(Calendar.MINUTE), true);
+        timePickerDialog.vibrate(false);
         // Cancelling the time picker fetches the scheduling hours again instead of keeping the
         // chosen date.
-        timePickerDialog.a(new DialogInterface.OnCancelListener() {
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 onScheduleCancelled();
             }
         });
-        timePickerDialog.h();
-        timePickerDialog.a(getTimepoints(selectedDate));
-        timePickerDialog.b(ContextCompat.c(k(), R.color.colorPrimary));
-        timePickerDialog.show(k().getFragmentManager(), "Timepickerdialog");
+        timePickerDialog.dismissOnPause(true);
+        timePickerDialog.setSelectableTimes(getTimepoints(selectedDate));
+        timePickerDialog.setAccentColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        timePickerDialog.show(getActivity().getFragmentManager(), "Timepickerdialog");
     }
 
     @Override
-    public final void a(int hourOfDay, int minute) {
+    public final void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         selectedTime = Calendar.getInstance();
         // selectedDate is always set here, because this picker is opened only from the date
         // callback. Seconds and milliseconds keep their current clock values.
         selectedTime.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
         selectedTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
         selectedTime.set(Calendar.MINUTE, minute);
-        if (o() instanceof OrderSchedulerFragmentInterface) {
-            ((OrderSchedulerFragmentInterface) o()).onScheduleSelected(selectedTime);
+        if (getParentFragment() instanceof OrderSchedulerFragmentInterface) {
+            ((OrderSchedulerFragmentInterface) getParentFragment()).onScheduleSelected(selectedTime);
         } else {
             // The Throwable only records a stack trace; the chosen time is dropped.
-            Timber.c(new Throwable(), "parent fragment not instance of OrderSchedulerFragmentInterface");
+            Timber.e(new Throwable(), "parent fragment not instance of OrderSchedulerFragmentInterface");
         }
     }
 }

@@ -109,8 +109,8 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
      */
     @State protected int mIsLoading;
     /**
-     * Set by f() only on a real stop, never on a configuration change. e() reloads the store once
-     * and then clears it.
+     * Set by onPause() only on a real stop, never on a configuration change. onResume() reloads
+     * the store once and then clears it.
      */
     @State protected boolean mHasStopped;
     /**
@@ -159,7 +159,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     private Drawable toolbarBackground = new ColorDrawable();
 
     /**
-     * Holds the caller's subscriber while the schedule picker is open. onDateScheduled answers it
+     * Holds the caller's subscriber while the schedule picker is open. onScheduleSelected answers it
      * with true once and then clears it.
      */
     OnNextSubscriber<Boolean> pendingScheduleSubscriber;
@@ -170,10 +170,10 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Stays 0 when the arguments carry neither key, so the analytics event then logs "0".
         long storeId = 0L;
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A store id restored from saved state is written back to preferences before anything else
         // runs.
         if (mStoreId != null) {
@@ -191,7 +191,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         }
         Bundle eventParams = new Bundle();
         eventParams.putString("item_category", String.valueOf(storeId));
-        analytics.tracker.logEvent("view_item_list", eventParams);
+        analytics.eventLogger.logEvent("view_item_list", eventParams);
 
         // A new subject is created each time. Hours restored from saved state are pushed into it
         // at once, so waiting subscribers don't need a reload.
@@ -222,7 +222,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s();
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_store, container, false);
     }
 
@@ -237,7 +237,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == R.id.more_info) {
             View dialogContent = LayoutInflater.from((AppCompatActivity) getActivity()).inflate(R.layout.more_info_dialog, null, false);
@@ -265,20 +265,20 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
 
             // The dialog is rebuilt from the current fields each time the item is chosen.
             new AlertDialog.Builder((AppCompatActivity) getActivity())
-                    .a(R.string.more_info)
-                    .a(dialogContent)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.more_info)
+                    .setView(dialogContent)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     })
-                    .a(true)
-                    .c();
+                    .setCancelable(true)
+                    .show();
 
             handled = true;
         } else {
             // Only more_info is handled here. Every other item goes to the superclass.
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -304,16 +304,16 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         mRecyclerView.setItemAnimator(null);
 
         // Set status bar to transparent
-        StatusBarColor.setColor((AppCompatActivity) getActivity(), R.color.transculent, true);
+        StatusBarColor.setColor((AppCompatActivity) getActivity(), ContextCompat.getColor(getActivity(), R.color.transculent), true);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                int firstPos = layoutManager.k();
+                int firstPos = layoutManager.findFirstVisibleItemPosition();
                 if (firstPos == 0) {
                     if (mRecyclerView.computeVerticalScrollOffset() > 0) {
                         // The float cast avoids integer division. The ratio is clamped to [0, 1].
@@ -352,28 +352,28 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                 .findViewById(R.id.store_drawer_layout);
         // Open/close menu with drawer button
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                (AppCompatActivity) getActivity(), layout, mToolbar) {
+                (AppCompatActivity) getActivity(), layout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
         if (layout != null) {
-            layout.a(toggle);
+            layout.addDrawerListener(toggle);
         }
-        toggle.a();
+        toggle.syncState();
 
         mSideMenuContent.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
 
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        layout.a();
+                        layout.closeDrawers();
                         switch (menuItem.getItemId()) {
                             case R.id.item_login:
                                 startLogin();
@@ -441,9 +441,9 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                             }
                             case R.id.item_logout: {
                                 AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) getActivity());
-                                builder.a(R.string.confirm_logout_title)
-                                        .b(R.string.confirm_logout_message)
-                                        .a(R.string.confirm_logout_yes,
+                                builder.setTitle(R.string.confirm_logout_title)
+                                        .setMessage(R.string.confirm_logout_message)
+                                        .setPositiveButton(R.string.confirm_logout_yes,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         StoreActivity activity = (StoreActivity) getActivity();
@@ -451,19 +451,19 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                                                         // Logout builds a new GoogleApiClient on the
                                                         // activity before the presenter logs out.
                                                         activity.googleApiClient = new GoogleApiClient.Builder(activity)
-                                                                .a(new StoreActivity$1(activity))
-                                                                .a(Auth.e)
-                                                                .b();
-                                                        activity.googleApiClient.e();
+                                                                .addConnectionCallbacks(new StoreActivity$1(activity))
+                                                                .addApi(Auth.CREDENTIALS_API)
+                                                                .build();
+                                                        activity.googleApiClient.connect();
                                                         ((StorePresenter) presenter).logout();
                                                     }
                                                 })
-                                        .b(R.string.cancel,
+                                        .setNegativeButton(R.string.cancel,
                                                 new DialogInterface.OnClickListener() {
                                                     // Cancel only closes the dialog.
                                                     public void onClick(DialogInterface dialog, int id) { }
                                                 });
-                                builder.b().show();
+                                builder.create().show();
                                 break;
                             }
                         }
@@ -480,22 +480,22 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             setGuestMenu();
         }
 
-        mCartButton.b();
+        mCartButton.hide();
         // The last-order footer stays hidden until showLastOrder decides to show it.
         mLastOrderFooter.setVisibility(View.GONE);
 
         bottomSheetBehavior = BottomSheetBehavior.from(mLastOrderFooter);
-        bottomSheetBehavior.a(getResources().getDimensionPixelSize(R.dimen.last_order_sheet_collapsed));
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(getResources().getDimensionPixelSize(R.dimen.last_order_sheet_collapsed));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         View.OnClickListener toggleFooterState = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any state other than expanded, collapsed included, opens the sheet fully.
-                if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         };
@@ -532,7 +532,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
      * Loyalty visibility is left untouched here, and hideLoyaltyItem controls it. The header click
      * is cleared so a signed-in user tapping it no longer starts login.
      */
-    public void showUser(String email, String name) {
+    public void showUser(String name, String email) {
         mSideMenuContent.getMenu().findItem(R.id.item_change_info).setVisible(true);
         mSideMenuContent.getMenu().findItem(R.id.item_my_orders).setVisible(true);
         mSideMenuContent.getMenu().findItem(R.id.item_logout).setVisible(true);
@@ -541,7 +541,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         setEmail(email);
         setUsername(name);
 
-        mSideMenuContent.getHeaderView$7529eef0().setOnClickListener(null);
+        mSideMenuContent.getHeaderView(0).setOnClickListener(null);
     }
 
     private void setGuestMenu() {
@@ -555,7 +555,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         setUsername(getResources().getString(R.string.hello_guest));
 
         // For guests, tapping the header starts login.
-        mSideMenuContent.getHeaderView$7529eef0().setOnClickListener(new View.OnClickListener() {
+        mSideMenuContent.getHeaderView(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLogin();
@@ -576,7 +576,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     void startLogin() {
-        startActivity(IntentsFactory.login((AppCompatActivity) getActivity()));
+        startActivity(IntentsFactory.createLoginIntent((AppCompatActivity) getActivity()));
     }
 
     /**
@@ -609,10 +609,10 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                 && adapter.items.get(0) instanceof MenuAdapter.AdapterHeader;
         if (!hasHeader) {
             adapter.items.add(0, adapter.header);
-            adapter.d(0);
+            adapter.notifyItemInserted(0);
         }
         if (mIsLoading > 0) {
-            layoutManager.c(0);
+            layoutManager.scrollToPosition(0);
         }
     }
 
@@ -649,7 +649,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         adapter.header.openUntil = openUntilText;
         adapter.header.openNow = mIsOpenNow;
         adapter.header.businessHours = businessHours;
-        adapter.c(0);
+        adapter.notifyItemChanged(0);
 
         // The cart button is only shown here if an earlier request was deferred; see
         // showCartButton.
@@ -659,20 +659,20 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     private void setUsername(String username) {
-        ((TextView) mSideMenuContent.getHeaderView$7529eef0()
+        ((TextView) mSideMenuContent.getHeaderView(0)
                 .findViewById(R.id.side_menu_username))
                 .setText(username);
     }
 
     private void setEmail(String email) {
-        ((TextView) mSideMenuContent.getHeaderView$7529eef0()
+        ((TextView) mSideMenuContent.getHeaderView(0)
                 .findViewById(R.id.side_menu_email))
                 .setText(email);
     }
 
     @Override
     public void showError(String message) {
-        Snackbar.make(mCoordinatorLayout, message, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(mCoordinatorLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -702,7 +702,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         // Clearing the deferred request keeps a later showBusinessHours from showing the button
         // again.
         mShowCartWhenIsOpenNow = false;
-        mCartButton.b();
+        mCartButton.hide();
     }
 
     public void showCartButton() {
@@ -712,7 +712,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             return;
         }
         if (mCartButtonVisible) {
-            mCartButton.a();
+            mCartButton.show();
             return;
         }
         // A button already on screen grows from 0.9, a hidden one from 0. Both end at full size
@@ -720,7 +720,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         float startingScale = mCartButton.isShown() ? .9f : 0;
         mCartButton.setScaleX(startingScale);
         mCartButton.setScaleY(startingScale);
-        mCartButton.a();
+        mCartButton.show();
         mCartButtonVisible = true;
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animation1 = ObjectAnimator.ofFloat(mCartButton, "scaleX", startingScale, 1f);
@@ -755,20 +755,20 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         // The reload happens only after a real stop, so a rotation does not refetch the store.
         if (mHasStopped) {
             mHasStopped = false;
             ((StorePresenter) presenter).reloadStore();
         }
-        // A fresh login receiver is registered on each call. x() unregisters it.
+        // A fresh login receiver is registered on each call. onDestroy() unregisters it.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("broadcast_login");
         storeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(p()) {
+                if(isAdded()) {
                     ((StorePresenter) presenter).observeUser();
                 }
             }
@@ -779,23 +779,23 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // The receiver is unregistered before the superclass call. A null receiver means none was
         // registered.
         if (storeReceiver != null) {
             LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
                     .unregisterReceiver(storeReceiver);
         }
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public void f() {
-        // A configuration change is not counted as a stop, so e() will not reload afterwards.
+    public void onPause() {
+        // A configuration change is not counted as a stop, so onResume() will not reload afterwards.
         if (!getActivity().isChangingConfigurations()) {
             mHasStopped = true;
         }
-        super.f();
+        super.onPause();
     }
 
     /**
@@ -805,7 +805,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
      */
     public void checkStoreOpen(OnNextSubscriber<Boolean> onNextSubscriber) {
         if (((StorePresenter) presenter).store.acceptsScheduledOrders() &&
-                ((StorePresenter) presenter).store.getOrderSchedule().getTime() > 0) {
+                ((StorePresenter) presenter).store.getCart().getScheduledTimeOrZero() > 0) {
             if (onNextSubscriber != null) {
                 onNextSubscriber.onNext(true);
             }
@@ -815,7 +815,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             }
         } else {
             String message;
-            String businessHoursString = BusinessHour.nextOpeningTime(mBusinessHours);
+            String businessHoursString = BusinessHour.nextOpeningDescription(mBusinessHours);
             if (((StorePresenter) presenter).store.acceptsScheduledOrders()) {
                 // An empty next opening time picks the message without a time.
                 message = businessHoursString.isEmpty()
@@ -828,9 +828,9 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) getActivity());
-            builder.a(R.string.store_unavailable_now)
-                    .b(message)
-                    .a(R.string.come_back_later, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.store_unavailable_now)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.come_back_later, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -841,8 +841,8 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                     });
             if (((StorePresenter) presenter).store.acceptsScheduledOrders()) {
                 // Offered only to stores that take scheduled orders. The answer is deferred to
-                // onDateScheduled through pendingScheduleSubscriber.
-                builder.a(new DialogInterface.OnClickListener() {
+                // onScheduleSelected through pendingScheduleSubscriber.
+                builder.setNegativeButton(R.string.schedule_order, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -852,19 +852,19 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                     }
                 });
             }
-            builder.b().show();
+            builder.create().show();
         }
     }
 
     private void hideLastOrderFooter() {
         mLastOrderFooter.setVisibility(View.GONE);
         // The sheet is made hideable before it is set to hidden.
-        bottomSheetBehavior.a(true);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
-    public void onDateScheduled(Calendar scheduleDate) {
+    public void onScheduleSelected(Calendar scheduleDate) {
         ((StorePresenter)presenter).setScheduleDate(scheduleDate);
         // The presenter receives the date first. The subscriber is then answered once and dropped,
         // so a later date does not fire it again.
@@ -907,42 +907,44 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             MenuAdapter.AdapterLastOrder lastOrder = adapter.lastOrder;
             lastOrder.purchase = lastPurchase;
             lastOrder.timestamp = lastPurchase.getTimestamp();
-            lastOrder.done = lastPurchase.isDone();
+            lastOrder.showTime = lastPurchase.isDone();
             // The purchase must carry an address, since both branches read it without a check.
-            lastOrder.address = lastPurchase.getAddress().getDescription();
-            lastOrder.pickup = lastPurchase.getAddress().isPickup();
+            lastOrder.address = lastPurchase.getAddress().getDisplayAddress();
+            lastOrder.addressVerbatim = lastPurchase.getAddress().isTakeout();
             lastOrder.status = lastPurchase.getStatus();
-            lastOrder.deliveryMethod = lastPurchase.getDeliveryMethod();
-            lastOrder.paymentMethod = lastPurchase.getPaymentMethod();
+            // paymentMethod holds the formatted total and deliveryMethod the payment's name, as
+            // in the sheet below.
+            lastOrder.total = lastPurchase.getPaymentMethod();
+            lastOrder.paymentMethod = lastPurchase.getDeliveryMethod();
             if (adapter.items.indexOf(adapter.lastOrder) < 0) {
                 // The row is inserted just after the header. If the header is absent, indexOf
                 // gives -1 and the row goes to index 0.
                 adapter.items.add(adapter.items.indexOf(adapter.header) + 1, adapter.lastOrder);
-                adapter.d(adapter.items.indexOf(adapter.lastOrder));
+                adapter.notifyItemInserted(adapter.items.indexOf(adapter.lastOrder));
             } else {
-                adapter.c(adapter.items.indexOf(adapter.lastOrder));
+                adapter.notifyItemChanged(adapter.items.indexOf(adapter.lastOrder));
             }
             hideLastOrderFooter();
         } else {
             mLastOrderFooter.setVisibility(View.VISIBLE);
 
             // A sheet for an active order cannot be swiped away.
-            bottomSheetBehavior.a(false);
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setHideable(false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             mLastOrderDate.setText(DateHelper.formatDate(getActivity(),
-                    new Date(lastPurchase.getTimestamp())));
+                    lastPurchase.getTimestamp()));
             mLastOrderTotal.setText(getString(R.string.last_order_total, lastPurchase.getPaymentMethod()));
 
-            Pair<String, Integer> statusInfo = PurchaseHistoryModel.getStatusInfo((AppCompatActivity) getActivity(),
+            Pair<String, Integer> statusInfo = PurchaseHistoryModel.getStatusLabel((AppCompatActivity) getActivity(),
                     lastPurchase.getStatus());
             mLastOrderStatus.setText(statusInfo.first.toUpperCase());
-            mLastOrderStatus.setTextColor(ContextCompat.c((AppCompatActivity) getActivity(), statusInfo.second));
+            mLastOrderStatus.setTextColor(ContextCompat.getColor((AppCompatActivity) getActivity(), statusInfo.second));
 
-            if (lastPurchase.getAddress().isPickup()) {
-                mLastOrderAddress.setText(lastPurchase.getAddress().getDescription());
+            if (lastPurchase.getAddress().isTakeout()) {
+                mLastOrderAddress.setText(lastPurchase.getAddress().getDisplayAddress());
             } else {
-                mLastOrderAddress.setText(getString(R.string.address_to_delivery, lastPurchase.getAddress().getDescription()));
+                mLastOrderAddress.setText(getString(R.string.address_to_delivery, lastPurchase.getAddress().getDisplayAddress()));
             }
 
             if (lastPurchase.isDone()) {

@@ -73,6 +73,6 @@ public class StoreViewHolder extends BaseViewHolder implements View.OnClickListe
     // CLEAR_TOP removes activities above an existing instance of the target instead of stacking
     // another one.
     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    fragment.startForResult(mIntent);
+    fragment.startForResult(mIntent).subscribe();
   }
 }

@@ -1,7 +1,12 @@
 package com.ellenia.direto.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.utils.DateHelper;
+import com.ellenia.frangoAmericanoBrasil.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,10 +18,6 @@ import java.util.Locale;
  * ("Domingo", "Segunda-feira" ... "Sábado"); open is true while the store is open now on this day.
  */
 public class BusinessHour implements Parcelable {
-
-    /** The day names the server sends, indexed by Calendar.DAY_OF_WEEK - 1. */
-    private static final String[] DAY_NAMES = {"Domingo", "Segunda-feira", "Terça-feira", "Quarta-feira",
-            "Quinta-feira", "Sexta-feira", "Sábado"};
 
     private String day;
     private Boolean open;
@@ -62,12 +63,12 @@ public class BusinessHour implements Parcelable {
         if (businessHours == null) {
             return "";
         }
-        Calendar now = Calendar.getInstance();
-        int today = now.get(Calendar.DAY_OF_WEEK) - 1;
-        String time = new SimpleDateFormat("HH:mm", Locale.US).format(now.getTime());
+        Context context = DeliveryApplication.getInstance();
+        Calendar day = Calendar.getInstance();
+        String time = new SimpleDateFormat("HH:mm", Locale.US).format(day.getTime());
         // Day 7 is today a week later, for a shift that already started today.
         for (int offset = 0; offset <= 7; offset++) {
-            String dayName = DAY_NAMES[(today + offset) % 7];
+            String dayName = DateHelper.getDayName(day.get(Calendar.DAY_OF_WEEK));
             String opening = null;
             for (BusinessHour hour : businessHours) {
                 if (!dayName.equals(hour.day) || hour.shifts == null) {
@@ -83,19 +84,13 @@ public class BusinessHour implements Parcelable {
                 }
             }
             if (opening != null) {
-                String when = offset == 0 ? "hoje"
-                        : offset == 1 ? "amanhã" : dayName.toLowerCase(new Locale("pt", "BR"));
-                return when + " às " + opening;
+                return offset == 0 ? context.getString(R.string.next_opening_today, opening)
+                        : offset == 1 ? context.getString(R.string.next_opening_tomorrow, opening)
+                        : context.getString(R.string.next_opening_day, dayName.toLowerCase(new Locale("pt", "BR")), opening);
             }
+            day.add(Calendar.DAY_OF_MONTH, 1);
         }
         return "";
-    }
-
-    /**
-     * The same text as nextOpeningDescription.
-     */
-    public static String nextOpeningTime(List<BusinessHour> businessHours) {
-        return nextOpeningDescription(businessHours);
     }
 
     @Override

@@ -4,6 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.ObjectsCompat;
 
+import com.ellenia.direto.model.io.UserModel;
+
+import io.realm.Realm;
+
 /**
  * A customer account as the server sends it. document is the CPF; birthday is "dd/MM/yyyy".
  */
@@ -53,6 +57,17 @@ public class User implements Parcelable {
 
     public String getBirthday() {
         return birthday;
+    }
+
+    /**
+     * The account as a user to store; the caller sets its token and saves it in the realm.
+     */
+    public UserModel toUserModel(Realm realm) {
+        UserModel model = new UserModel();
+        model.setServerId(id != null ? Long.valueOf(id) : null);
+        model.realmSet$name(name);
+        model.realmSet$email(email);
+        return model;
     }
 
     @Override

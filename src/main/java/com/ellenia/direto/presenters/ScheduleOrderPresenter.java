@@ -37,11 +37,11 @@ public class ScheduleOrderPresenter extends SimplePresenter<ScheduleOrderFragmen
         });
 
         Observable<OrderSchedulingHoursResponse> ob = app.getWebservices().orderSchedulingHours(
-                AppPreferences.getInstance().getStoreId(app),
-                AppPreferences.getInstance().getAddressId(app))
-                .a(DefaultSchedulers.get());
+                AppPreferences.getInstance().getBrandEncoded(app),
+                AppPreferences.getInstance().getStoreEncoded(app))
+                .compose(DefaultSchedulers.applySchedulers());
 
-        Observable.a(new OnNextSubscriber<OrderSchedulingHoursResponse>() {
+        ob.subscribe(new OnNextSubscriber<OrderSchedulingHoursResponse>() {
 
                               @Override
                               public void onNext(OrderSchedulingHoursResponse response) {
@@ -92,9 +92,9 @@ public class ScheduleOrderPresenter extends SimplePresenter<ScheduleOrderFragmen
                                                       minCal.get(Calendar.DAY_OF_MONTH)
                                               );
 
-                                              datePickerDialog.l();
-                                              datePickerDialog.a(minCal);
-                                              datePickerDialog.b(maxCal);
+                                              datePickerDialog.vibrate(false);
+                                              datePickerDialog.setMinDate(minCal);
+                                              datePickerDialog.setMaxDate(maxCal);
 
                                               // Days in the range without any time slot are collected to be disabled
                                               List<Calendar> disabledCalendarsList = new ArrayList<>();
@@ -115,10 +115,10 @@ public class ScheduleOrderPresenter extends SimplePresenter<ScheduleOrderFragmen
                                                   }
                                               }
 
-                                              datePickerDialog.k();
-                                              datePickerDialog.a(disabledCalendarsList.toArray(new Calendar[disabledCalendarsList.size()]));
+                                              datePickerDialog.dismissOnPause(true);
+                                              datePickerDialog.setDisabledDays(disabledCalendarsList.toArray(new Calendar[disabledCalendarsList.size()]));
 
-                                              datePickerDialog.b(ContextCompat.getColor(fragment.getActivity(),
+                                              datePickerDialog.setAccentColor(ContextCompat.getColor(fragment.getActivity(),
                                                       R.color.colorPrimary));
 
                                               datePickerDialog.show(fragment.getActivity().getFragmentManager(), "Datepickerdialog");
@@ -151,6 +151,6 @@ public class ScheduleOrderPresenter extends SimplePresenter<ScheduleOrderFragmen
                                   });
                               }
                           }
-                , ob);
+                );
     }
 }

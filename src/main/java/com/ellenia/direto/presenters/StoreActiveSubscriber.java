@@ -4,8 +4,8 @@ import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.utils.OnNextSubscriber;
 
 /**
- * Forwards the first store emission that passes G() to the wrapped subscriber as a Store, then
- * stops listening.
+ * Forwards, for the first store emission that is valid, whether the store offers takeout to the
+ * wrapped subscriber, then stops listening.
  */
 public class StoreActiveSubscriber extends OnNextSubscriber<StoreModel> {
     final StorePresenter presenter;
@@ -18,8 +18,8 @@ public class StoreActiveSubscriber extends OnNextSubscriber<StoreModel> {
 
     @Override
     public void onNext(StoreModel storeModel) {
-        if (!storeModel.G()) return;
+        if (!storeModel.isValid()) return;
         unsubscribe();
-        subscriber.onNext(storeModel.toStore());
+        subscriber.onNext(storeModel.isActive());
     }
 }

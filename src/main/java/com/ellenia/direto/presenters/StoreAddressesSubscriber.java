@@ -7,8 +7,9 @@ import com.ellenia.direto.utils.OnNextSubscriber;
 import rx.Observable;
 
 /**
- * On the first store emission that passes G(), stops listening. It then subscribes the wrapped
- * subscriber to observeRemove for the presenter's store id, not the emitted model's.
+ * On the first store emission that is valid, stops listening. It then subscribes the wrapped
+ * subscriber to observeExists (a saved address exists) for the presenter's store id, not the
+ * emitted model's.
  */
 public class StoreAddressesSubscriber extends OnNextSubscriber<StoreModel> {
     final StorePresenter presenter;
@@ -22,10 +23,10 @@ public class StoreAddressesSubscriber extends OnNextSubscriber<StoreModel> {
 
     @Override
     public void onNext(StoreModel storeModel) {
-        if (!storeModel.G()) return;
+        if (!storeModel.isValid()) return;
         unsubscribe();
-        // Reads presenter.store, which must be set by the time a store emission passes G().
-        Observable addresses = AddressModel.observeRemove(presenter.realm, presenter.store.getId());
-        Observable.a(subscriber, addresses);
+        // Reads presenter.store, which must be set by the time a store emission is valid.
+        Observable addresses = AddressModel.observeExists(presenter.realm, presenter.store.getStoreId());
+        addresses.subscribe(subscriber);
     }
 }

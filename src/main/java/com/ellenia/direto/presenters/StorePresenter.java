@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import rx.Observable;
@@ -82,7 +83,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      */
     private void registerPushToken(long storeId) {
         // update preferences with latest token
-        String token = FirebaseInstanceId.getInstance().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null && !token.isEmpty()) {
             // Only a non-empty token overwrites the stored one, so an empty result keeps the last
             // known token.
@@ -94,7 +95,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
         int hashCode = pushToken.hashCode();
         if (storeId == 0 || pushToken.isEmpty() || registeredPushTokenHash == hashCode) return;
         if (pendingPushTokenHash == hashCode && pushTokenSubscription != null && !pushTokenSubscription.isUnsubscribed()) return;
-        FirebaseMessaging.getInstance().a("store-" + storeId);
+        FirebaseMessaging.getInstance().subscribeToTopic("store-" + storeId);
         // Set before the request starts so that a second call during the request hits the check
         // above.
         pendingPushTokenHash = hashCode;
@@ -105,7 +106,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 // new call with the same token is not skipped by the registered-hash check.
                 registeredPushTokenHash = pendingPushTokenHash;
                 pendingPushTokenHash = 0;
-                Timber.a("New push token '%s' registered for storeId %d", pushToken, storeId);
+                Timber.d("New push token '%s' registered for storeId %d", pushToken, storeId);
             }
         });
     }
@@ -150,21 +151,21 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
 
         // Observing user state
         user = UserModel.loadFromRealm(realm);
-        user.a(new RealmChangeListener() {
+        user.addChangeListener(new RealmChangeListener() {
             @Override
             public final void onChange(Object e) {
                 final UserModel model = (UserModel) e;
-                model.b(this);
+                model.removeChangeListener(this);
                 // When preferences still report a logged-in user, the user is fetched again with
                 // the stored token.
-                if (!model.G() && UserModel.isLoggedIn()) {
+                if (!model.isValid() && UserModel.hasToken()) {
                     Observable<LoginResponse> retrieve = DeliveryApplication.getInstance().getWebservices()
                             .retrieveUser(
                                     AppPreferences.getInstance().getBrandEncoded(app),
                                     AppPreferences.getInstance().getStoreEncoded(app),
                                     UserModel.getToken()
-                            ).a(DefaultSchedulers.apply());
-                    Observable.a(new OnNextSubscriber<LoginResponse>() {
+                            ).compose(DefaultSchedulers.applySchedulers());
+                    retrieve.subscribe(new OnNextSubscriber<LoginResponse>() {
                         @Override
                         public void onNext(LoginResponse response) {
                             // Anything short of status "success" with both user and auth data
@@ -189,7 +190,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                             // Force logout client side when the user could not be retrieved
                             runWhenAttached(() -> view.resetGuestState());
                         }
-                    }, retrieve);
+                    });
                 }
             }
         });
@@ -212,23 +213,23 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      */
     public final void observePurchaseHistory(StoreModel storeModel) {
         if (purchaseHistoryListener != null || realm == null) return;
-        purchaseHistoryResults = PurchaseHistoryModel.queryByStore(realm, storeModel.getId());
+        purchaseHistoryResults = PurchaseHistoryModel.queryByStore(realm, storeModel.getStoreId());
         purchaseHistoryListener = results -> {
-            if (destroyed || !results.a() || results.isEmpty()) {
+            if (destroyed || !results.isValid() || results.isEmpty()) {
                 runWhenAttached(() -> view.showLastOrder((PurchaseHistoryModel) null));
                 return;
             }
             PurchaseHistoryModel latest = PurchaseHistoryModel.getLatest(results);
             // an order older than three hours that is still pending gets marked as done
-            if (System.currentTimeMillis() - results.c().getTimestamp() > 3 * 60 * 60 * 1000
+            if (System.currentTimeMillis() - latest.getTimestamp() > 3 * 60 * 60 * 1000
                     && realm != null
                     && latest != null
-                    && latest.G()
+                    && latest.isValid()
                     && !latest.getStatus().equals("DONE")
                     && !latest.getStatus().equals("SCHEDULED")
                     && !latest.getStatus().equals("REJECTED")) {
                 final Long purchaseId = latest.getPurchaseId();
-                realm.a(r -> {
+                realm.executeTransactionAsync(r -> {
                             PurchaseHistoryModel purchase = PurchaseHistoryModel.findById(r, purchaseId);
                             purchase.setStatus("DONE");
                         },
@@ -237,11 +238,11 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                             // been destroyed in between.
                             if (destroyed) return;
                             purchaseHistory = PurchaseHistoryModel.findFirstById(realm, purchaseId);
-                            purchaseHistory.a(new RealmChangeListener() {
+                            purchaseHistory.addChangeListener(new RealmChangeListener() {
                                 @Override
                                 public final void onChange(Object purchase) {
                                     final PurchaseHistoryModel model = (PurchaseHistoryModel) purchase;
-                                    model.b(this);
+                                    model.removeChangeListener(this);
                                     runWhenAttached(() -> view.showLastOrder(model));
                                 }
                             });
@@ -250,7 +251,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 runWhenAttached(() -> view.showLastOrder(latest));
             }
         };
-        purchaseHistoryResults.a(purchaseHistoryListener);
+        purchaseHistoryResults.addChangeListener(purchaseHistoryListener);
     }
 
     /**
@@ -258,9 +259,9 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      * action. A purchase with a null item list leaves the cart empty.
      */
     public final void restoreCartFromPurchase(PurchaseHistoryModel purchaseHistory) {
-        realm.b();
-        store.getCart().clearItems();
-        realm.c();
+        realm.beginTransaction();
+        store.getCart().clear2();
+        realm.commitTransaction();
         if (purchaseHistory.getItems() != null)
             for (CartItemModel item : purchaseHistory.getItems()) {
                 store.getCart().addItem(realm, item);
@@ -277,7 +278,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      */
     public final void loadStore(final String encodedName) {
         if (encodedName.isEmpty()) {
-            Timber.c(new Throwable(), "You should not request a store without store encoded_name");
+            Timber.e(new Throwable(), "You should not request a store without store encoded_name");
             return;
         }
         if (storeSubscription != null && !storeSubscription.isUnsubscribed()) return;
@@ -291,8 +292,8 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
 
         Observable<StoreResponse> rxStore = DeliveryApplication.getInstance().getWebservices()
                 .storeInfo(AppPreferences.getInstance().getBrandEncoded(app), encodedName)
-                .a(DefaultSchedulers.apply());
-        storeSubscription = Observable.a(new OnNextSubscriber<StoreResponse>() {
+                .compose(DefaultSchedulers.applySchedulers());
+        storeSubscription = rxStore.subscribe(new OnNextSubscriber<StoreResponse>() {
             @Override
             public void onNext(StoreResponse response) {
                 applyStoreResponse(encodedName, response);
@@ -311,7 +312,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                     view.hideLoading();
                 });
             }
-        }, rxStore);
+        });
     }
 
     /**
@@ -320,55 +321,55 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      */
     private void observeStore(StoreModel store) {
         runWhenAttached(() -> {
-            view.setStoreId(store.getId());
-            view.setStoreEncodedName(store.getEncodedName());
+            view.setStoreId(store.getStoreId());
+            view.setStoreEncodedName(store.getDescription());
             view.ensureAdapterHeader();
             MenuAdapter adapter = view.menuAdapter;
 
             view.mStoreName = store.getName();
             adapter.header.storeName = view.mStoreName;
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
 
-            adapter.header.brandEncodedName = store.getBrand().getEncodedName();
-            adapter.header.showBrand = store.getShowBrand();
-            adapter.c(0);
+            adapter.header.brandEncodedName = AppPreferences.getInstance().getBrandEncoded(app);
+            adapter.header.showBrand = store.getFeatured();
+            adapter.notifyItemChanged(0);
 
-            view.setWaitTimes(store.getMinWaitTime(), store.getMaxWaitTime());
-            view.setCheapestDeliveryFee(store.getCheapestDeliveryFee());
-            view.setFormattedPhone(store.getFormattedPhone());
+            view.setWaitTimes(store.getPreparationTime(), store.getDeliveryTime());
+            view.setCheapestDeliveryFee(store.getMinimumOrderValue());
+            view.setFormattedPhone(store.getPhone());
 
             String backgroundColor = store.getSettings().getBackgroundColor();
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, so
             // the settings colours must be parseable.
             int background = Color.parseColor(backgroundColor);
-            ((AppCompatActivity) view.k()).getWindow().setBackgroundDrawable(new ColorDrawable(background));
+            ((AppCompatActivity) view.getActivity()).getWindow().setBackgroundDrawable(new ColorDrawable(background));
             view.mBackgroundColor = backgroundColor;
             adapter.header.backgroundColor = background;
             adapter.footer.backgroundColor = background;
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
 
             view.mCategoriesColor = store.getSettings().getCategoriesColor();
             int categoriesColor = Color.parseColor(view.mCategoriesColor);
-            view.mSideMenuContent.getHeaderView$7529eef0().setBackgroundColor(categoriesColor);
+            view.mSideMenuContent.getHeaderView(0).setBackgroundColor(categoriesColor);
             view.mCartButton.setBackgroundTintList(ColorStateList.valueOf(categoriesColor));
 
             adapter.header.phone = store.getPhone();
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
 
             adapter.header.city = store.getCity();
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         });
         if (storeChangeListener != null) return;
         // Every store change redraws the screen. When business hours are cached, it also
         // recomputes the open status.
         storeChangeListener = model -> {
-            if (!model.G()) return;
+            if (!model.isValid()) return;
             observeStore(model);
             if (businessHoursResponse != null) {
                 updateOpenStatus(businessHoursResponse.getData().getBusinessHours(), model);
             }
         };
-        this.store.a(storeChangeListener);
+        store.addChangeListener(storeChangeListener);
     }
 
     private void refreshStoreData(StoreModel store) {
@@ -394,9 +395,9 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             }
 
             Observable<LoyaltyResponse> rxLoyalty = DeliveryApplication.getInstance().getWebservices()
-                    .loyaltyPrograms(AppPreferences.getInstance().getBrandEncoded(app), store.getEncodedName())
-                    .a(DefaultSchedulers.apply());
-            loyaltySubscription = Observable.a(new OnNextSubscriber<LoyaltyResponse>() {
+                    .loyaltyPrograms(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription())
+                    .compose(DefaultSchedulers.applySchedulers());
+            loyaltySubscription = rxLoyalty.subscribe(new OnNextSubscriber<LoyaltyResponse>() {
                 @Override
                 public void onNext(LoyaltyResponse response) {
                     // A response with the same hashCode as the cached one is treated as unchanged
@@ -405,7 +406,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                         applyLoyaltyProgram(response);
                     }
                 }
-            }, rxLoyalty);
+            });
         }
     }
 
@@ -418,9 +419,9 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             applyBusinessHours(model, businessHoursResponse);
         }
         Observable<BusinessHoursResponse> rxBusinessHours = DeliveryApplication.getInstance().getWebservices()
-                .businessHours(AppPreferences.getInstance().getBrandEncoded(app), model.getEncodedName())
-                .a(DefaultSchedulers.apply());
-        businessHoursSubscription = Observable.a(new OnNextSubscriber<BusinessHoursResponse>() {
+                .businessHours(AppPreferences.getInstance().getBrandEncoded(app), model.getDescription())
+                .compose(DefaultSchedulers.applySchedulers());
+        businessHoursSubscription = rxBusinessHours.subscribe(new OnNextSubscriber<BusinessHoursResponse>() {
             @Override
             public void onNext(BusinessHoursResponse response) {
                 applyBusinessHours(model, response);
@@ -431,35 +432,35 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 super.onError(e);
                 runWhenAttached(() -> view.showConnectionError(e, () -> loadBusinessHours(model)));
             }
-        }, rxBusinessHours);
+        });
     }
 
     /**
-     * Missing data shows an error with a retry and leaves the cache unchanged. When realm.j()
-     * holds, the response is dropped without caching.
+     * Missing data shows an error with a retry and leaves the cache unchanged. When the realm is
+     * closed, the response is dropped without caching.
      */
     private void applyBusinessHours(final StoreModel model, final BusinessHoursResponse response) {
         if (response == null || response.getData() == null || response.getData().getBusinessHours() == null) {
-            Timber.c(new Throwable(), "Got empty business hours");
+            Timber.e(new Throwable(), "Got empty business hours");
             runWhenAttached(() -> view.showConnectionError(new UnexpectedResponse(), () -> loadBusinessHours(model)));
             return;
         }
-        if (realm.j()) {
-            Timber.c(new Throwable(), "Realm was closed, why are you here?");
+        if (realm.isClosed()) {
+            Timber.e(new Throwable(), "Realm was closed, why are you here?");
             return;
         }
         businessHoursResponse = response;
-        if (store.H() && store.G()) {
+        if (store.isLoaded() && store.isValid()) {
             updateOpenStatus(response.getData().getBusinessHours(), store);
         }
-        // Also recomputes the open status on the next store change that passes G(), using this
+        // Also recomputes the open status on the next store change that passes isValid(), using this
         // response.
-        this.store.a(new RealmChangeListener() {
+        this.store.addChangeListener(new RealmChangeListener() {
             @Override
             public final void onChange(Object st) {
                 final StoreModel model = (StoreModel) st;
-                if (!model.G()) return;
-                model.b(this);
+                if (!model.isValid()) return;
+                model.removeChangeListener(this);
                 updateOpenStatus(response.getData().getBusinessHours(), model);
             }
         });
@@ -480,13 +481,13 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             if (hours.getOpen() != null && hours.getOpen()) {
                 for (final BusinessHourShift shift : hours.getShifts()) {
                     if (shift.getOpen() != null && shift.getOpen()) {
-                        if (store.isOpen() && (store.getOpenStatus() != null && store.getOpenStatus() != 0)) {
+                        if (store.getOpen() && (store.getStatus() != null && store.getStatus() != 0)) {
                             runWhenStoreReady(() -> {
-                                runWhenAttached(() -> view.showBusinessHours(true, store.getScheduleInfo(), app.getString(R.string.open_until, shift.getClosing()), businessHoursList));
+                                runWhenAttached(() -> view.showBusinessHours(true, store.acceptsScheduledOrders(), app.getString(R.string.open_until, shift.getClosing()), businessHoursList));
                             });
                         } else {
                             runWhenStoreReady(() -> {
-                                runWhenAttached(() -> view.showBusinessHours(false, store.getScheduleInfo(), app.getString(R.string.store_unavailable_now), businessHoursList));
+                                runWhenAttached(() -> view.showBusinessHours(false, store.acceptsScheduledOrders(), app.getString(R.string.store_unavailable_now), businessHoursList));
                             });
                         }
                         storeOpened = true;
@@ -495,10 +496,10 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 }
             }
             todayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            now = SimpleDateFormat.getTimeInstance().format(new Date());
+            now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
             if (DateHelper.getDayName(todayOfWeek).equals(hours.getDay())) {
                 for (BusinessHourShift shift : hours.getShifts()) {
-                    // Times are compared as formatted strings, ignoring case, not as clock values.
+                    // Times are compared as "HH:mm" strings, ignoring case, not as clock values.
                     if (now.compareToIgnoreCase(shift.getOpening()) < 0) {
                         if (firstOpenTime == null || shift.getOpening().compareToIgnoreCase(firstOpenTime.getOpening()) < 0) {
                             firstOpenTime = shift;
@@ -512,13 +513,13 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 final BusinessHourShift nextShift = firstOpenTime;
                 runWhenStoreReady(() -> {
                     runWhenAttached(() -> {
-                        view.showBusinessHours(false, this.store.getScheduleInfo(), app.getString(R.string.opens_at, nextShift.getOpening()), businessHoursList);
+                        view.showBusinessHours(false, this.store.acceptsScheduledOrders(), app.getString(R.string.opens_at, nextShift.getOpening()), businessHoursList);
                     });
                 });
             } else {
                 runWhenStoreReady(() -> {
                     runWhenAttached(() -> {
-                        view.showBusinessHours(false, this.store.getScheduleInfo(), app.getString(R.string.store_unavailable_now), businessHoursList);
+                        view.showBusinessHours(false, this.store.acceptsScheduledOrders(), app.getString(R.string.store_unavailable_now), businessHoursList);
                     });
                 });
             }
@@ -539,10 +540,10 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             }
         }
         Observable<CategoriesResponse> rxCategories = DeliveryApplication.getInstance().getWebservices()
-                .categories(AppPreferences.getInstance().getBrandEncoded(app), model.getEncodedName())
-                .a(DefaultSchedulers.apply());
+                .categories(AppPreferences.getInstance().getBrandEncoded(app), model.getDescription())
+                .compose(DefaultSchedulers.applySchedulers());
         // A plain Subscriber, so errors are handled only by the onError below.
-        categoriesSubscription = Observable.a(new Subscriber<CategoriesResponse>() {
+        categoriesSubscription = rxCategories.subscribe(new Subscriber<CategoriesResponse>() {
             @Override
             public void onNext(CategoriesResponse response) {
                 if (categoriesResponse == null || categoriesResponse.hashCode() != response.hashCode()) {
@@ -564,7 +565,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 runWhenAttached(() -> view.hideLoading());
                 isRefreshing = false;
             }
-        }, rxCategories);
+        });
     }
 
     /**
@@ -578,9 +579,9 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             categoriesResponse = response;
             List<Category> categories = list.getCategories();
             MenuAdapter adapter = view.menuAdapter;
-            adapter.ensureHeader();
+            view.ensureAdapterHeader();
             // remove the rows of type 1 and 2 before adding the new ones
-            Iterator<MenuAdapter.ItemRow> iterator = adapter.rows.iterator();
+            Iterator<MenuAdapter.ItemRow> iterator = adapter.items.iterator();
             while (iterator.hasNext()) {
                 MenuAdapter.ItemRow row = iterator.next();
                 if (row.getType() != 1 && row.getType() != 2) {
@@ -588,51 +589,51 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 }
                 // The index is read before removal so the adapter is told the position the row
                 // had. Each removed row is notified separately.
-                int index = adapter.rows.indexOf(row);
+                int index = adapter.items.indexOf(row);
                 iterator.remove();
-                adapter.e(index);
+                adapter.notifyItemRemoved(index);
             }
             // Categories become adapter rows through the MenuAdapter lambdas, collected
             // synchronously; an empty list is the default.
-            List rows = (List) BlockingObservable.from(Observable.a(categories).b(MenuAdapter$$Lambda$1.a())
-                    .c(MenuAdapter$$Lambda$2.a()).a(LogError.create()).a(OperatorToObservableList.instance()))
-                    .a(new ArrayList());
+            List rows = (List) BlockingObservable.from(Observable.from(categories).filter(MenuAdapter$$Lambda$1.lambdaFactory$())
+                    .flatMap(MenuAdapter$$Lambda$2.lambdaFactory$()).doOnError(LogError.create()).lift(OperatorToObservableList.instance()))
+                    .firstOrDefault(new ArrayList());
             if (rows.size() == 0) {
-                Timber.c(new Throwable(), "Store menu should have at least one category, but it is empty");
+                Timber.e(new Throwable(), "Store menu should have at least one category, but it is empty");
             } else {
                 // New rows are appended after the existing ones, so the notified range starts at
                 // the old size.
-                int size = adapter.rows.size();
-                adapter.rows.addAll(rows);
-                adapter.a(size, categories.size());
+                int size = adapter.items.size();
+                adapter.items.addAll(rows);
+                adapter.notifyItemRangeInserted(size, rows.size());
             }
         });
     }
 
     /**
-     * Does nothing without a store or realm, or when realm.j() holds. It flags details for reload
+     * Does nothing without a store or realm, or when the realm is closed. It flags details for reload
      * and marks a refresh, so the loaders keep current content instead of showing the loading
-     * view. It loads once, from the first emission that passes G() and has an encoded name.
+     * view. It loads once, from the first emission that passes isValid() and has an encoded name.
      */
     public final void reloadStore() {
-        if (store == null || realm == null || realm.j()) return;
+        if (store == null || realm == null || realm.isClosed()) return;
         shouldLoadDetails = true;
         isRefreshing = true;
         if (storeObservable == null) {
-            storeObservable = store.I();
+            storeObservable = store.asObservable();
         }
-        Observable.a(new OnNextSubscriber<StoreModel>() {
+        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
             @Override
             public void onNext(StoreModel storeModel) {
-                if (!storeModel.G()) return;
-                if (storeModel.getEncodedName().isEmpty()) {
-                    Timber.c(new Throwable(), "Odd. You should not have a store without encoded name.");
+                if (!storeModel.isValid()) return;
+                if (storeModel.getDescription().isEmpty()) {
+                    Timber.e(new Throwable(), "Odd. You should not have a store without encoded name.");
                     return;
                 }
                 unsubscribe();
-                loadStore(storeModel.getEncodedName());
+                loadStore(storeModel.getDescription());
             }
-        }, storeObservable);
+        });
     }
 
     /**
@@ -642,19 +643,19 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
         storeListener = model -> {
             checkStoreReady(model);
         };
-        checkStoreReady(this.store);
-        store.a(storeListener);
+        checkStoreReady(store);
+        store.addChangeListener(storeListener);
     }
 
     /**
-     * The cart button appears only when store, cart and settings pass G() and the cart has items.
+     * The cart button appears only when store, cart and settings pass isValid() and the cart has items.
      * Showing waits for ready settings; hiding is immediate.
      */
     final void checkStoreReady(StoreModel model) {
-        if (model.G()
+        if (model.isValid()
                 && model.getCart() != null
-                && model.getCart().G()
-                && model.getSettings().G()
+                && model.getCart().isValid()
+                && model.getSettings().isValid()
                 && model.getCart().getItems().size() > 0) {
             runWhenStoreReady(() -> {
                 runWhenAttached(() -> view.showCartButton());
@@ -681,7 +682,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 }
             }
             if (!onlyNoneType) {
-                if (UserModel.isLoggedIn()) {
+                if (UserModel.hasToken()) {
                     runWhenAttached(() -> view.mSideMenuContent.getMenu().findItem(R.id.item_loyalty_program).setVisible(true));
                 } else {
                     runWhenAttached(() -> view.hideLoyaltyItem());
@@ -707,13 +708,13 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             this.store = StoreModel.findById(realm, storeId);
             registerPushToken(storeId);
 
-            storeObservable = this.store.I();
-            this.store.a(new RealmChangeListener() {
+            storeObservable = this.store.asObservable();
+            this.store.addChangeListener(new RealmChangeListener() {
                 @Override
                 public final void onChange(Object st) {
                     final StoreModel model = (StoreModel) st;
-                    if (!model.G()) return;
-                    model.b(this);
+                    if (!model.isValid()) return;
+                    model.removeChangeListener(this);
                     refreshStoreData(model);
                     observePurchaseHistory(model);
                 }
@@ -728,7 +729,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             registerPushToken(parcelStore.getId());
             settings.putString("store_encoded", parcelStore.getEncodedName());
             loadStoreThen(parcelStore, () -> {
-                storeObservable = store.I();
+                storeObservable = store.asObservable();
                 refreshStoreData(store);
                 observePurchaseHistory(store);
             });
@@ -741,7 +742,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
 
     /**
      * Stops every request and clears the cached responses. Listeners are removed only while
-     * realm.j() is false. Puree's NotInitializedException is ignored.
+     * the realm is open. Puree's NotInitializedException is ignored.
      */
     @Override
     public final void onDestroy() {
@@ -771,16 +772,16 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
         }
 
         if (store != null) {
-            if (storeListener != null && realm != null && !realm.j()) {
-                store.b(storeListener);
+            if (storeListener != null && realm != null && !realm.isClosed()) {
+                store.removeChangeListener(storeListener);
             }
-            if (storeChangeListener != null && realm != null && !realm.j()) {
-                store.b(storeChangeListener);
+            if (storeChangeListener != null && realm != null && !realm.isClosed()) {
+                store.removeChangeListener(storeChangeListener);
             }
         }
 
-        if (purchaseHistoryResults != null && purchaseHistoryListener != null && realm != null && !realm.j()) {
-            purchaseHistoryResults.b(purchaseHistoryListener);
+        if (purchaseHistoryResults != null && purchaseHistoryListener != null && realm != null && !realm.isClosed()) {
+            purchaseHistoryResults.removeChangeListener(purchaseHistoryListener);
         }
 
         categoriesResponse = null;
@@ -789,7 +790,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
         loyaltyResponse = null;
 
         try {
-            Puree.a();
+            Puree.flush();
         } catch (Puree.NotInitializedException ex) {
 
         }
@@ -815,8 +816,8 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
 
         configureMenu();
 
-        // Brand and store names are persisted only when the view is non-null and view.q() holds.
-        if (view != null && view.q()) {
+        // Brand and store names are persisted only when the view is non-null and added.
+        if (view != null && view.isAdded()) {
             Brand brand = response.getData().getBrand();
             if (brand != null && brand.getEncodedName() != null) {
                 AppPreferences.getInstance().putString("brand_encoded", response.getData().getBrand().getEncodedName());
@@ -841,26 +842,26 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
     public final void logout() {
         if (logoutSubscription == null || logoutSubscription.isUnsubscribed()) {
             Observable<LogoutResponse> rxLogout = DeliveryApplication.getInstance().getWebservices()
-                    .logout(AppPreferences.getInstance().getBrandEncoded(app), store.getEncodedName(), UserModel.getToken())
-                    .a(DefaultSchedulers.apply());
+                    .logout(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription(), UserModel.getToken())
+                    .compose(DefaultSchedulers.applySchedulers());
 
-            logoutSubscription = Observable.a(new Subscriber<LogoutResponse>() {
+            logoutSubscription = rxLogout.subscribe(new Subscriber<LogoutResponse>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    Timber.c(e, "Error while trying to logout");
+                    Timber.e(e, "Error while trying to logout");
                 }
 
                 @Override
                 public void onNext(LogoutResponse response) {
                     if (!response.getStatus().equals("success")) {
-                        Timber.c(new Throwable(), "logout webservice has failed");
+                        Timber.e(new Throwable(), "logout webservice has failed");
                     }
                 }
-            }, rxLogout);
+            });
         }
 
         runWhenAttached(() -> {
@@ -868,75 +869,75 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             view.showError(app.getString(R.string.logout_success));
         });
         UserModel.clearUser(realm);
-        LoginManager.getInstance().b();
-        AddressModel.observeExists(realm, store.getId()).d();
+        LoginManager.getInstance().logOut();
+        AddressModel.observeRemove(realm, store.getStoreId()).subscribe();
         store.removeById(realm);
         // Run after the store record is removed, so the cart button reflects the removal.
         checkStoreReady(store);
     }
 
     /**
-     * Shows the user once a change arrives in which the loaded user passes G(). Does nothing when
-     * realm.j() holds.
+     * Shows the user once a change arrives in which the loaded user passes isValid(). Does nothing
+     * when the realm is closed.
      */
     public final void observeUser() {
-        if (realm.j()) {
-            Timber.a("Timber should not be closed here");
+        if (realm.isClosed()) {
+            Timber.d("Timber should not be closed here");
             return;
         }
         user = UserModel.loadFromRealm(realm);
-        user.a(new RealmChangeListener() {
+        user.addChangeListener(new RealmChangeListener() {
             @Override
             public final void onChange(Object e) {
                 final UserModel model = (UserModel) e;
-                if (model.G()) {
+                if (model.isValid()) {
                     runWhenAttached(() -> view.showUser(model.getName(), model.getEmail()));
                 }
-                model.b(this);
+                model.removeChangeListener(this);
             }
         });
     }
 
     /**
-     * Saves once, on the first store emission that passes G(). The address gets a random long id
+     * Saves once, on the first store emission that passes isValid(). The address gets a random long id
      * tied to that store's id.
      */
     public final void saveAddress(final Address address) {
         if (storeObservable == null) {
-            storeObservable = store.I();
+            storeObservable = store.asObservable();
         }
-        Observable.a(new OnNextSubscriber<StoreModel>() {
+        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
             @Override
             public void onNext(StoreModel storeModel) {
-                if (!storeModel.G()) return;
+                if (!storeModel.isValid()) return;
                 unsubscribe();
                 AddressModel model = address.toAddressModel();
-                model.setId(new Random().nextLong());
-                model.setStoreId(storeModel.getId());
+                model.setLocalId(new Random().nextLong());
+                model.setStoreId(storeModel.getStoreId());
                 model.saveToRealm(realm);
             }
-        }, storeObservable);
+        });
     }
 
     /**
-     * The action is dropped silently when the store is missing, fails G() or has no settings. It
-     * runs now when the settings pass G(). Otherwise it runs after the next settings change, and
-     * only if they pass G() then.
+     * The action is dropped silently when the store is missing, is not valid or has no settings.
+     * It runs now when the settings are valid. Otherwise it runs after the next settings change,
+     * and only if they are valid then.
      */
     private void runWhenStoreReady(Runnable action) {
         if (store == null
-                || !store.G()
+                || !store.isValid()
                 || store.getSettings() == null) {
             return;
         }
-        if (store.getSettings().G()) {
+        if (store.getSettings().isValid()) {
             action.run();
         } else {
-            store.getSettings().a(new RealmChangeListener() {
+            store.getSettings().addChangeListener(new RealmChangeListener() {
                 @Override
                 public final void onChange(Object prefs) {
-                    store.getSettings().b(this);
-                    if (store.getSettings().G()) {
+                    store.getSettings().removeChangeListener(this);
+                    if (store.getSettings().isValid()) {
                         action.run();
                     }
                 }
@@ -945,11 +946,31 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
     }
 
     /**
-     * Ignored without a store that passes G(). The time is stored in epoch milliseconds.
+     * Answers whether a saved address exists for this store, from the first valid store emission.
+     */
+    public final void getStoreAvailability(OnNextSubscriber<Boolean> subscriber) {
+        if (storeObservable == null) {
+            storeObservable = store.asObservable();
+        }
+        storeObservable.subscribe(new StoreAddressesSubscriber(this, subscriber));
+    }
+
+    /**
+     * Answers whether the store offers takeout, so that the user picks how to receive the order.
+     */
+    public final void getUnavailableMessage(OnNextSubscriber<Boolean> subscriber) {
+        if (storeObservable == null) {
+            storeObservable = store.asObservable();
+        }
+        storeObservable.subscribe(new StoreActiveSubscriber(this, subscriber));
+    }
+
+    /**
+     * Ignored without a valid store. The time is stored in epoch milliseconds.
      */
     public final void setScheduleDate(Calendar calendar) {
-        if (store == null || !store.G()) return;
-        store.getCart().setScheduledTime(realm, calendar.getTimeInMillis());
+        if (store == null || !store.isValid()) return;
+        store.getCart().updateScheduledTime(realm, calendar.getTimeInMillis());
     }
 
     /**
@@ -960,16 +981,16 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
     private void loadStoreThen(Store parcel, Runnable onReady) {
         final long threshold = StoreModel.saveStore(realm, parcel);
         pendingStore = StoreModel.findById(realm, parcel.getId());
-        pendingStore.a(new RealmChangeListener() {
+        pendingStore.addChangeListener(new RealmChangeListener() {
             @Override
             public final void onChange(Object model) {
                 StoreModel storeModel = (StoreModel) model;
-                if (!storeModel.G()) return;
+                if (!storeModel.isValid()) return;
                 Long lastUpdate = storeModel.getUpdatedAt() == null ? 0 : storeModel.getUpdatedAt();
                 if (lastUpdate < threshold) {
                     return;
                 }
-                storeModel.b(this);
+                storeModel.removeChangeListener(this);
                 store = storeModel;
                 onReady.run();
             }

@@ -18,9 +18,9 @@ public class ScheduleOrderUtil {
      */
     public ScheduleOrderUtil(BaseFragment baseFragment) {
         if (baseFragment instanceof OrderSchedulerFragmentInterface) {
-            this.fragmentManager = baseFragment.n();
+            this.fragmentManager = baseFragment.getChildFragmentManager();
         } else {
-            Timber.c(new Throwable(), "baseFragment not instance of OrderSchedulerFragmentInterface");
+            Timber.e(new Throwable(), "baseFragment not instance of OrderSchedulerFragmentInterface");
         }
     }
 
@@ -28,15 +28,16 @@ public class ScheduleOrderUtil {
         if (fragmentManager != null) {
             // Lookup and add must use the same tag, so later calls find the existing fragment
             // instead of adding another.
-            ScheduleOrderFragment orderFragment = (ScheduleOrderFragment) fragmentManager.a("ScheduleOrderFrag");
+            ScheduleOrderFragment orderFragment = (ScheduleOrderFragment) fragmentManager.findFragmentByTag("ScheduleOrderFrag");
             if (orderFragment == null) {
                 orderFragment = new ScheduleOrderFragment();
                 fragmentManager
-                        .a()
-                        .a(orderFragment, "ScheduleOrderFrag")
-                        .c();
+                        .beginTransaction()
+                        .add(orderFragment, "ScheduleOrderFrag")
+                        .commitNow();
             }
-            // Runs on both a reused and a newly added fragment.
+            // Runs on both a reused and a newly added fragment; commitNow has already created the
+            // new one's presenter.
             orderFragment.onScheduleCancelled();
         }
     }

@@ -138,9 +138,9 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
             image.setVisibility(View.VISIBLE);
             Glide.with(name.getContext())
                     .load(new DeliveryImageUrl(item.product.getImageUrl()))
-                    .a(R.color.image_placeholder)
-                    .a()
-                    .a(image);
+                    .placeholder(R.color.image_placeholder)
+                    .centerCrop()
+                    .into(image);
         }
     }
 
@@ -183,13 +183,13 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                 // Example: "<ul><li>A</li></ul>" becomes "<br><br>  &nbsp&nbsp&nbsp• A<br>". The
                 // fragment's context must be an AppCompatActivity, or the cast throws.
                 new AlertDialog.Builder((AppCompatActivity) fragment.getContext())
-                        .a(R.string.product_unavailable)
-                        .b(Html.fromHtml(message))
-                        .b(R.string.ok, (dialog, which) -> {
+                        .setTitle(R.string.product_unavailable)
+                        .setMessage(Html.fromHtml(message))
+                        .setNegativeButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .a(true)
-                        .c();
+                        .setCancelable(true)
+                        .show();
             }
         }
     }
@@ -206,7 +206,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
         bundle.putString("item_name", item.product.getTitle());
         bundle.putString("content_type", "item");
         // Logged before the availability check, so it is recorded even when the flow stops later.
-        analytics.tracker.logEvent("select_content", bundle);
+        analytics.eventLogger.logEvent("select_content", bundle);
         StorePresenter presenter = (StorePresenter) fragment.presenter;
         presenter.getStoreAvailability(new OnNextSubscriber() {
             @Override
@@ -220,15 +220,15 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                             Boolean hasUnavailableMessage = (Boolean) obj;
                             if (hasUnavailableMessage) {
                                 new AlertDialog.Builder((AppCompatActivity) fragment.getContext())
-                                        .a(R.string.delivery_method)
-                                        .b(R.string.delivery_method_description)
-                                        .a(R.string.delivery_method_conventional,
+                                        .setTitle(R.string.delivery_method)
+                                        .setMessage(R.string.delivery_method_description)
+                                        .setPositiveButton(R.string.delivery_method_conventional,
                                                 (dialog, which) -> {
                                                     dialog.dismiss();
                                                     Intent intent = IntentsFactory
-                                                            .createAddressIntent(fragment.getContext());
+                                                            .createAddressIntent(fragment.getActivity());
                                                     fragment.startForResult(intent)
-                                                            .b(result -> {
+                                                            .doOnNext(result -> {
                                                                 // When no address comes back, nothing is saved and
                                                                 // the cart does not open.
                                                                 if (result.data != null) {
@@ -237,28 +237,28 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                                                                     startAddToCart(result.fragment, item.product);
                                                                 }
                                                             })
-                                                            .d();
+                                                            .subscribe();
                                                 })
-                                        .b(R.string.delivery_method_takeout,
+                                        .setNegativeButton(R.string.delivery_method_takeout,
                                                 (dialog, which) -> {
                                                     dialog.dismiss();
-                                                    // Takeout stores an address holding only id 1. The
-                                                    // cart then opens without the address picker.
+                                                    // Takeout stores an address marked only as takeout.
+                                                    // The cart then opens without the address picker.
                                                     Address address = Address
                                                             .builder()
-                                                            .setId(1)
+                                                            .setType(1)
                                                             .build();
                                                     StorePresenter presenter = (StorePresenter) fragment.presenter;
                                                     presenter.saveAddress(address);
                                                     startAddToCart(fragment, item.product);
                                                 })
-                                        .a(true)
-                                        .c();
+                                        .setCancelable(true)
+                                        .show();
                             } else {
                                 Intent intent = IntentsFactory
-                                        .createAddressIntent(fragment.getContext());
+                                        .createAddressIntent(fragment.getActivity());
                                 fragment.startForResult(intent)
-                                        .b(result -> {
+                                        .doOnNext(result -> {
                                             // Same rule as the conventional choice: without
                                             // returned data, nothing is saved and the cart stays
                                             // closed.
@@ -268,7 +268,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                                                 startAddToCart(result.fragment, item.product);
                                             }
                                         })
-                                        .d();
+                                        .subscribe();
                             }
                         }
                     });
@@ -286,7 +286,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
      */
     static void startAddToCart(BaseFragment fragment, Item product) {
         fragment.startForResult(IntentsFactory.createAddToCartIntent(fragment.getContext(), product))
-                .d(result -> {
+                .map(result -> {
                     BaseFragment f = result.fragment;
                     if (result.resultCode == Activity.RESULT_OK) {
                         f.showError(f.getResources()
@@ -294,7 +294,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                     }
                     return result.resultCode;
                 })
-                .d();
+                .subscribe();
     }
 
 }

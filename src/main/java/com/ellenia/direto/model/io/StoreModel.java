@@ -161,6 +161,14 @@ public class StoreModel extends RealmObject {
                 this.getSettings().getScheduledOrdersEnabled();
     }
 
+    /**
+     * Whether the store takes orders scheduled for later; settings must not be null.
+     */
+    public final boolean acceptsScheduledOrders() {
+        return this.getSettings().getScheduledOrdersEnabled() != null &&
+                this.getSettings().getScheduledOrdersEnabled();
+    }
+
     public StoreSettingsModel getSettings() {
         return settings;
     }
