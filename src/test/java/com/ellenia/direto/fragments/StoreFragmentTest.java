@@ -21,6 +21,8 @@ import com.ellenia.direto.model.io.PurchaseHistoryModel;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.direto.utils.TextHelper;
 import com.ellenia.frangoAmericanoBrasil.R;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -58,8 +60,9 @@ public class StoreFragmentTest extends AppTestCase {
     private final TimeZone deviceZone = TimeZone.getDefault();
 
     @After
-    public void restoreDeviceZone() {
+    public void restoreDevice() {
         TimeZone.setDefault(deviceZone);
+        System.clearProperty(FirebaseInstanceId.TOKEN_PROPERTY);
     }
 
     /**
@@ -133,6 +136,7 @@ public class StoreFragmentTest extends AppTestCase {
     @Test
     public void opensAStoreFromTheBrandListWithItsMenuAndHours() {
         serverTime(12, 0);
+        System.setProperty(FirebaseInstanceId.TOKEN_PROPERTY, "push-token-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView stores = main.findViewById(R.id.recyclerView);
         waitFor(() -> stores.getAdapter().getItemCount() == 3);
@@ -157,6 +161,12 @@ public class StoreFragmentTest extends AppTestCase {
         assertTrue(screen, screen.contains("Água Mineral"));
         // Scrolled past the header, the toolbar is opaque and names the store.
         assertEquals("Frango Americano Paulista", toolbar.getTitle().toString());
+
+        // The device's push token is registered for the store.
+        waitFor(() -> server.pushTokens().size() == 1);
+        assertEquals("11", server.pushTokens().get(0).get("store_id").getAsString());
+        assertEquals("push-token-1", server.pushTokens().get(0).get("token").getAsString());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("store-11"));
 
         shadowOf(activity).clickMenuItem(R.id.more_info);
         String moreInfo = dialogTexts();
@@ -194,9 +204,14 @@ public class StoreFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aClosedStoreOffersSchedulingWhenItTakesScheduledOrders() {
+    public void aClosedStoreAsksToComeBackLaterAndOffersSchedulingWhenItTakesScheduledOrders() {
         serverTime(16, 0);
         deviceHour(3);
+        row(menu(openStore("frango-americano-moema")), "Frango Assado Inteiro").performClick();
+        String withoutScheduling = dialogTexts();
+        assertTrue(withoutScheduling, withoutScheduling.contains("A loja abre "));
+        assertFalse(withoutScheduling, withoutScheduling.contains("Agendar pedido"));
+
         StoreActivity activity = openStore("frango-americano-paulista");
         row(menu(activity), "Frango Assado Inteiro").performClick();
         String dialog = dialogTexts();
@@ -218,16 +233,6 @@ public class StoreFragmentTest extends AppTestCase {
         assertEquals(30, scheduled.get(Calendar.MINUTE));
         // The chosen product then goes on as in an open store.
         assertTrue(dialogTexts(), dialogTexts().contains("Forma de entrega"));
-    }
-
-    @Test
-    public void aClosedStoreWithoutSchedulingOnlyAsksToComeBackLater() {
-        serverTime(16, 0);
-        StoreActivity activity = openStore("frango-americano-moema");
-        row(menu(activity), "Frango Assado Inteiro").performClick();
-        String dialog = dialogTexts();
-        assertTrue(dialog, dialog.contains("A loja abre "));
-        assertFalse(dialog, dialog.contains("Agendar pedido"));
     }
 
     @Test
