@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellenia.direto.base.AppPreferences;
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.model.Store;
+import com.ellenia.direto.model.io.StoreModel;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
 
 import restserver.RestServer;
 
@@ -61,6 +68,21 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Makes the store the chosen one and saves it, as the app does when the user opens it.
+     */
+    public static Store chooseStore(String encodedName) {
+        DeliveryApplication app = DeliveryApplication.getInstance();
+        Store store = app.getWebservices().storeInfo(AppPreferences.getBrandEncoded(app), encodedName)
+                .toBlocking().first().getData();
+        AppPreferences.putLong("store_id", store.getId());
+        AppPreferences.putString("store_encoded", encodedName);
+        Realm realm = Realm.getDefaultInstance();
+        StoreModel.saveStore(realm, store);
+        realm.close();
+        return store;
     }
 
     /**

@@ -19,7 +19,6 @@ import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.fragments.LoginFragment;
 import com.ellenia.direto.fragments.SignUpFragment;
 import com.ellenia.direto.model.User;
-import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.frangoAmericanoBrasil.R;
 import com.google.android.gms.auth.api.Auth;
@@ -58,12 +57,7 @@ public class LoginActivityTest extends AppTestCase {
     @Before
     public void aStoreAndNoSavedCredential() throws Exception {
         app = DeliveryApplication.getInstance();
-        AppPreferences.putLong("store_id", 11);
-        AppPreferences.putString("store_encoded", STORE);
-        Realm realm = Realm.getDefaultInstance();
-        StoreModel.saveStore(realm, app.getWebservices()
-                .storeInfo(AppPreferences.getBrandEncoded(app), STORE).toBlocking().first().getData());
-        realm.close();
+        chooseStore(STORE);
         Field saved = Auth.CredentialsApi.getClass().getDeclaredField("SAVED");
         saved.setAccessible(true);
         ((Map<?, ?>) saved.get(null)).clear();

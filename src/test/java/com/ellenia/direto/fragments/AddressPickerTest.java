@@ -8,18 +8,14 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellenia.direto.AppTestCase;
-import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.Address;
 import com.ellenia.direto.model.io.AddressModel;
-import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.frangoAmericanoBrasil.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,13 +43,7 @@ public class AddressPickerTest extends AppTestCase {
      */
     @Before
     public void saveStore() {
-        DeliveryApplication app = DeliveryApplication.getInstance();
-        AppPreferences.putLong("store_id", 11);
-        AppPreferences.putString("store_encoded", STORE);
-        Realm realm = Realm.getDefaultInstance();
-        StoreModel.saveStore(realm, app.getWebservices()
-                .storeInfo(AppPreferences.getBrandEncoded(app), STORE).toBlocking().first().getData());
-        realm.close();
+        chooseStore(STORE);
     }
 
     private DeliveryActivity open() {

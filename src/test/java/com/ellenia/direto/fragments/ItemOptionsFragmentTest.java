@@ -15,7 +15,6 @@ import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.base.Webservices;
 import com.ellenia.direto.model.Item;
-import com.ellenia.direto.model.Store;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.CartModel;
 import com.ellenia.direto.model.io.CartProperty;
@@ -61,10 +60,7 @@ public class ItemOptionsFragmentTest extends AppTestCase {
     public void saveTheStore() {
         Webservices webservices = DeliveryApplication.getInstance().getWebservices();
         String brand = AppPreferences.getBrandEncoded(context);
-        Store store = webservices.storeInfo(brand, STORE).toBlocking().first().getData();
-        AppPreferences.putLong("store_id", store.getId());
-        AppPreferences.putString("store_encoded", STORE);
-        StoreModel.saveStore(Realm.getDefaultInstance(), store);
+        chooseStore(STORE);
         item = webservices.categories(brand, STORE).toBlocking().first().getData().getCategories().get(0).getItems().get(0);
     }
 

@@ -1,6 +1,5 @@
 package com.ellenia.direto.fragments;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
