@@ -21,7 +21,6 @@ import com.ellenia.direto.fragments.SignUpFragment;
 import com.ellenia.direto.model.User;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.frangoAmericanoBrasil.R;
-import com.google.android.gms.auth.api.Auth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import io.realm.Realm;
 
@@ -51,16 +48,12 @@ public class LoginActivityTest extends AppTestCase {
     private final List<ActivityController<LoginActivity>> screens = new ArrayList<>();
 
     /**
-     * The store the account screens read, saved as the app saves it; and a device with no saved
-     * Smart Lock credential.
+     * The store the account screens read, saved as the app saves it.
      */
     @Before
-    public void aStoreAndNoSavedCredential() throws Exception {
+    public void aStore() {
         app = DeliveryApplication.getInstance();
         chooseStore(STORE);
-        Field saved = Auth.CredentialsApi.getClass().getDeclaredField("SAVED");
-        saved.setAccessible(true);
-        ((Map<?, ?>) saved.get(null)).clear();
     }
 
     /**

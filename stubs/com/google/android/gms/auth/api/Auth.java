@@ -1,4 +1,4 @@
-// Stand-in for Google Play Services' Auth: its CredentialsApi keeps saved credentials in a static in-memory map.
+// Stand-in for Google Play Services' Auth: its CredentialsApi keeps the credentials saved on this device in memory.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -11,8 +11,11 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 
+import android.content.Context;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class Auth {
 
@@ -24,18 +27,30 @@ public final class Auth {
     }
 
     /**
-     * Saved credentials by id, in saving order. A request hands back the one saved last. Status codes are
-     * Google's: 0 success, 4 sign-in required (nothing saved).
+     * Saved credentials by id, in saving order, for the device the app runs on (its application). A
+     * request hands back the one saved last. Status codes are Google's: 0 success, 4 sign-in
+     * required (nothing saved).
      */
     private static final class InMemoryCredentials implements CredentialsApi {
-        private static final Map<String, Credential> SAVED = new LinkedHashMap<>();
+        private static final Map<Context, Map<String, Credential>> DEVICES = new WeakHashMap<>();
+
+        private static synchronized Map<String, Credential> saved(GoogleApiClient client) {
+            Context device = client.getContext().getApplicationContext();
+            Map<String, Credential> saved = DEVICES.get(device);
+            if (saved == null) {
+                saved = new LinkedHashMap<>();
+                DEVICES.put(device, saved);
+            }
+            return saved;
+        }
 
         @Override
         public PendingResult<CredentialRequestResult> request(GoogleApiClient client, CredentialRequest request) {
             Credential found = null;
-            synchronized (SAVED) {
+            Map<String, Credential> saved = saved(client);
+            synchronized (saved) {
                 if (request.isPasswordLoginSupported()) {
-                    for (Credential credential : SAVED.values()) {
+                    for (Credential credential : saved.values()) {
                         found = credential;
                     }
                 }
@@ -57,9 +72,10 @@ public final class Auth {
 
         @Override
         public PendingResult<Status> save(GoogleApiClient client, Credential credential) {
-            synchronized (SAVED) {
-                SAVED.remove(credential.getId());
-                SAVED.put(credential.getId(), credential);
+            Map<String, Credential> saved = saved(client);
+            synchronized (saved) {
+                saved.remove(credential.getId());
+                saved.put(credential.getId(), credential);
             }
             return PendingResults.immediatePendingResult(new Status(0));
         }

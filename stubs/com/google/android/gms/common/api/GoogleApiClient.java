@@ -29,9 +29,11 @@ public class GoogleApiClient {
     /** The connection never fails here, so failure listeners are accepted and never called. */
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final Context context;
         private FragmentActivity autoManageActivity;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addApi(Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
@@ -55,7 +57,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            GoogleApiClient client = new GoogleApiClient(callbacks);
+            GoogleApiClient client = new GoogleApiClient(context, callbacks);
             if (autoManageActivity != null) {
                 client.autoManage(autoManageActivity);
             }
@@ -63,13 +65,19 @@ public class GoogleApiClient {
         }
     }
 
+    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context;
         this.callbacks = new ArrayList<>(callbacks);
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     /** Becomes connected on the main looper, after the caller's code returns, then tells the callbacks. */
