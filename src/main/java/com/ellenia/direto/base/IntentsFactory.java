@@ -93,6 +93,13 @@ public class IntentsFactory {
         return fragmentIntent(activity, "AddressMapFragment").putExtra("address", address);
     }
 
+    /**
+     * The map of the store's delivery areas; hideStoreLocation leaves the store's marker out.
+     */
+    public static Intent deliveryFeesMap(Activity activity, boolean hideStoreLocation) {
+        return fragmentIntent(activity, "DeliveryFeesMapFragment").putExtra("hide_store_location", hideStoreLocation);
+    }
+
     public static Intent createAddToCartIntent(Context context, Item item) {
         return fragmentIntent(context, "ItemOptionsFragment").putExtra("item", item);
     }

@@ -65,9 +65,9 @@ public class DeliveryFeesMapFragment
 	boolean hideStoreLocation;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A missing argument defaults to false, so the store marker is drawn.
-		hideStoreLocation = i().getBoolean("hide_store_location", false);
+		hideStoreLocation = getArguments().getBoolean("hide_store_location", false);
 		return inflater.inflate(R.layout.fragment_delivery_fees_map, container, false);
 	}
 
@@ -79,14 +79,14 @@ public class DeliveryFeesMapFragment
 	@SuppressLint("CommitTransaction")
 	@Override
 	protected final void initViews() {
-		mToolbar.setTitle(a(R.string.delivery_areas));
-		((AppCompatActivity) k()).a(mToolbar);
-		((AppCompatActivity) k()).d().a(true);
+		mToolbar.setTitle(getString(R.string.delivery_areas));
+		((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		mToolbar.setNavigationOnClickListener((v) -> k().onBackPressed());
+		mToolbar.setNavigationOnClickListener((v) -> getActivity().onBackPressed());
 
 		new MapHelper();
-		MapHelper.showMap(m(), this);
+		MapHelper.showMap(getFragmentManager(), this);
 	}
 
 	@Override
@@ -101,21 +101,21 @@ public class DeliveryFeesMapFragment
 
 	@Override
 	public final void showError(String message) {
-		Toast.makeText(k(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onMapReady(GoogleMap map) {
 		this.map = map;
-		this.map.a(this.a(R.string.map_with_delivery_fees_description));
+		this.map.setContentDescription(this.getString(R.string.map_with_delivery_fees_description));
 
 
 		// Skipped unless the fine-location permission is granted. Without it the map is left
 		// unchanged.
-		if (ActivityCompat.a((AppCompatActivity) k(),
+		if (ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
-			this.map.a(true);
+			this.map.setMyLocationEnabled(true);
 		}
 
 		// A drawing queued before the map existed runs once here and is cleared so it cannot run
@@ -127,53 +127,60 @@ public class DeliveryFeesMapFragment
 	}
 
 	/**
-	 * Only when f() switched the map call off does this switch it back on, and then it clears the
+	 * Only when onPause switched the map call off does this switch it back on, and then it clears the
 	 * flag.
 	 */
 	@Override
-	public final void e() {
-		super.e();
+	public final void onResume() {
+		super.onResume();
 		if (this.locationWasEnabled && this.map != null
-				&& ActivityCompat.a((AppCompatActivity) k(),
+				&& ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
-			this.map.a(true);
+			this.map.setMyLocationEnabled(true);
 			this.locationWasEnabled = false;
 		}
 	}
 
 	@Override
-	public final void f() {
-		// Records the change so e() restores it only if it was made here.
+	public final void onPause() {
+		// Records the change so onResume restores it only if it was made here.
 		if (this.map != null
-				&& ActivityCompat.a((AppCompatActivity) k(),
+				&& ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
-			this.map.a(false);
+			this.map.setMyLocationEnabled(false);
 			this.locationWasEnabled = true;
 		}
-		super.f();
+		super.onPause();
+	}
+
+	/**
+	 * The drawing of the fees, for the presenter to run now or once the map is ready.
+	 */
+	public final Runnable drawDeliveryLocationsOnMap(StoreModel store, List<DeliveryFee> fees) {
+		return DeliveryFeesMapFragment$$Lambda$2.lambdaFactory$(this, store, fees);
 	}
 
 	// Draws the store marker and one polygon per delivery fee, widening the camera bounds to fit them
 	static void showDeliveryFees(DeliveryFeesMapFragment fragment, StoreModel model, List list) {
 		// Dereferences fragment.map, so this must run only after onMapReady has set it. The
 		// toolbar is coloured even when there are no fees.
-		fragment.mToolbar.setBackgroundColor(ColorUtil.parse(model.getTheme().getColor()));
-		StatusBarColor.setColor(fragment.k(), ColorUtil.parse(model.getTheme().getColor()), true);
+		fragment.mToolbar.setBackgroundColor(ColorUtil.parseColor(model.getSettings().getColor()));
+		StatusBarColor.setColor(fragment.getActivity(), ColorUtil.parseColor(model.getSettings().getColor()), true);
 		if (list != null && list.size() != 0) {
 			if (!fragment.hideStoreLocation) {
 				// The store marker uses the first fee's coordinates.
-				Double latitude = ((DeliveryFee) list.get(0)).getLatitude();
-				Double longitude = ((DeliveryFee) list.get(0)).getLongitude();
-				fragment.map.a(new MarkerOptions().a(new LatLng(latitude.doubleValue(), longitude.doubleValue()))
-						.a(model.getName()).a());
+				Double latitude = ((DeliveryFee) list.get(0)).distance();
+				Double longitude = ((DeliveryFee) list.get(0)).surcharge();
+				fragment.map.addMarker(new MarkerOptions().position(new LatLng(latitude.doubleValue(), longitude.doubleValue()))
+						.title(model.getName()));
 			}
 			for (DeliveryFee fee : (List<DeliveryFee>) list) {
-				String polygon = fee.getPolygon();
+				String polygon = fee.description();
 				// A fee without a polygon is skipped, and the others still draw.
 				if (polygon == null) {
-					Timber.b("Delivery fee polygon was null");
+					Timber.w("Delivery fee polygon was null");
 					continue;
 				}
 				// Polygon text is "lng,lat" pairs joined by "|". For example,
@@ -182,7 +189,7 @@ public class DeliveryFeesMapFragment
 				String[] points = polygon.split(Pattern.quote("|"));
 				List<LatLng> coordinates = new ArrayList<>(points.length);
 				for (String point : points) {
-					Timber.a(point);
+					Timber.d(point);
 					String[] parts = point.split(Pattern.quote(","));
 					try {
 						double latitude = Double.parseDouble(parts[1]);
@@ -201,22 +208,22 @@ public class DeliveryFeesMapFragment
 						}
 						coordinates.add(new LatLng(latitude, longitude));
 					} catch (NumberFormatException e) {
-						Timber.c(e, "Error trying to parse delivery fee coords (%s, %s)", parts[1], parts[0]);
+						Timber.e(e, "Error trying to parse delivery fee coords (%s, %s)", parts[1], parts[0]);
 					}
 				}
-				PolygonOptions options = new PolygonOptions().a(coordinates).a();
-				fragment.map.a(options.a(fragment.l().getDimension(R.dimen.delivery_fee_border_width))
-						.a(ContextCompat.c((AppCompatActivity) fragment.k(), R.color.delivery_fee_stroke_color))
-						.b(ContextCompat.c((AppCompatActivity) fragment.k(), R.color.delivery_fee_fill_color)));
+				PolygonOptions options = new PolygonOptions().addAll(coordinates);
+				fragment.map.addPolygon(options.strokeWidth(fragment.getResources().getDimension(R.dimen.delivery_fee_border_width))
+						.strokeColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_stroke_color))
+						.fillColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_fill_color)));
 				// The camera moves after every polygon. Because the bounds accumulate, the last
 				// move fits every area drawn.
 				LatLngBounds bounds = new LatLngBounds(new LatLng(fragment.minLatitude, fragment.minLongitude),
 						new LatLng(fragment.maxLatitude, fragment.maxLongitude));
-				fragment.map.a(CameraUpdateFactory.a(bounds));
+				fragment.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) fragment.getResources().getDimension(R.dimen.delivery_fees_map_padding)));
 			}
 		} else {
 			// A null or empty list draws nothing and only reports an error.
-			fragment.showError(fragment.a(R.string.no_delivery_fees));
+			fragment.showError(fragment.getString(R.string.no_delivery_fees));
 		}
 	}
 

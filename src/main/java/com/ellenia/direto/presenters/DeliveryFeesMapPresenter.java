@@ -43,12 +43,12 @@ public class DeliveryFeesMapPresenter extends SimplePresenter<DeliveryFeesMapFra
     private void fetchDeliveryFees(StoreModel store) {
         // Skips the request while one is still subscribed, so a retry cannot run alongside it.
         if (subscription == null || subscription.isUnsubscribed()) {
-            Webservices webservices = DeliveryApplication.getInstance().webservices();
+            Webservices webservices = DeliveryApplication.getInstance().getWebservices();
             AppPreferences.getInstance();
             Observable<DeliveryFeesResponse> call = webservices.deliveryFees(
-                    AppPreferences.getAppKey(app), AppPreferences.getStoreKey(app)
-            ).a(DefaultSchedulers.get());
-            subscription = Observable.a(new Subscriber<DeliveryFeesResponse>() {
+                    AppPreferences.getBrandEncoded(app), AppPreferences.getStoreEncoded(app)
+            ).compose(DefaultSchedulers.applySchedulers());
+            subscription = call.subscribe(new Subscriber<DeliveryFeesResponse>() {
                 @Override public void onCompleted() {
                 }
 
@@ -75,7 +75,7 @@ public class DeliveryFeesMapPresenter extends SimplePresenter<DeliveryFeesMapFra
                         });
                     }
                 }
-            }, call);
+            });
         }
     }
 }
