@@ -14,7 +14,7 @@ public class NearbyAddressHeaderViewHolder extends BaseViewHolder {
 
   @BindView(R.id.title) TextView mTitle;
 
-  @Override public final void bindItem(Object item) {
+  @Override public final void bind(Object item) {
     // The header has no item data to bind.
   }
 

@@ -22,10 +22,10 @@ public class NearbyAddressViewHolder extends BaseViewHolder implements View.OnCl
   @BindView(R.id.title) TextView mTitle;
   @BindView(R.id.subtitle) TextView mSubtitle;
 
-  @Override public final void bindItem(Object item) {
+  @Override public final void bind(Object item) {
     this.item = (NearbyAddressAdapter.NearbyAddress) item;
-    mTitle.setText(this.item.address.getName());
-    mSubtitle.setText(this.item.address.getReference());
+    mTitle.setText(this.item.address.getStreet());
+    mSubtitle.setText(this.item.address.getNeighborhood());
     // onClick reads item, which is only assigned in this method.
     itemView.setOnClickListener(this);
   }

@@ -140,24 +140,22 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
 
             apiClient = new GoogleApiClient.Builder((AppCompatActivity) view.getActivity())
                     .addApi(LocationServices.API)
-                    .addApi(Places.c)
-                    .addApi(Places.d)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
 
             locationRequest = LocationRequest.create()
-                    .b()
-                    .a(8000)
-                    .a(102)
-                    .c();
+                    .setInterval(8000)
+                    .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
 
             // connecting is set before connecting so that repeat calls return early until a
             // connection callback clears it.
-            if (!apiClient.i()) {
+            if (!apiClient.isConnected()) {
                 connecting = true;
-                apiClient.e();
+                apiClient.connect();
             }
         });
     }
@@ -180,7 +178,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
         }
 
         // Needs a connected client; otherwise nothing happens and nothing is shown.
-        if (apiClient == null || !apiClient.i()) {
+        if (apiClient == null || !apiClient.isConnected()) {
             return;
         }
 
@@ -192,7 +190,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
         // The added high-accuracy request means the settings check also asks for settings that
         // allow high accuracy.
         builder.addLocationRequest(LocationRequest.create()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY));
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
 
         LocationSettingsRequest mSettingsRequest = builder.build();
 
@@ -232,7 +230,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                         // The resolution outcome goes back to the fragment only when it comes from
                         // a MyLocationFragment.
                         Observable<BaseFragment.Result> resultObservable = view.resolveStatus(status);
-                        Observable.a(new OnNextSubscriber<BaseFragment.Result>() {
+                        resultObservable.subscribe(new OnNextSubscriber<BaseFragment.Result>() {
 
                             @Override
                             public void onNext(BaseFragment.Result result) {
@@ -249,7 +247,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                                     view.showRetry();
                                 });
                             }
-                        }, resultObservable);
+                        });
                     });
                     break;
 
@@ -304,10 +302,10 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
     @Override
     public void onConnectionFailed(final ConnectionResult connectionResult) {
         connecting = false;
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             runWhenAttached(() -> {
                 try {
-                    connectionResult.a((AppCompatActivity) view.getActivity());
+                    connectionResult.startResolutionForResult((AppCompatActivity) view.getActivity(), -1);
                 } catch (IntentSender.SendIntentException e) {
                     view.showError(app.getString(R.string.generic_error));
                     view.hideLoading();
@@ -352,8 +350,8 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
             } else {
                 runWhenAttached(() -> runWhenAttached(() -> view.showLoading()));
                 // Results are handled on the main thread.
-                geocodeSubscription = Observable.a(true).d((result) -> geocodeAddresses(latitude, longitude))
-                    .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b((results) -> {
+                geocodeSubscription = Observable.just(true).map((result) -> geocodeAddresses(latitude, longitude))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext((results) -> {
                         // null means geocodeAddresses could not parse or hit an IOException; empty
                         // means no address exists at the point.
                         if (results == null) {
@@ -363,11 +361,11 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                         } else {
                             // Keeps only postal codes that pass hasMoreThanFiveChars. If none
                             // pass, the list is empty.
-                            List<String> zipcodes = BlockingObservable.from(Observable.a(results)
-                                    .b(geocoded -> geocoded != null)
-                                    .b(geocoded -> (ValidationUtil.hasMoreThanFiveChars(geocoded.getPostalCode())))
-                                    .d(geocoded -> geocoded.getPostalCode())
-                                    .a(OperatorToObservableList.instance())).a(new ArrayList<>());
+                            List<String> zipcodes = BlockingObservable.from(Observable.from(results)
+                                    .filter(geocoded -> geocoded != null)
+                                    .filter(geocoded -> (ValidationUtil.hasMoreThanFiveChars(geocoded.getPostalCode())))
+                                    .map(geocoded -> geocoded.getPostalCode())
+                                    .lift(OperatorToObservableList.<String>instance())).firstOrDefault(new ArrayList<>());
 
                             // This means we didnt get any valid zipcode.
                             if (zipcodes.isEmpty()) {
@@ -386,8 +384,8 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                                 body.put("zipcodes", zipSet.keySet().toArray());
 
                                 whenStoreReady(() -> {
-                                    Observable<AddressesResponse> observable = app.getWebservices().addressesByZipcode(AppPreferences.getInstance().getToken(app), store.getDescription(), body).a(DefaultSchedulers.apply());
-                                    zipcodeSubscription = Observable.a(new Subscriber<AddressesResponse>() {
+                                    Observable<AddressesResponse> observable = app.getWebservices().addressesByZipcode(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription(), body).compose(DefaultSchedulers.applySchedulers());
+                                    zipcodeSubscription = observable.subscribe(new Subscriber<AddressesResponse>() {
                                         @Override
                                         public void onCompleted() {
                                             runWhenAttached(() -> view.hideLoading());
@@ -415,19 +413,19 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
 
                                                 // Addresses missing latitude, longitude, city or
                                                 // street are dropped before sorting.
-                                                Observable<Address> addressesObservable = Observable.a(addressesResponse.getData().getAddresses())
-                                                        .b(address -> Utils.isNotEmpty(address.getLatitude()))
-                                                        .b(address -> Utils.isNotEmpty(address.getLongitude()))
-                                                        .b(address -> Utils.isNotEmpty(address.getCity()))
-                                                        .b(address -> Utils.isNotEmpty(address.getStreet()));
+                                                Observable<Address> addressesObservable = Observable.from(addressesResponse.getData().getAddresses())
+                                                        .filter(address -> Utils.isNotEmpty(address.getLatitude()))
+                                                        .filter(address -> Utils.isNotEmpty(address.getLongitude()))
+                                                        .filter(address -> Utils.isNotEmpty(address.getCity()))
+                                                        .filter(address -> Utils.isNotEmpty(address.getStreet()));
 
                                                 // Sorted nearest first to mBestLocation; the initial
                                                 // capacity is the size before filtering.
                                                 addresses = BlockingObservable.from(addressesObservable
-                                                        .a(new OperatorToObservableSortedList<>(
+                                                        .lift(new OperatorToObservableSortedList<Address>(
                                                                 (first, second) -> compareByDistance(first, second),
                                                                 addressesResponse.getData().getAddresses().size())
-                                                        )).a();
+                                                        )).first();
 
                                                 runWhenAttached(() -> view.showAddresses(addresses));
                                             } else {
@@ -437,16 +435,16 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                                                 });
                                             }
                                         }
-                                    }, observable);
+                                    });
                                 });
                             }
                         }
-                    }).a((ex) -> {
+                    }).doOnError((ex) -> {
                         runWhenAttached(() -> {
                             view.showError(app.getString(R.string.generic_error));
                             view.showRetry();
                         });
-                    }).d();
+                    }).subscribe();
             }
         });
 
@@ -542,7 +540,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                         action.run();
                     } else {
                         /** Log exception **/
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });
@@ -554,9 +552,9 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
      * connectIfNeeded builds a new client.
      */
     public void disconnectClient() {
-        if (apiClient != null && apiClient.i()) {
+        if (apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.g();
+            apiClient.disconnect();
         }
 
         apiClient = null;
@@ -568,7 +566,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
             Ask.AskBuilder builder = Ask.with(view);
             builder.permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
-            builder.execute(new OnNextSubscriber<Ask.PermissionResult>() {
+            builder.ask(new OnNextSubscriber<Ask.PermissionResult>() {
 
                 @Override
                 public void onNext(Ask.PermissionResult permissionResult) {

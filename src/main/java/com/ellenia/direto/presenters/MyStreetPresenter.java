@@ -53,7 +53,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
         storeObservable = store.asObservable();
 
         // Applies the store config once, when the store first reports ready.
-        observeStore(() -> runWhenAttached(() -> view.applyStoreConfig(store.getSettings().getConfig())));
+        observeStore(() -> runWhenAttached(() -> view.applyStoreConfig(store.getSettings().getColor())));
     }
 
     @Override
@@ -103,9 +103,9 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                             "true",
                             query,
                             app.getString(R.string.google_places_api))
-                    .a(DefaultSchedulers.applySchedulers());
+                    .compose(DefaultSchedulers.applySchedulers());
 
-            searchSubscription = Observable.a(new Subscriber<AutoCompleteResponse>() {
+            searchSubscription = searchObservable.subscribe(new Subscriber<AutoCompleteResponse>() {
 
                 @Override
                 public void onCompleted() {
@@ -136,15 +136,15 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                         });
                     } else if (autocompleteResponse.getStatus().equals("ZERO_RESULTS")) {
 
-                        Timber.b(new Throwable(), "No address found for %s", query);
+                        Timber.w(new Throwable(), "No address found for %s", query);
                         runWhenAttached(() -> view.showError(app.getString(R.string.no_address_found)));
                     } else {
 
-                        Timber.c(new Throwable(), "Error searching for address %s", query);
+                        Timber.e(new Throwable(), "Error searching for address %s", query);
                         runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
                     }
                 }
-            }, searchObservable);
+            });
         }
     }
 
@@ -173,9 +173,9 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                             placeId,
                             description,
                             app.getString(R.string.google_places_api))
-                    .a(DefaultSchedulers.applySchedulers());
+                    .compose(DefaultSchedulers.applySchedulers());
 
-            detailSubscription = Observable.a(new Subscriber<AutoCompleteDetailResponse>() {
+            detailSubscription = searchObservable.subscribe(new Subscriber<AutoCompleteDetailResponse>() {
 
                 @Override
                 public void onCompleted() {
@@ -198,7 +198,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                         addressModel = new AddressModel();
 
                         // Map the geocoding components onto the address fields
-                        rx.Observable.a(autocompleteResponse.getResult().getAddressComponents()).b((GeocodingAddressComponent x) -> {
+                        rx.Observable.from(autocompleteResponse.getResult().getAddressComponents()).doOnNext((GeocodingAddressComponent x) -> {
                             // Each component fills at most one field, the first branch that
                             // matches. A later component of the same kind overwrites an earlier
                             // one. A postal code prefix is skipped. administrative_area_level_2
@@ -216,7 +216,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                                 addressModel.setCity(x.getLongName());
                             else if (x.getTypes().contains("political") && x.getTypes().contains("administrative_area_level_1"))
                                 addressModel.setState(x.getLongName());
-                        }).d();
+                        }).subscribe();
 
                         // Zip code and neighborhood fall back to empty strings, while street, city
                         // and state may stay null.
@@ -240,15 +240,15 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                             AppPreferences.getInstance();
                             Observable<DeliveryFeeByLatLngResponse> feeObservable = DeliveryApplication.getInstance().getWebservices()
                                     .availabilityByLatLng(
-                                            AppPreferences.getToken(app),
+                                            AppPreferences.getBrandEncoded(app),
                                             store.getDescription(),
                                             autocompleteResponse.getResult().getGeometry().getLocation().getLat(),
                                             autocompleteResponse.getResult().getGeometry().getLocation().getLng())
-                                    .a(DefaultSchedulers.applySchedulers());
+                                    .compose(DefaultSchedulers.applySchedulers());
 
                             // The fee request is kept in detailSubscription, so the next
                             // fetchAddressDetail call or onDestroy cancels it.
-                            detailSubscription = Observable.a(new Subscriber<DeliveryFeeByLatLngResponse>() {
+                            detailSubscription = feeObservable.subscribe(new Subscriber<DeliveryFeeByLatLngResponse>() {
 
                                 @Override
                                 public void onCompleted() {
@@ -257,7 +257,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
 
                                 @Override
                                 public void onError(final Throwable error) {
-                                    Timber.c(error, "webservice error");
+                                    Timber.e(error, "webservice error");
                                     runWhenAttached(() -> {
                                         view.showError(app.getString(R.string.generic_error));
                                         view.hideLoading();
@@ -295,13 +295,13 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                                         runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
                                     }
                                 }
-                            }, feeObservable);
+                            });
                         });
                     } else {
                         runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
                     }
                 }
-            }, searchObservable);
+            });
         }
     }
 
@@ -309,11 +309,11 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
     private void observeStore(final Runnable action) {
         // A store that is not ready shows an error but keeps the subscription open, so the action
         // still runs on the first later emission that is ready.
-        Observable.a(new OnNextSubscriber<StoreModel>() {
+        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
 
             @Override
             public void onNext(final StoreModel obj) {
-                if (obj.isReady()) {
+                if (obj.isLoaded() && obj.isValid()) {
                     // Unsubscribing before running makes the action run at most once, even if the
                     // store emits again later.
                     unsubscribe();
@@ -322,6 +322,6 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                     runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
                 }
             }
-        }, storeObservable);
+        });
     }
 }
