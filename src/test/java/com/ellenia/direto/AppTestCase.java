@@ -6,6 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellenia.direto.base.AppPreferences;
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.model.Store;
+import com.ellenia.direto.model.io.StoreModel;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
 
 import restserver.RestServer;
 
@@ -48,9 +56,33 @@ public abstract class AppTestCase {
                 Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
+    /**
+     * Runs what the test left posted, such as ButterKnife's re-enabling of clicks, which is static
+     * and would otherwise swallow the clicks of the next test.
+     */
+    @After
+    public void runPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Makes the store the chosen one and saves it, as the app does when the user opens it.
+     */
+    public static Store chooseStore(String encodedName) {
+        DeliveryApplication app = DeliveryApplication.getInstance();
+        Store store = app.getWebservices().storeInfo(AppPreferences.getBrandEncoded(app), encodedName)
+                .toBlocking().first().getData();
+        AppPreferences.putLong("store_id", store.getId());
+        AppPreferences.putString("store_encoded", encodedName);
+        Realm realm = Realm.getDefaultInstance();
+        StoreModel.saveStore(realm, store);
+        realm.close();
+        return store;
     }
 
     /**
