@@ -13,12 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellenia.direto.AppTestCase;
-import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.Address;
-import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.frangoAmericanoBrasil.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -35,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,13 +65,7 @@ public class FindAddressTest extends AppTestCase {
 
     @Before
     public void saveStore() {
-        DeliveryApplication app = DeliveryApplication.getInstance();
-        AppPreferences.putLong("store_id", 11);
-        AppPreferences.putString("store_encoded", "frango-americano-paulista");
-        Realm realm = Realm.getDefaultInstance();
-        StoreModel.saveStore(realm, app.getWebservices()
-                .storeInfo(AppPreferences.getBrandEncoded(app), "frango-americano-paulista").toBlocking().first().getData());
-        realm.close();
+        chooseStore("frango-americano-paulista");
     }
 
     @After
