@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.model.Store;
 import com.ellenia.direto.model.io.StoreModel;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,12 +59,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs what the test left posted, such as ButterKnife's re-enabling of clicks, which is static
-     * and would otherwise swallow the clicks of the next test.
+     * Each test is a new process for the app, but ButterKnife keeps its click guard in a static
+     * field that a test can leave closed (a click whose re-enabling never ran): open it again.
      */
-    @After
-    public void runPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @Before
+    public void openClickGuard() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @AfterClass
