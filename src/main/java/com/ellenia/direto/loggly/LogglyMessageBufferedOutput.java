@@ -70,6 +70,8 @@ public class LogglyMessageBufferedOutput extends PureeBufferedOutput {
                             callback.failure();
                         }
                     });
+        } else {
+            callback.success();
         }
     }
 

@@ -35,14 +35,14 @@ public class NotificationHandlerService extends IntentService {
         if (intent == null || intent.getExtras() == null || intent.getExtras()
                                                                   .get("message") == null)
         {
-            Timber.b("Ignoring intent sent to NotificationHandlerService.");
+            Timber.w("Ignoring intent sent to NotificationHandlerService.");
             return;
         }
         try {
             RemoteMessage message = (RemoteMessage) intent.getExtras()
                                                           .get("message");
             assert message != null;
-            final Map<String, String> data = message.a();
+            final Map<String, String> data = message.getData();
             if (data == null) {
                 return;
             }
@@ -58,16 +58,16 @@ public class NotificationHandlerService extends IntentService {
                     {
                         // Local history changes only when both the order id and the status are
                         // non-empty. An order that is not found locally is left alone.
-                        Realm realm = Realm.m();
+                        Realm realm = Realm.getDefaultInstance();
                         try {
                             // A non-numeric order id throws here. The outer catch logs it, and no
                             // notification is shown.
                             PurchaseHistoryModel order = PurchaseHistoryModel.findById(realm,
                                     Long.parseLong(data.get("order_id")));
                             if (order != null && order.isValid()) {
-                                realm.b();
+                                realm.beginTransaction();
                                 order.setStatus(data.get("order_status"));
-                                realm.c();
+                                realm.commitTransaction();
                             }
                         } finally {
                             // Closed in finally, so the instance is released even if the lookup or
@@ -96,21 +96,21 @@ public class NotificationHandlerService extends IntentService {
                     // Because notify below uses the fixed id 10, each new notification replaces
                     // the previous one.
                     NotificationCompat.Builder noti = new NotificationCompat.Builder(this)
-                            .a(R.drawable.ic_push_notification)
-                            .a(data.get("title"))
-                            .b(
-                                    ContextCompat.c(this, R.color.colorPrimary))
-                            .a(pIntent)
-                            .a()
-                            .b()
-                            .b(data.get("body"));
+                            .setSmallIcon(R.drawable.ic_push_notification)
+                            .setContentTitle(data.get("title"))
+                            .setColor(
+                                    ContextCompat.getColor(this, R.color.colorPrimary))
+                            .setContentIntent(pIntent)
+                            .setAutoCancel(true)
+                            .setDefaults(NotificationCompat.DEFAULT_ALL)
+                            .setContentText(data.get("body"));
 
-                    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(10, noti.c());
+                    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(10, noti.build());
                     break;
             }
         } catch (Exception e) {
             // Any failure, including a failed cast of the extra, is only logged.
-            Timber.c(e, "Exception on NotificationHandlerService");
+            Timber.e(e, "Exception on NotificationHandlerService");
         }
     }
 
