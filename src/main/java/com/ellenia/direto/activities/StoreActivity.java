@@ -3,6 +3,7 @@ package com.ellenia.direto.activities;
 import android.content.Intent;
 
 import com.ellenia.direto.base.DeliveryActivity;
+import com.ellenia.direto.fragments.StoreFragment;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
@@ -21,6 +22,14 @@ public class StoreActivity extends DeliveryActivity {
             googleApiClient.disconnect();
             googleApiClient = null;
         }
+    }
+
+    /**
+     * A store link comes without extras; its screen is the store's.
+     */
+    @Override
+    protected String getFragmentName() {
+        return getIntent().getExtras() == null ? StoreFragment.class.getName() : super.getFragmentName();
     }
 
     @Override
