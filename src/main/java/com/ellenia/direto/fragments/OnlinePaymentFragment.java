@@ -27,6 +27,7 @@ import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.interfaces.presenters.BasePresenter;
 import com.ellenia.direto.model.Card;
 import com.ellenia.direto.presenters.OnlinePaymentPresenter;
+import com.ellenia.direto.presenters.PurchaseHistorySubscriber;
 import com.ellenia.direto.utils.Analytics;
 import com.ellenia.direto.utils.CheckoutDoneDialogBuilder;
 import com.ellenia.direto.utils.ValidationUtil;
@@ -97,28 +98,28 @@ public class OnlinePaymentFragment extends BaseFragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         CheckoutDoneDialogBuilder builder = new CheckoutDoneDialogBuilder(getActivity(), viewInfo);
-        builder.buttonClickListener = dialog -> {
+        builder.listener = dialog -> {
             dialog.dismiss();
 
             // createPresenter returns an OnlinePaymentPresenter, and this cast depends on it.
             OnlinePaymentPresenter paymentPresenter = (OnlinePaymentPresenter) presenter;
             // The checkout subscription starts only once the user dismisses the dialog, not when
             // it is shown.
-            paymentPresenter.checkoutObservable.subscribe(new OnlinePaymentPresenter.CheckoutDoneSubscriber(paymentPresenter));
+            paymentPresenter.storeObservable.subscribe(new PurchaseHistorySubscriber(paymentPresenter));
 
             // open the store again
             AppCompatActivity activity = (AppCompatActivity) getActivity();
-            // getInstance is called only for its effect before the static get. A missing store id
+            // getInstance is called only for its effect before the static getLong. A missing store id
             // falls back to 0L.
             AppPreferences.getInstance();
-            a(IntentsFactory.createStoreIntent(activity, AppPreferences.get("store_id", 0L)));
+            startActivity(IntentsFactory.createStoreIntent(activity, AppPreferences.getLong("store_id", 0L)));
         };
         builder.build().dialog.show();
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         analytics = Analytics.getInstance(getActivity());
     }
@@ -139,12 +140,12 @@ public class OnlinePaymentFragment extends BaseFragment {
 
     @Override
     protected final void initViews() {
-        mToolbar.setTitle(l().getString(R.string.online_payment));
+        mToolbar.setTitle(getResources().getString(R.string.online_payment));
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) getActivity()).d().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(view -> ((AppCompatActivity) getActivity()).onBackPressed());
 
-        finishButton.setText(a(R.string.finish_order));
+        finishButton.setText(getString(R.string.finish_order));
 
         // After recreation the views are new and the stub is not inflated yet, so a restored
         // new-card mode has to rebuild the form here.
@@ -178,7 +179,7 @@ public class OnlinePaymentFragment extends BaseFragment {
     @Override
     public final void showError(String message) {
         Snackbar.make(mCoordinatorLayout, message, Snackbar.LENGTH_LONG)
-                .b();
+                .show();
     }
 
     /**
@@ -225,39 +226,39 @@ public class OnlinePaymentFragment extends BaseFragment {
             String cvv = newCardForm.cardCvv.getText().toString();
             String number = newCardForm.cardNumber.getText().toString();
 
-            if (!ValidationUtil.isValidHolderName(holderName)) {
-                newCardForm.cardOwnerNameContainer.setError(a(R.string.invalid_holder_name));
+            if (!ValidationUtil.hasText(holderName)) {
+                newCardForm.cardOwnerNameContainer.setError(getString(R.string.invalid_holder_name));
 
             } else {
                 newCardForm.cardOwnerNameContainer.setError("");
 
                 if (!ValidationUtil.isValidCardNumber(number)) {
-                    newCardForm.cardNumberContainer.setError(a(R.string.invalid_card_number));
+                    newCardForm.cardNumberContainer.setError(getString(R.string.invalid_card_number));
 
                 } else {
                     newCardForm.cardNumberContainer.setError("");
 
-                    if (!ValidationUtil.isValidCvv(cvv)) {
-                        newCardForm.cardCvvContainer.setError(a(R.string.invalid_cvv));
+                    if (!ValidationUtil.isDigitsOnly(cvv)) {
+                        newCardForm.cardCvvContainer.setError(getString(R.string.invalid_cvv));
 
                     } else {
                         newCardForm.cardCvvContainer.setError("");
-                        if (!ValidationUtil.isValidCardExpire(expire)) {
-                            newCardForm.cardExpireContainer.setError(a(R.string.invalid_card_expire));
+                        if (!ValidationUtil.isValidMonthYear(expire)) {
+                            newCardForm.cardExpireContainer.setError(getString(R.string.invalid_card_expire));
 
                         } else {
-                            // Relies on isValidCardExpire having accepted a value with one slash
+                            // Relies on isValidMonthYear having accepted a value with one slash
                             // and numeric parts. The year is kept as typed, so "07/25" gives month
                             // 7 and year 25.
                             String[] monthYear = expire.split(Pattern.quote("/"));
                             Integer months = Integer.valueOf(monthYear[0]);
                             Integer years = Integer.valueOf(monthYear[1]);
                             Card card = Card.builder()
-                                    .expireMonth(months)
-                                    .expireYear(years)
-                                    .holderName(holderName)
-                                    .cvv(cvv)
-                                    .number(number)
+                                    .setCardExpiryMonth(months)
+                                    .setCardExpiryYear(years)
+                                    .setCardHolderName(holderName)
+                                    .setCardLastFour(cvv)
+                                    .setCardNickname(number)
                                     .build();
 
                             ((OnlinePaymentPresenter) presenter).submitPayment(card, newCardForm.saveCardCheckbox.isChecked());

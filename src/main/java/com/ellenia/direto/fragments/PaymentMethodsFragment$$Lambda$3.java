@@ -2,8 +2,6 @@ package com.ellenia.direto.fragments;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Stateless click listener shared as a single instance. Any button only dismisses the dialog.
  */
@@ -20,7 +18,6 @@ public final class PaymentMethodsFragment$$Lambda$3 implements DialogInterface.O
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
   }

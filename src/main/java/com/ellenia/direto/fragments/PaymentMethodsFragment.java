@@ -171,7 +171,7 @@ public class PaymentMethodsFragment  extends BaseFragment {
    */
   public void setToolbarColor(String color) {
     this.mToolbarColor = color;
-    StatusBarColor.apply((AppCompatActivity)getActivity(), ColorUtil.parseColor(color), true);
+    StatusBarColor.setColor((AppCompatActivity)getActivity(), ColorUtil.parseColor(color), true);
     if (mToolBar != null) {
       mToolBar.setBackgroundColor(ColorUtil.parseColor(color));
     }
@@ -210,7 +210,7 @@ public class PaymentMethodsFragment  extends BaseFragment {
     builder.listener = dialog -> {
       dialog.dismiss();
       PaymentMethodsPresenter paymentPresenter = (PaymentMethodsPresenter) presenter;
-      paymentPresenter.runWhenStoreReady(PaymentMethodsPresenter$$Lambda$17.a(paymentPresenter));
+      paymentPresenter.runWhenStoreReady(PaymentMethodsPresenter$$Lambda$17.lambdaFactory$(paymentPresenter));
       AppCompatActivity activity = (AppCompatActivity) getActivity();
       AppPreferences.getInstance();
       startActivity(IntentsFactory.createStoreIntent(activity, AppPreferences.getLong("store_id", 0L)));

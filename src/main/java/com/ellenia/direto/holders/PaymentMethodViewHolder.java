@@ -26,7 +26,7 @@ public class PaymentMethodViewHolder extends BaseViewHolder implements View.OnCl
   PaymentMethodAdapter.PaymentItem item;
   BaseFragment fragment;
 
-  @Override public final void bindItem(Object item) {
+  @Override public final void bind(Object item) {
     this.item = (PaymentMethodAdapter.PaymentItem) item;
 
     mDescription.setText(this.item.description);

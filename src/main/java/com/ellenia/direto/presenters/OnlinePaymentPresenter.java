@@ -57,7 +57,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
     Long orderId = 0L;
     double total = 0.0, discount = 0.0;
     /**
-     * Filled from the store's delivery time in onCreate and passed to buildOrder unchanged.
+     * Filled from the store's delivery time in onCreate and passed to buildOrderRequest unchanged.
      */
     int installments = 0;
 
@@ -66,11 +66,11 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
         super.onCreate(savedInstanceState);
 
         // Retrieves the store and uplifts it to an observable emitting realm objects
-        storeObservable = StoreModel.findById(realm, AppPreferences.getInstance().getLong("store_id", 0L)).I();
+        storeObservable = StoreModel.findById(realm, AppPreferences.getInstance().getLong("store_id", 0L)).asObservable();
         // Retrieves the user and uplifts it to an observable emitting realm objects
-        userObservable = UserModel.loadFromRealm(realm).I();
+        userObservable = UserModel.loadFromRealm(realm).asObservable();
 
-        storeObservable.a(new OnNextSubscriber<StoreModel>() {
+        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
             @Override
             public void onNext(final StoreModel store) {
                 // We need to save this for later
@@ -78,18 +78,18 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
 
                 runWhenAttached(() -> {
                     String accentColor = store.getSettings().getColor();
-                    StatusBarColor.apply((AppCompatActivity) view.k(), ColorUtil.toStatusBarColor(accentColor), true);
+                    StatusBarColor.setColor((AppCompatActivity) view.getActivity(), ColorUtil.toStatusBarColor(accentColor), true);
                     if (view.mToolbar != null) view.mToolbar.setBackgroundColor(Color.parseColor(accentColor));
 
-                    // An empty label is shown when the cart has no details.
-                    view.showLabel(store.getCart().getDetails() != null ? store.getCart().getDetails().getLabel() : "");
+                    // An empty voucher code is kept when the cart has no voucher.
+                    view.setVoucherCode(store.getCart().getVoucher() != null ? store.getCart().getVoucher().getCode() : "");
                 });
 
                 // Waits for the address information to show the grand total
                 whenAddressesLoaded(() -> {
                     // The map must hold the keys total, voucher_discount and loyalty_discount,
                     // because each value is unboxed to double.
-                    final Map<String, Double> totals = CartUtil.calculateTotals(store, addresses.c());
+                    final Map<String, Double> totals = CartUtil.calculateTotals(store, addresses.first());
                     total = totals.get("total");
                     // A positive voucher discount replaces the loyalty discount, so the two never
                     // add up. For example, voucher 5.0 and loyalty 3.0 give 5.0, while voucher 0.0
@@ -98,7 +98,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
 
                     // Shows the grand total computed above
                     final double grandTotal = total;
-                    runWhenAttached(() -> view.showTotal(grandTotal));
+                    runWhenAttached(() -> view.setTotalPrice(grandTotal));
                 });
 
                 loadCreditCards(store);
@@ -106,16 +106,16 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                 // per screen creation.
                 unsubscribe();
             }
-        }, storeObservable);
+        });
     }
 
     // Loads the user credit cards
     private void loadCreditCards(final StoreModel store) {
         runWhenAttached(() -> view.showLoading());
         final Observable cardsObservable = DeliveryApplication.getInstance().getWebservices()
-                .creditCards(AppPreferences.getInstance().getAuthorization(app), store.getDescription())
-                .a(DefaultSchedulers.apply());
-        Observable.a(new OnNextSubscriber<CardsResponse>() {
+                .creditCards(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription())
+                .compose(DefaultSchedulers.applySchedulers());
+        cardsObservable.subscribe(new OnNextSubscriber<CardsResponse>() {
             @Override
             public void onNext(final CardsResponse response) {
                 // A null response counts as an unexpected reply and offers a retry that reloads
@@ -128,7 +128,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
 
                 if ("success".equals(response.getStatus()) && response.getData() != null) {
                     final List<Card> cards = response.getData().getCards();
-                    if (cards == null || cards.isEmpty()) runWhenAttached(() -> view.showNoCards());
+                    if (cards == null || cards.isEmpty()) runWhenAttached(() -> view.showNewCardForm());
                     else runWhenAttached(() -> {
                         view.mCardsSpinner.setAdapter(new SpinnerCardsAdapter(view, cards));
                         // With a single card there is nothing to choose, so the spinner is locked.
@@ -160,7 +160,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
             public void onCompleted() {
                 runWhenAttached(() -> view.hideLoading());
             }
-        }, cardsObservable);
+        });
     }
 
     /**
@@ -169,26 +169,26 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
      * sends at most one order.
      */
     public final void submitPayment(final Card card, final boolean saveCard) {
-        storeObservable.a(new OnNextSubscriber<StoreModel>() {
+        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
             @Override
             public void onNext(final StoreModel store) {
                 whenAddressesLoaded(() -> {
-                    userObservable.a(new OnNextSubscriber<UserModel>() {
+                    userObservable.subscribe(new OnNextSubscriber<UserModel>() {
                         @Override
                         public void onNext(UserModel user) {
-                            final AddressModel address = addresses.c();
+                            final AddressModel address = addresses.first();
                             paymentOrder.card = card;
                             // The order payload carries the save flag as 1 or 0.
                             paymentOrder.saveCard = (saveCard ? 1 : 0);
-                            final ArrayList<Pair<String, String>> order = store.getCart().buildOrder(view.j(), address, user, paymentOrder, installments, total, discount);
+                            final Object order = store.getCart().buildOrderRequest(view.getContext(), address, user, paymentOrder, installments, total, discount);
 
                             runWhenAttached(() -> view.showLoading());
                             final Observable orderObservable = DeliveryApplication.getInstance().getWebservices()
-                                    .submitOrder(AppPreferences.getInstance().getAuthorization(app), store.getDescription(), UserModel.getToken(), order)
-                                    .a(DefaultSchedulers.apply());
+                                    .submitOrder(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription(), UserModel.getToken(), order)
+                                    .compose(DefaultSchedulers.applySchedulers());
                             // Kept so onDestroy can cancel a submission still in flight. Only the
                             // latest submission is held.
-                            subscription = Observable.a(new Subscriber<SubmitOrderResponse>() {
+                            subscription = orderObservable.subscribe(new Subscriber<SubmitOrderResponse>() {
                                         @Override
                                         public void onNext(final SubmitOrderResponse response) {
                                             if (response.getStatus().equals("success")) {
@@ -215,7 +215,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                                                     }
                                                 });
 
-                                                storeObservable.a(new OnNextSubscriber<StoreModel>() {
+                                                storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
                                                     @Override
                                                     public void onNext(StoreModel storeModel) {
                                                         unsubscribe();
@@ -223,7 +223,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                                                         // order was built.
                                                         runWhenAttached(() -> view.showCheckoutDone(new CheckoutDoneDialogBuilder.ViewInfo(storeModel, address)));
                                                     }
-                                                }, storeObservable);
+                                                });
                                             } else {
                                                 final String msg = response.getMessage();
                                                 // An empty server message falls back to the generic
@@ -234,8 +234,8 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                                                     runWhenAttached(() -> {
                                                         // The server message may contain HTML markup
                                                         final Spanned message = Html.fromHtml(msg);
-                                                        new AlertDialog.Builder((AppCompatActivity) view.k()).b(message)
-                                                                .a(R.string.ok, (dialog, which) -> dialog.dismiss()).a(true).c();
+                                                        new AlertDialog.Builder((AppCompatActivity) view.getActivity()).setMessage(message)
+                                                                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).setCancelable(true).show();
                                                     });
                                             }
                                         }
@@ -250,18 +250,18 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                                         public void onCompleted() {
                                             runWhenAttached(() -> view.hideLoading());
                                         }
-                                    }, orderObservable);
+                                    });
                             // Stops listening for users after the first one, so later user changes
                             // do not send the order again.
                             unsubscribe();
                         }
-                    }, userObservable);
+                    });
                 });
                 // This stops store updates without cancelling the address callback already queued
                 // above.
                 unsubscribe();
             }
-        }, storeObservable);
+        });
     }
 
     @Override
@@ -276,17 +276,17 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
 
     // Runs the given runnable once the addresses of the current store are loaded
     void whenAddressesLoaded(final Runnable runnable) {
-        // A new query is made when there are no results yet or a() is false. The listener removes
-        // itself on its first call. If a() is still false at that point, the runnable never runs.
-        if (addresses == null || !addresses.a()) {
+        // A new query is made when there are no results yet or they are not loaded. The listener
+        // removes itself on its first call. If they are still not loaded then, the runnable never runs.
+        if (addresses == null || !addresses.isLoaded()) {
             final Long storeId = AppPreferences.getInstance().getLong("store_id", 0L);
             addresses = AddressModel.queryByStoreSorted(realm, storeId);
-            addresses.a(new RealmChangeListener() {
+            addresses.addChangeListener(new RealmChangeListener() {
                 @Override
-                public final void a(Object object) {
+                public final void onChange(Object object) {
                     RealmResults<AddressModel> results = (RealmResults<AddressModel>) object;
-                    results.b(this);
-                    if (results.a()) {
+                    results.removeChangeListener(this);
+                    if (results.isLoaded()) {
                         addresses = results;
                         runnable.run();
                     }

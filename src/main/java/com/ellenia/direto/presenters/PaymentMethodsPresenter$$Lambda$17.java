@@ -27,30 +27,30 @@ public final class PaymentMethodsPresenter$$Lambda$17 implements Runnable {
         Long lastOrderUpdated = Long.valueOf(System.currentTimeMillis());
         PurchaseHistoryModel purchase = new PurchaseHistoryModel();
         // Needs a non-empty addresses result. The purchase holds a copy of the first address, with
-        // id 0, not the live object.
+        // store id 0, not the live object.
         AddressModel clonedAddress = new AddressModel(this.arg$1.addresses.first());
-        clonedAddress.setId(Long.valueOf(0));
+        clonedAddress.setStoreId(Long.valueOf(0));
         purchase.setAddress(clonedAddress);
         purchase.setItems(this.arg$1.store.getCart().getItems());
         purchase.setStoreId(this.arg$1.store.getStoreId());
-        purchase.setPaymentMethodName(this.arg$1.order.paymentMethodName);
-        purchase.setOrderId(this.arg$1.orderId);
+        purchase.setDeliveryMethod(this.arg$1.order.paymentMethodName);
+        purchase.setPurchaseId(this.arg$1.orderId);
         // Scheduled orders take the scheduled time and "SCHEDULED"; others take now and "WAITING".
-        if (this.arg$1.store.getCart().getScheduledTime() > 0) {
-            purchase.setScheduled(Boolean.valueOf(true));
+        if (this.arg$1.store.getCart().getScheduledTimeOrZero() > 0) {
+            purchase.setDone(Boolean.valueOf(true));
             purchase.setStatus("SCHEDULED");
-            purchase.setUpdatedAt(this.arg$1.store.getCart().getScheduledTime());
+            purchase.setTimestamp(this.arg$1.store.getCart().getScheduledTime());
         } else {
-            purchase.setScheduled(Boolean.valueOf(false));
+            purchase.setDone(Boolean.valueOf(false));
             purchase.setStatus("WAITING");
-            purchase.setUpdatedAt(lastOrderUpdated);
+            purchase.setTimestamp(lastOrderUpdated);
         }
         NumberFormat f = NumberFormat.getCurrencyInstance(Locale.getDefault());
         f.setCurrency(Currency.getInstance(this.arg$1.app.getString(R.string.currency)));
         // The total is stored as formatted text for the default locale, with the currency code
         // from resources.
-        purchase.setTotal(f.format(this.arg$1.total));
-        purchase.save(this.arg$1.realm);
+        purchase.setPaymentMethod(f.format(this.arg$1.total));
+        purchase.saveToRealm(this.arg$1.realm);
         // Must come last: the purchase reads the cart items and store id first.
         this.arg$1.store.removeById(this.arg$1.realm);
     }

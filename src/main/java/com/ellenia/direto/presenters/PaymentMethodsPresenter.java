@@ -24,6 +24,7 @@ import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.model.io.AddressModel;
 import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.model.io.UserModel;
+import com.ellenia.direto.model.wrapper.GenericResponse;
 import com.ellenia.direto.model.wrapper.PaymentMethodsResponse;
 import com.ellenia.direto.model.wrapper.SubmitOrderResponse;
 import com.ellenia.direto.utils.CartUtil;
@@ -151,7 +152,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
             runWhenAttached(() -> view.showLoading());
             AppPreferences.getInstance();
             Observable<PaymentMethodsResponse> o = DeliveryApplication.getInstance().getWebservices()
-                    .paymentMethods(AppPreferences.getAuthToken(app), store.getDescription()).compose(DefaultSchedulers.apply());
+                    .paymentMethods(AppPreferences.getBrandEncoded(app), store.getDescription()).compose(DefaultSchedulers.applySchedulers());
             fetchSubscription = o.subscribe(new Subscriber<PaymentMethodsResponse>() {
 
                 @Override
@@ -178,7 +179,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
     private void showPaymentMethods(PaymentMethodsResponse paymentMethodsResponse) {
         // Any missing level of the response counts as unusable and offers a retry.
         if (paymentMethodsResponse == null || paymentMethodsResponse.getData() == null || paymentMethodsResponse.getData().getPaymentMethods() == null) {
-            Timber.c(new Throwable(), "Got no payment methods from webservice");
+            Timber.e(new Throwable(), "Got no payment methods from webservice");
             runWhenAttached(() -> view.showConnectionError(new UnexpectedResponse(), () -> loadPaymentMethods()));
         } else {
             this.paymentMethodsResponse = paymentMethodsResponse;
@@ -202,7 +203,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 // Converts each method to an adapter item and appends them in sorted order.
                 adapter.items.addAll((List) BlockingObservable.from(Observable.from(paymentMethods)
                         .map(PaymentMethodAdapter$$Lambda$1.a())
-                        .lift(OperatorToObservableList.instance())).a(new ArrayList()));
+                        .lift(OperatorToObservableList.instance())).singleOrDefault(new ArrayList()));
                 // The range starts at the item count before appending, so it covers exactly the
                 // new items.
                 adapter.notifyItemRangeInserted(size, paymentMethods.size());
@@ -261,7 +262,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 view.mChangeContainer.setVisibility(View.VISIBLE);
                 view.mChangeView.requestFocus();
                 NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
-                currencyFormat.setCurrency(Currency.getInstance(view.k().getString(R.string.currency)));
+                currencyFormat.setCurrency(Currency.getInstance(view.getActivity().getString(R.string.currency)));
                 view.mChangeView.setHint(currencyFormat.format(0.0));
                 view.mChangeView.addTextChangedListener(new PaymentMethodsFragment$1(view));
             });
@@ -270,10 +271,10 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
             order.change = 0.0;
             runWhenAttached(() -> {
                 view.mChangeContainer.setVisibility(View.GONE);
-                View currentFocus = ((AppCompatActivity) view.k()).getCurrentFocus();
+                View currentFocus = ((AppCompatActivity) view.getActivity()).getCurrentFocus();
                 // The keyboard can only be hidden through the window that has focus.
                 if (currentFocus != null) {
-                    ((InputMethodManager) ((AppCompatActivity) view.k()).getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) ((AppCompatActivity) view.getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             });
@@ -317,7 +318,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
         if (orderIsValid) {
             runWhenStoreReady(() -> {
                 // Built inside runWhenStoreReady so addresses.first() is present.
-                Object o = store.getCart().buildOrder(view.j(), addresses.first(), user, order,
+                Object o = store.getCart().buildOrderRequest(view.getContext(), addresses.first(), user, order,
                         store.getDeliveryTime().intValue(), Double.valueOf(total), this.discount);
                 runWhenAttached(() -> {
                     view.mRecyclerView.setEnabled(false);
@@ -325,16 +326,16 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                     view.mChangeContainer.setEnabled(false);
                     // No dialog on a finishing activity, and at most one at a time across repeated
                     // submits.
-                    if (!((AppCompatActivity) view.k()).isFinishing() && view.progressDialog == null) {
-                        view.progressDialog = ProgressDialog.show((AppCompatActivity) view.k(), view.l().getString(R.string.loading),
-                                view.l().getString(R.string.sending_order), true, false);
-                        view.progressDialog.show();
+                    if (!((AppCompatActivity) view.getActivity()).isFinishing() && view.dialog == null) {
+                        view.dialog = ProgressDialog.show((AppCompatActivity) view.getActivity(), view.getResources().getString(R.string.loading),
+                                view.getResources().getString(R.string.sending_order), true, false);
+                        view.dialog.show();
                     }
                 });
                 AppPreferences.getInstance();
                 Observable<SubmitOrderResponse> os = DeliveryApplication.getInstance().getWebservices()
-                        .submitOrder(AppPreferences.getAuthToken(app), store.getDescription(), UserModel.getToken(), o)
-                        .compose(DefaultSchedulers.apply());
+                        .submitOrder(AppPreferences.getBrandEncoded(app), store.getDescription(), UserModel.getToken(), o)
+                        .compose(DefaultSchedulers.applySchedulers());
 
                 submitSubscription = os.subscribe(new Subscriber<SubmitOrderResponse>() {
 
@@ -350,8 +351,8 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                             } else {
                                 runWhenAttached(() -> {
                                     String message = response.getMessage();
-                                    new AlertDialog.Builder((AppCompatActivity) view.k()).b(Html.fromHtml(message)).a(false)
-                                            .a(view.l().getString(R.string.ok), PaymentMethodsFragment$$Lambda$3.a()).c();
+                                    new AlertDialog.Builder((AppCompatActivity) view.getActivity()).setMessage(Html.fromHtml(message)).setCancelable(false)
+                                            .setPositiveButton(view.getResources().getString(R.string.ok), PaymentMethodsFragment$$Lambda$3.a()).show();
                                 });
                             }
                         } else {
@@ -360,8 +361,8 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                             // if one is stored; the result is ignored.
                             String pushToken = AppPreferences.getString("pushToken", "");
                             if (!pushToken.isEmpty()) {
-                                DeliveryApplication.getInstance().registerPushToken(pushToken, new OnNextSubscriber<Object>() {
-                                    @Override public void onNext(Object o) { }
+                                DeliveryApplication.getInstance().registerPushToken(pushToken, new OnNextSubscriber<GenericResponse>() {
+                                    @Override public void onNext(GenericResponse o) { }
                                 });
                             }
                             runWhenStoreReady(() -> {

@@ -26,7 +26,7 @@ public class PurchaseHistorySubscriber extends OnNextSubscriber<StoreModel> {
    static void savePurchase(StoreModel store, OnlinePaymentPresenter presenter) {
       Long now = Long.valueOf(System.currentTimeMillis());
       PurchaseHistoryModel purchase = new PurchaseHistoryModel();
-      AddressModel address = new AddressModel((AddressModel)presenter.addresses.c());
+      AddressModel address = new AddressModel((AddressModel)presenter.addresses.first());
       // The address attached to the history entry gets store id 0.
       address.setStoreId(Long.valueOf(0L));
       purchase.setAddress(address);
@@ -36,7 +36,7 @@ public class PurchaseHistorySubscriber extends OnNextSubscriber<StoreModel> {
       purchase.setPurchaseId(presenter.orderId);
       // A positive scheduled time marks the entry as done with status SCHEDULED, dated at that
       // time. Otherwise it waits, dated now.
-      if(store.getCart().getScheduledTime() > 0L) {
+      if(store.getCart().getScheduledTimeOrZero() > 0L) {
          purchase.setDone(Boolean.valueOf(true));
          purchase.setStatus("SCHEDULED");
          purchase.setTimestamp(store.getCart().getScheduledTime());
@@ -53,17 +53,17 @@ public class PurchaseHistorySubscriber extends OnNextSubscriber<StoreModel> {
       purchase.setPaymentMethod(currencyFormat.format(presenter.total));
       purchase.saveToRealm(presenter.realm);
       Observable storeObservable = presenter.storeObservable;
-      Observable.a(new OnNextSubscriber<StoreModel>() {
+      storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
          @Override
          public void onNext(StoreModel storeModel) {
-            // The cart is cleared on the first emission for which G() holds. The subscriber then
+            // The cart is cleared on the first emission for which isValid() holds. The subscriber then
             // stops.
-            if(storeModel.G()) {
+            if(storeModel.isValid()) {
                unsubscribe();
-               storeModel.clearCart(presenter.realm);
+               storeModel.removeById(presenter.realm);
             }
          }
-      }, storeObservable);
+      });
    }
 
    @Override

@@ -63,7 +63,7 @@ public class CheckoutDoneDialogBuilder {
 
             String additionalInfo = "";
 
-            if (store.getCart().getScheduledTime() > 0) {
+            if (store.getCart().getScheduledTimeOrZero() > 0) {
                 String schedule = DateHelper.formatDateTime(DeliveryApplication.getInstance().getApplicationContext(), store.getCart().getScheduledTime());
                 additionalInfo = DeliveryApplication.getInstance().getString(R.string.schedule_order_additional_info, schedule);
             }
@@ -105,7 +105,7 @@ public class CheckoutDoneDialogBuilder {
                 additionalInfo.setText(context.getResources().getString(R.string.takeout_address, address));
             } else {
                 // With no address the text is left as inflated, and the case is only logged.
-                Timber.c(new Throwable(), "User has ordered to takeout but we did not have address or estimate takeout time to show.");
+                Timber.e(new Throwable(), "User has ordered to takeout but we did not have address or estimate takeout time to show.");
             }
         } else {
             additionalInfo.setText(context.getResources().getString(R.string.checkout_done_waiting_time, info.minTime, info.maxTime));
@@ -120,9 +120,9 @@ public class CheckoutDoneDialogBuilder {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final AlertDialog dialog = builder.a(view)
-                .a(false)
-                .b();
+        final AlertDialog dialog = builder.setView(view)
+                .setCancelable(false)
+                .create();
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
