@@ -1,7 +1,5 @@
 package com.ellenia.direto.model;
 
-import android.support.v4.util.ObjectsCompat;
-
 import java.util.List;
 
 /**
@@ -18,22 +16,5 @@ public class Category {
 
     public List<Item> getItems() {
         return items;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof Category)) {
-            return false;
-        }
-        Category that = (Category) o;
-        return ObjectsCompat.equals(name, that.name) && ObjectsCompat.equals(items, that.items);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(name, items);
     }
 }

@@ -2,7 +2,6 @@ package com.ellenia.direto.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.util.ObjectsCompat;
 
 import com.ellenia.direto.model.io.ItemModel;
 import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
@@ -169,36 +168,5 @@ public class Item implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof Item)) {
-            return false;
-        }
-        Item that = (Item) o;
-        return ObjectsCompat.equals(id, that.id)
-                && ObjectsCompat.equals(itemId, that.itemId)
-                && ObjectsCompat.equals(name, that.name)
-                && ObjectsCompat.equals(title, that.title)
-                && ObjectsCompat.equals(description, that.description)
-                && ObjectsCompat.equals(imageUrl, that.imageUrl)
-                && ObjectsCompat.equals(price, that.price)
-                && ObjectsCompat.equals(priceText, that.priceText)
-                && ObjectsCompat.equals(priceType, that.priceType)
-                && ObjectsCompat.equals(status, that.status)
-                && ObjectsCompat.equals(unavailableMessage, that.unavailableMessage)
-                && quantity == that.quantity
-                && ObjectsCompat.equals(observation, that.observation)
-                && ObjectsCompat.equals(properties, that.properties);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(id, itemId, name, title, description, imageUrl, price, priceText, priceType,
-                status, unavailableMessage, quantity, observation, properties);
     }
 }

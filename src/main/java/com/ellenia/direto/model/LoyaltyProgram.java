@@ -1,7 +1,5 @@
 package com.ellenia.direto.model;
 
-import android.support.v4.util.ObjectsCompat;
-
 /**
  * A store's loyalty programme; a type of TYPE_NONE means the store runs none.
  */
@@ -13,15 +11,5 @@ public class LoyaltyProgram {
 
     public String getType() {
         return type;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o == this || (o instanceof LoyaltyProgram && ObjectsCompat.equals(type, ((LoyaltyProgram) o).type));
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hashCode(type);
     }
 }

@@ -1,7 +1,5 @@
 package com.ellenia.direto.model;
 
-import android.support.v4.util.ObjectsCompat;
-
 import com.ellenia.direto.model.io.OptionModel;
 
 import com.google.gson.annotations.SerializedName;
@@ -69,30 +67,5 @@ public class Option {
         model.setName(name);
         model.setAmount(amount);
         return model;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof Option)) {
-            return false;
-        }
-        Option that = (Option) o;
-        return ObjectsCompat.equals(id, that.id)
-                && ObjectsCompat.equals(name, that.name)
-                && ObjectsCompat.equals(description, that.description)
-                && ObjectsCompat.equals(price, that.price)
-                && ObjectsCompat.equals(status, that.status)
-                && ObjectsCompat.equals(minAmount, that.minAmount)
-                && ObjectsCompat.equals(maxAmount, that.maxAmount)
-                && amount == that.amount
-                && quantity == that.quantity;
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(id, name, description, price, status, minAmount, maxAmount, amount, quantity);
     }
 }

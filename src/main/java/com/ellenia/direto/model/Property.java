@@ -1,7 +1,5 @@
 package com.ellenia.direto.model;
 
-import android.support.v4.util.ObjectsCompat;
-
 import com.ellenia.direto.model.io.PropertyModel;
 
 import java.util.List;
@@ -66,28 +64,5 @@ public class Property {
         model.setMin(min);
         model.setMax(max);
         return model;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof Property)) {
-            return false;
-        }
-        Property that = (Property) o;
-        return ObjectsCompat.equals(id, that.id)
-                && ObjectsCompat.equals(name, that.name)
-                && ObjectsCompat.equals(description, that.description)
-                && ObjectsCompat.equals(type, that.type)
-                && ObjectsCompat.equals(min, that.min)
-                && ObjectsCompat.equals(max, that.max)
-                && ObjectsCompat.equals(options, that.options);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(id, name, description, type, min, max, options);
     }
 }

@@ -1,7 +1,5 @@
 package com.ellenia.direto.model;
 
-import android.support.v4.util.ObjectsCompat;
-
 /**
  * The session token the server hands out at login; it goes back in the X-User-Token header.
  */
@@ -11,15 +9,5 @@ public class Token {
 
     public String getValue() {
         return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o == this || (o instanceof Token && ObjectsCompat.equals(value, ((Token) o).value));
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hashCode(value);
     }
 }

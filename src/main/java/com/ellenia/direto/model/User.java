@@ -2,7 +2,6 @@ package com.ellenia.direto.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.util.ObjectsCompat;
 
 import com.ellenia.direto.model.io.UserModel;
 
@@ -83,27 +82,5 @@ public class User implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof User)) {
-            return false;
-        }
-        User that = (User) o;
-        return ObjectsCompat.equals(id, that.id)
-                && ObjectsCompat.equals(name, that.name)
-                && ObjectsCompat.equals(email, that.email)
-                && ObjectsCompat.equals(phone, that.phone)
-                && ObjectsCompat.equals(document, that.document)
-                && ObjectsCompat.equals(birthday, that.birthday);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(id, name, email, phone, document, birthday);
     }
 }

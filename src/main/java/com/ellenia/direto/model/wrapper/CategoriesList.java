@@ -1,7 +1,5 @@
 package com.ellenia.direto.model.wrapper;
 
-import android.support.v4.util.ObjectsCompat;
-
 import com.ellenia.direto.model.Category;
 
 import java.util.List;
@@ -12,16 +10,5 @@ public class CategoriesList {
 
     public List<Category> getCategories() {
         return categories;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o == this || (o instanceof CategoriesList
-                && ObjectsCompat.equals(categories, ((CategoriesList) o).categories));
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hashCode(categories);
     }
 }

@@ -1,7 +1,5 @@
 package com.ellenia.direto.model.wrapper;
 
-import android.support.v4.util.ObjectsCompat;
-
 import com.ellenia.direto.model.Token;
 import com.ellenia.direto.model.User;
 
@@ -21,26 +19,6 @@ public class LoginResponse extends GenericResponse {
 
     public Data getData() {
         return data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof LoginResponse)) {
-            return false;
-        }
-        LoginResponse that = (LoginResponse) o;
-        return ObjectsCompat.equals(getStatus(), that.getStatus())
-                && ObjectsCompat.equals(getMessage(), that.getMessage())
-                && ObjectsCompat.equals(error, that.error)
-                && ObjectsCompat.equals(data, that.data);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(getStatus(), getMessage(), error, data);
     }
 
     public static class Data {
@@ -64,26 +42,6 @@ public class LoginResponse extends GenericResponse {
         public Auth getAuth() {
             return auth;
         }
-
-        @Override
-        public boolean equals(Object o) {
-            if (o == this) {
-                return true;
-            }
-            if (!(o instanceof Data)) {
-                return false;
-            }
-            Data that = (Data) o;
-            return ObjectsCompat.equals(status, that.status)
-                    && ObjectsCompat.equals(user, that.user)
-                    && ObjectsCompat.equals(token, that.token)
-                    && ObjectsCompat.equals(auth, that.auth);
-        }
-
-        @Override
-        public int hashCode() {
-            return ObjectsCompat.hash(status, user, token, auth);
-        }
     }
 
     /**
@@ -94,16 +52,6 @@ public class LoginResponse extends GenericResponse {
 
         public String getToken() {
             return token;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o == this || (o instanceof Auth && ObjectsCompat.equals(token, ((Auth) o).token));
-        }
-
-        @Override
-        public int hashCode() {
-            return ObjectsCompat.hashCode(token);
         }
     }
 }

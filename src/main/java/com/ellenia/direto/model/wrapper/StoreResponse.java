@@ -1,7 +1,5 @@
 package com.ellenia.direto.model.wrapper;
 
-import android.support.v4.util.ObjectsCompat;
-
 import com.ellenia.direto.model.Store;
 
 /**
@@ -13,24 +11,5 @@ public class StoreResponse extends GenericResponse {
 
     public Store getData() {
         return data;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof StoreResponse)) {
-            return false;
-        }
-        StoreResponse that = (StoreResponse) o;
-        return ObjectsCompat.equals(getStatus(), that.getStatus())
-                && ObjectsCompat.equals(getMessage(), that.getMessage())
-                && ObjectsCompat.equals(data, that.data);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectsCompat.hash(getStatus(), getMessage(), data);
     }
 }
