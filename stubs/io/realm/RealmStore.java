@@ -203,11 +203,24 @@ final class RealmStore {
             } else {
                 obj.managed = true;
                 table(obj.getClass()).add(obj);
+                ownLists(obj);
             }
         }
         done.put(obj, target);
         link(obj, target, done);
         return target;
+    }
+
+    /** A new row gets lists of its own, as Realm's copy does: a list it was given stays its giver's. */
+    @SuppressWarnings("unchecked")
+    private static void ownLists(RealmObject obj) {
+        for (Field f : fields(obj.getClass())) {
+            if (RealmList.class.isAssignableFrom(f.getType()) && get(f, obj) != null) {
+                RealmList<RealmModel> own = new RealmList<>();
+                own.addAll((List<RealmModel>) get(f, obj));
+                set(f, obj, own);
+            }
+        }
     }
 
     /** Copies source's fields into target, storing linked objects and list items. */
