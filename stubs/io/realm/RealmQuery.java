@@ -24,19 +24,24 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(realm, clazz, conditions, null, false);
+        return new RealmResults<>(realm, clazz, conditions, null, false, false);
     }
 
     public RealmResults<E> findAllAsync() {
-        return new RealmResults<>(realm, clazz, conditions, null, true);
+        return new RealmResults<>(realm, clazz, conditions, null, true, false);
     }
 
     public RealmResults<E> findAllSorted(String fieldName) {
-        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), false);
+        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), false, false);
     }
 
     public RealmResults<E> findAllSortedAsync(String fieldName) {
-        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), true);
+        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), true, false);
+    }
+
+    public RealmResults<E> findAllSortedAsync(String fieldName, Sort sortOrder) {
+        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), true,
+                sortOrder == Sort.DESCENDING);
     }
 
     /** The first match, or null. */

@@ -15,20 +15,26 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final Class<E> clazz;
     private final List<Map.Entry<Field, Object>> conditions;
     private final Field sortField;
+    /** Sorted the other way round: rows of equal value then come newest first. */
+    private final boolean descending;
     /** Set for findAll*Async results: the next listeners added get one call. */
     private boolean asyncPending;
 
     RealmResults(Realm realm, Class<E> clazz, List<Map.Entry<Field, Object>> conditions, Field sortField,
-                 boolean async) {
+                 boolean async, boolean descending) {
         this.realm = realm;
         this.clazz = clazz;
         this.conditions = new ArrayList<>(conditions);
         this.sortField = sortField;
         this.asyncPending = async;
+        this.descending = descending;
     }
 
     private List<E> rows() {
         List<E> rows = RealmStore.query(clazz, conditions, sortField);
+        if (descending) {
+            Collections.reverse(rows);
+        }
         for (E row : rows) {
             realm.attach(row);
         }

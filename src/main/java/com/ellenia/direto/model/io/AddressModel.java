@@ -6,6 +6,7 @@ import com.ellenia.frangoAmericanoBrasil.R;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.Random;
@@ -70,10 +71,13 @@ public class AddressModel extends RealmObject {
         });
     }
 
+    /**
+     * Newest first, so first() is the address chosen last.
+     */
     public static RealmResults<AddressModel> queryByStoreSorted(Realm realm, Long storeId) {
         return realm.where(AddressModel.class)
                     .equalTo("storeId", storeId)
-                    .findAllSortedAsync("timestamp");
+                    .findAllSortedAsync("timestamp", Sort.DESCENDING);
     }
     public static RealmResults<AddressModel> queryByStore(Realm realm, Long storeId) {
         return realm.where(AddressModel.class)
