@@ -56,38 +56,38 @@ public class EditCartFragment extends BottomSheetDialogFragment {
     EditCartAdapter adapter;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Opened here and closed in x(). Every read of store goes through this instance.
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
-    public final void x() {
+    public final void onDestroy() {
         // Closes once, and only if it was opened.
-        if (realm != null && !realm.j()) {
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
-        super.x();
+        super.onDestroy();
     }
 
     @Override
     public final void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(j(), R.layout.bottom_sheet_cart, null);
+        View contentView = View.inflate(getContext(), R.layout.bottom_sheet_cart, null);
         dialog.setContentView(contentView);
 
         adapter = new EditCartAdapter(this);
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
         AppPreferences.getInstance();
         // With no saved id, the lookup uses 0L.
-        store = StoreModel.find(realm, AppPreferences.getLong("store_id", 0L));
+        store = StoreModel.findById(realm, AppPreferences.getLong("store_id", 0L));
 
         // Filling the list waits until the store is ready.
         runWhenStoreReady(() -> showCartItems(this));
@@ -101,12 +101,12 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                     ViewTreeObserverUtil.removeOnGlobalLayoutListener(recyclerView, this);
                 }
 
-                Display display = k().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point resolution = new Point();
                 display.getSize(resolution);
 
                 int height = resolution.y;
-                int actionbarHeight = l().getDimensionPixelSize(R.dimen.store_toolbar_height);
+                int actionbarHeight = getResources().getDimensionPixelSize(R.dimen.store_toolbar_height);
 
                 // Caps the sheet at screen height minus the store toolbar height, e.g. 1920 - 168
                 // = 1752 px. Shorter lists keep their size.
@@ -125,17 +125,17 @@ public class EditCartFragment extends BottomSheetDialogFragment {
         // If store fails H() or G(), this waits for a change. The first change passing G()
         // unregisters the listener, swaps in the fetched model and runs runnable once. Failing
         // changes only log, and runnable does not run until one passes.
-        if (!store.H() || !store.G()) {
-            store.a(new RealmChangeListener() {
+        if (!store.isLoaded() || !store.isValid()) {
+            store.addChangeListener(new RealmChangeListener() {
                 @Override
                 public final void onChange(Object storeModel) {
                     StoreModel fetchedStore = (StoreModel) storeModel;
-                    if (fetchedStore.G()) {
-                        store.b(this);
+                    if (fetchedStore.isValid()) {
+                        store.removeChangeListener(this);
                         store = fetchedStore;
                         runnable.run();
                     } else {
-                        Timber.c(new Throwable(), "Cannot find store in local database");
+                        Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }
             });
@@ -151,19 +151,19 @@ public class EditCartFragment extends BottomSheetDialogFragment {
             // open.
             case 2: {
                 if (resultCode == Activity.RESULT_OK) {
-                    Fragment fragment = o();
+                    Fragment fragment = getParentFragment();
                     // The refresh and message need the parent to be ReviewOrderFragment. Any other
                     // parent only logs, and c() still runs.
                     if (fragment instanceof ReviewOrderFragment) {
                         ReviewOrderFragment orderFragment = (ReviewOrderFragment) fragment;
                         ReviewOrderPresenter presenter = (ReviewOrderPresenter) orderFragment.presenter;
                         presenter.whenAddressReady(ReviewOrderPresenter$$Lambda$14.a(presenter));
-                        orderFragment.showError(orderFragment.l().getString(R.string.cart_item_edited));
+                        orderFragment.showError(orderFragment.getResources().getString(R.string.cart_item_edited));
                     } else {
-                        Timber.c(new Throwable(), "User tried to delete an item, but parent fragment " +
+                        Timber.e(new Throwable(), "User tried to delete an item, but parent fragment " +
                                 "was not ReviewOrderFragment");
                     }
-                    c();
+                    dismiss();
                 }
                 break;
             }
@@ -173,15 +173,15 @@ public class EditCartFragment extends BottomSheetDialogFragment {
     // Fills the adapter with the items of the store's cart
     static void showCartItems(EditCartFragment fragment) {
         // Does nothing unless p() holds.
-        if (fragment.p()) {
+        if (fragment.isAdded()) {
             EditCartAdapter adapter = fragment.adapter;
             RealmList items = fragment.store.getCart().getItems();
             NumberFormat.getCurrencyInstance(Locale.getDefault())
-                    .setCurrency(Currency.getInstance(adapter.fragment.a(R.string.currency)));
+                    .setCurrency(Currency.getInstance(adapter.fragment.getString(R.string.currency)));
             // Builds the whole item list synchronously before notifying the adapter.
-            adapter.items = (List) BlockingObservable.a(Observable.a(items).c(EditCartAdapter$$Lambda$1.a(adapter))
-                    .a(OperatorToObservableList.a())).a(new ArrayList());
-            adapter.e();
+            adapter.items = (List) BlockingObservable.from(Observable.from(items).map(EditCartAdapter$$Lambda$1.a(adapter))
+                    .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -195,25 +195,25 @@ public class EditCartFragment extends BottomSheetDialogFragment {
             if (!model.getId().equals(item.id)) {
                 continue;
             }
-            Fragment parentFragment = fragment.o();
+            Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment instanceof ReviewOrderFragment) {
                 ReviewOrderFragment orderFragment = (ReviewOrderFragment) parentFragment;
                 ReviewOrderPresenter presenter = (ReviewOrderPresenter) orderFragment.presenter;
                 // The iterator goes to the presenter, so the removal happens when the cart is
                 // ready, not here.
-                presenter.whenCartReady(ReviewOrderPresenter$$Lambda$12.a(presenter, iterator, model));
-                String message = orderFragment.l().getString(R.string.cart_item_removed);
-                View.OnClickListener listener = ReviewOrderFragment$$Lambda$24.a(orderFragment, model);
+                presenter.whenStoreReady(ReviewOrderPresenter$$Lambda$12.a(presenter, iterator, model));
+                String message = orderFragment.getResources().getString(R.string.cart_item_removed);
+                View.OnClickListener listener = ReviewOrderFragment$$Lambda$24.lambdaFactory$(orderFragment, model);
                 // An empty message skips the undo snackbar.
                 if (!message.isEmpty()) {
-                    Snackbar.a(orderFragment.mCoordinator, message, 0).a(listener).b();
+                    Snackbar.make(orderFragment.mCoordinator, message, 0).setAction(R.string.undo, listener).show();
                 }
             } else {
-                Timber.c(new Throwable(), "User tried to delete an item, but parent fragment " +
+                Timber.e(new Throwable(), "User tried to delete an item, but parent fragment " +
                         "was not ReviewOrderFragment");
             }
             // Runs even when the parent is not ReviewOrderFragment.
-            fragment.b();
+            fragment.dismissAllowingStateLoss();
             break;
         }
     }

@@ -22,7 +22,7 @@ final class ReviewOrderFragment$$Lambda$24 implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         final ReviewOrderFragment reviewOrderFragment = this.fragment;
-        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter$$Lambda$13.lambdaFactory$((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
+        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter$$Lambda$13.a((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
     }
     
     public static View.OnClickListener lambdaFactory$(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {

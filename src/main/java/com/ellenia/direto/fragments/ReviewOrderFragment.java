@@ -57,6 +57,8 @@ import java.util.Calendar;
 import java.util.Currency;
 import java.util.Locale;
 
+import rx.Observable;
+
 import timber.log.Timber;
 
 /**
@@ -251,12 +253,12 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    analytics = Analytics.create(k());
+    analytics = Analytics.getInstance(getActivity());
 
     // The business hours argument is optional. Without it, onClickPayment shows a generic error
     // instead of proceeding.
-    if (i() != null && i().containsKey("business_hour")) {
-      mBusinessHours = i().getParcelableArrayList("business_hour");
+    if (getArguments() != null && getArguments().containsKey("business_hour")) {
+      mBusinessHours = getArguments().getParcelableArrayList("business_hour");
     }
   }
 
@@ -267,12 +269,18 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    ((ReviewOrderPresenterInterface) presenter).onResume();
+  }
+
+  @Override
   public void onDestroy() {
     // Unregisters only if a receiver was assigned, so a screen that never set one is destroyed
     // without a call.
     if (broadcastReceiver != null) {
       LocalBroadcastManager
-          .a((AppCompatActivity) k()).a(broadcastReceiver);
+          .getInstance((AppCompatActivity) getActivity()).unregisterReceiver(broadcastReceiver);
     }
     super.onDestroy();
   }
@@ -290,11 +298,11 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   protected void initViews() {
 
     mToolBar.setBackgroundColor(ColorUtil.parseColor(mColor));
-    mToolBar.setTitle(l().getString(R.string.your_order));
+    mToolBar.setTitle(getResources().getString(R.string.your_order));
     mToolBar.setBackgroundColor(ColorUtil.parseColor(mColor));
-    ((AppCompatActivity) k()).a(mToolBar);
-    ((AppCompatActivity) k()).d().a(true);
-    mToolBar.setNavigationOnClickListener(v -> ((AppCompatActivity) k()).onBackPressed());
+    ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    mToolBar.setNavigationOnClickListener(v -> ((AppCompatActivity) getActivity()).onBackPressed());
 
     mChangeUserNameButton.setTextColor(ColorUtil.parseColor(mColor));
     mChangeAddressButton.setTextColor(ColorUtil.parseColor(mColor));
@@ -340,7 +348,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         // is ready.
         ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
         reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$21
-            .lambdaFactory$(reviewOrderPresenter, mOrderNotesView.getText().toString()));
+            .a(reviewOrderPresenter, mOrderNotesView.getText().toString()));
       }
     });
 
@@ -348,7 +356,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
       // The null check covers a focus change arriving after the views are unbound.
       if (!hasFocus && mOrderNotesView != null) {
         InputMethodManager imm =
-            (InputMethodManager) k().getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE);
+            (InputMethodManager) getActivity().getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
       }
     });
@@ -375,7 +383,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
       mChangeUserNameButton.setVisibility(View.VISIBLE);
     } else {
       mUserNameContainerView.setClickable(true);
-      mUserNameContainerView.setOnClickListener(v -> startActivity(IntentsFactory.createLoginIntent(k())));
+      mUserNameContainerView.setOnClickListener(v -> startActivity(IntentsFactory.createLoginIntent(getActivity())));
       mUserNameView.setText(R.string.login_to_order);
       mChangeUserNameButton.setVisibility(View.GONE);
     }
@@ -387,10 +395,10 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
       // Takeout shows one value: the takeout time, then the max wait, then 0. Delivery needs both
       // min and max; otherwise the text is set empty.
       if (mIsTakeout && (mTakeoutTime != null || mMaxWait != null)) {
-        time = a(R.string.time_estimate_single, Utils.coalesce(
+        time = getString(R.string.time_estimate_single, Utils.coalesce(
             new Integer[]{mTakeoutTime, mMaxWait, 0}));
       } else if (mMinWait != null && mMaxWait != null) {
-        time = a(R.string.time_estimate, mMinWait, mMaxWait);
+        time = getString(R.string.time_estimate, mMinWait, mMaxWait);
       }
       mTimeEstimateView.setText(time);
     }
@@ -400,24 +408,24 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     switch (mFinishButtonState) {
       case 0:
         mFinishButton.setClickable(false);
-        mFinishButton.setText(a(R.string.loading));
+        mFinishButton.setText(getString(R.string.loading));
         mFinishButton.setSupportBackgroundTintList(
-            ColorStateList.valueOf(ContextCompat.c(k(), R.color.gray)));
+            ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.gray)));
         break;
       // Clickable though grey, so a tap reaches onClickPayment and explains the minimum order.
       case 1:
         mFinishButton.setClickable(true);
         mFinishButton.setText(
-            a(R.string.minimum_order_of, TextHelper.formatCurrency(k(), mMinimumOrder)));
+            getString(R.string.minimum_order_of, TextHelper.formatCurrency(getActivity(), mMinimumOrder)));
         mFinishButton.setSupportBackgroundTintList(
-            ColorStateList.valueOf(ContextCompat.c(k(), R.color.gray)));
+            ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.gray)));
         break;
 
       case 2:
         mFinishButton.setClickable(true);
-        mFinishButton.setText(a(R.string.next));
+        mFinishButton.setText(getString(R.string.next));
         mFinishButton.setSupportBackgroundTintList(
-            ColorStateList.valueOf(ContextCompat.c(k(), R.color.green)));
+            ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.green)));
         break;
     }
   }
@@ -445,7 +453,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void showError(String error) {
     // Empty messages are ignored. error must not be null, because isEmpty() would throw.
     if (!error.isEmpty()) {
-      Snackbar.a(mCoordinator, error, Snackbar.LENGTH_LONG).b();
+      Snackbar.make(mCoordinator, error, Snackbar.LENGTH_LONG).show();
     }
   }
 
@@ -459,12 +467,20 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // ISO 4217 code makes Currency.getInstance throw. Example: 25.5 with BRL under pt_BR gives "R$
     // 25,50".
     NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.getDefault());
-    nf.setCurrency(Currency.getInstance(k().getString(R.string.currency)));
+    nf.setCurrency(Currency.getInstance(getActivity().getString(R.string.currency)));
     // The raw value is kept for the begin_checkout analytics event.
     this.mTotalPrice = total;
     this.mTotal = nf.format(total);
 
     mTotalView.setText(mTotal);
+  }
+
+  /**
+   * Shows the order summary, given as HTML.
+   */
+  public void formatHtml(String html) {
+    Observable.just(html).map(ReviewOrderFragment$$Lambda$5.lambdaFactory$(html))
+        .subscribe(text -> mOrderInfoView.setText((CharSequence) text));
   }
 
   @OnClick(R.id.change_schedule_button)
@@ -473,19 +489,19 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // When the store is open, the user chooses between ordering now and scheduling. When it is
     // closed, the scheduler opens directly.
     if (((ReviewOrderPresenter) presenter).isOpenNow()) {
-      new AlertDialog.Builder((AppCompatActivity) k())
-          .b(a(R.string.schedule_order_question))
-          .a(R.string.order_now, (dialog, which) -> {
+      new AlertDialog.Builder((AppCompatActivity) getActivity())
+          .setMessage(getString(R.string.schedule_order_question))
+          .setPositiveButton(R.string.order_now, (dialog, which) -> {
             dialog.dismiss();
             ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
-            reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$17.lambdaFactory$(reviewOrderPresenter));
+            reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$17.a(reviewOrderPresenter));
           })
-          .a((dialog, which) -> {
+          .setNegativeButton(R.string.schedule_order, (dialog, which) -> {
             dialog.dismiss();
             showScheduleOrder();
           })
-          .a(true)
-          .c();
+          .setCancelable(true)
+          .show();
     } else {
       showScheduleOrder();
     }
@@ -501,11 +517,11 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // Checks in order: minimum order, business hours present, store open or schedulable, scrolled
     // to bottom, payment choice.
     if (mFinishButtonState == 1) {
-      new AlertDialog.Builder((AppCompatActivity) k())
-          .b(a(R.string.minimum_order_description, TextHelper.formatCurrency(k(), mMinimumOrder)))
-          .a(R.string.ok, (dialog, which) -> dialog.dismiss())
-          .a(true)
-          .c();
+      new AlertDialog.Builder((AppCompatActivity) getActivity())
+          .setMessage(getString(R.string.minimum_order_description, TextHelper.formatCurrency(getActivity(), mMinimumOrder)))
+          .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
+          .setCancelable(true)
+          .show();
     } else if (mBusinessHours != null && !mBusinessHours.isEmpty()) {
 
       // Closed but accepting scheduled orders: offer scheduling. When the user has loyalty points,
@@ -517,20 +533,20 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         final String message;
 
         if (businessHoursText.isEmpty()) {
-          message = a(R.string.store_closed_with_scheduled_order);
+          message = getString(R.string.store_closed_with_scheduled_order);
         } else {
-          message = a(R.string.store_will_open_at_with_scheduled_order, businessHoursText);
+          message = getString(R.string.store_will_open_at_with_scheduled_order, businessHoursText);
         }
 
-        new AlertDialog.Builder((AppCompatActivity) k())
-            .a(R.string.store_unavailable_now)
-            .b(message)
-            .a(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
-            .a((dialog, which) -> {
+        new AlertDialog.Builder((AppCompatActivity) getActivity())
+            .setTitle(R.string.store_unavailable_now)
+            .setMessage(message)
+            .setPositiveButton(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
+            .setNegativeButton(R.string.schedule_order, (dialog, which) -> {
               dialog.dismiss();
               showScheduleOrder();
             })
-            .b().show();
+            .create().show();
 
       } else if (!((ReviewOrderPresenter) presenter).isOpenNow()
           && !((ReviewOrderPresenter) presenter).store.acceptsScheduledOrders()
@@ -540,15 +556,15 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         final String message;
 
         if (businessHoursText.isEmpty()) {
-          message = a(R.string.store_closed);
+          message = getString(R.string.store_closed);
         } else {
-          message = a(R.string.store_will_open_at, businessHoursText);
+          message = getString(R.string.store_will_open_at, businessHoursText);
         }
-        new AlertDialog.Builder((AppCompatActivity) k())
-            .a(R.string.store_unavailable_now)
-            .b(message)
-            .a(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
-            .b().show();
+        new AlertDialog.Builder((AppCompatActivity) getActivity())
+            .setTitle(R.string.store_unavailable_now)
+            .setMessage(message)
+            .setPositiveButton(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
+            .create().show();
       } else {
 
         // Pixels left below the viewport. Example: content 2000, viewport 800, scrollY 1150 gives
@@ -571,19 +587,19 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
           if (!mShowOfflinePaymentOption) { // only online payment is offered
             mPaymentPreference = 1;
           } else if (mShowOnlinePaymentOption && mPaymentPreference == 0) {
-            new AlertDialog.Builder((AppCompatActivity) k())
-                .a(R.string.payment_method)
-                .b(R.string.how_would_you_like_to_pay)
-                .a(R.string.pay_online, (dialog, which) -> {
+            new AlertDialog.Builder((AppCompatActivity) getActivity())
+                .setTitle(R.string.payment_method)
+                .setMessage(R.string.how_would_you_like_to_pay)
+                .setPositiveButton(R.string.pay_online, (dialog, which) -> {
                   mPaymentPreference = 1;
                   proceedWithOrder();
                 })
-                .b(R.string.pay_on_delivery, (dialog, which) -> {
+                .setNegativeButton(R.string.pay_on_delivery, (dialog, which) -> {
                   mPaymentPreference = 2;
                   proceedWithOrder();
                 })
-                .a(true)
-                .c();
+                .setCancelable(true)
+                .show();
             // Returns here so proceedWithOrder runs only from a dialog button.
             return;
           }
@@ -595,8 +611,8 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         }
       }
     } else {
-      Timber.c(new Throwable(), "null or empty business hours");
-      showError(a(R.string.generic_error));
+      Timber.e(new Throwable(), "null or empty business hours");
+      showError(getString(R.string.generic_error));
     }
   }
 
@@ -608,8 +624,8 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     if (mIsLogged) {
       startPaymentActivity();
     } else {
-      startForResult(IntentsFactory.createLoginIntent((AppCompatActivity) k()))
-          .b(result -> {
+      startForResult(IntentsFactory.createLoginIntent((AppCompatActivity) getActivity()))
+          .doOnNext(result -> {
             ReviewOrderFragment fragment = (ReviewOrderFragment) result.fragment;
             if (result.resultCode == Activity.RESULT_OK) {
               fragment.startPaymentActivity();
@@ -617,35 +633,35 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
               // A cancelled login clears the choice, so the payment question is asked again.
               fragment.mPaymentPreference = 0;
             }
-          }).d();
+          }).subscribe();
     }
   }
 
   void startPaymentActivity() {
     // Any preference other than 1, including 0, opens the standard payment screen.
     if (mPaymentPreference == 1) { // online payment
-      startActivity(IntentsFactory.createOnlinePaymentIntent(k()));
+      startActivity(IntentsFactory.createOnlinePaymentIntent(getActivity()));
     } else {
-      startActivity(IntentsFactory.createPaymentIntent(k()));
+      startActivity(IntentsFactory.createPaymentIntent(getActivity()));
     }
     mPaymentPreference = 0;
   }
 
   @OnClick(R.id.change_user_name_button)
   public void onClickChangeUserName() {
-    View view = LayoutInflater.from(j())
+    View view = LayoutInflater.from(getContext())
         .inflate(R.layout.dialog_change_name, null, false);
     final EditText userNameEditText = (EditText) view.findViewById(R.id.name);
     userNameEditText.setText(mUserName);
-    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) k())
-        .a(l().getString(R.string.change_name))
-        .a(view)
-        .a(l().getString(R.string.change), (ignorable, which) -> ((ReviewOrderPresenter)
+    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) getActivity())
+        .setTitle(getResources().getString(R.string.change_name))
+        .setView(view)
+        .setPositiveButton(getResources().getString(R.string.change), (ignorable, which) -> ((ReviewOrderPresenter)
             ReviewOrderFragment.this.presenter).updateUserName(
             userNameEditText.getText().toString()))
-        .b(l().getString(R.string.cancel), (ignorable, which) -> {
+        .setNegativeButton(getResources().getString(R.string.cancel), (ignorable, which) -> {
         })
-        .c();
+        .show();
     dialog.show();
     // Forces the keyboard open once the name field gains focus inside the dialog.
     userNameEditText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -658,67 +674,67 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   @OnClick(R.id.change_address_button)
   public void onClickChangeAddress() {
     if (mHasTakeOut) {
-      new AlertDialog.Builder((AppCompatActivity) k())
-          .a(R.string.delivery_method)
-          .b(R.string.delivery_method_description)
-          .a(R.string.delivery_method_conventional, (dialog, which) -> {
+      new AlertDialog.Builder((AppCompatActivity) getActivity())
+          .setTitle(R.string.delivery_method)
+          .setMessage(R.string.delivery_method_description)
+          .setPositiveButton(R.string.delivery_method_conventional, (dialog, which) -> {
             dialog.dismiss();
             openAddressPicker();
           })
-          .b(R.string.delivery_method_takeout, (dialog, which) -> {
+          .setNegativeButton(R.string.delivery_method_takeout, (dialog, which) -> {
             dialog.dismiss();
             // Takeout is saved as an address carrying only deliveryType 1.
-            Address takeoutAddress = Address.builder().deliveryType(1).build();
+            Address takeoutAddress = Address.builder().setType(1).build();
             ((ReviewOrderPresenter) ReviewOrderFragment.this.presenter).saveAddress(takeoutAddress);
-          }).a(true)
-          .c();
+          }).setCancelable(true)
+          .show();
     } else {
       openAddressPicker();
     }
   }
 
   void openAddressPicker() {
-    startForResult(IntentsFactory.createAddressIntent((AppCompatActivity) k()))
-        .b(result -> {
+    startForResult(IntentsFactory.createAddressIntent((AppCompatActivity) getActivity()))
+        .doOnNext(result -> {
           ReviewOrderFragment fragment = (ReviewOrderFragment) result.fragment;
           // A cancelled picker returns no data, and the current address stays.
           if (result.data != null) {
             Address address = result.data.getParcelableExtra("resultAddress");
             ((ReviewOrderPresenter) fragment.presenter).saveAddress(address);
           }
-        }).d();
+        }).subscribe();
   }
 
   @OnClick(R.id.change_order_info_button)
   public void onClickChangeOrder() {
     EditCartFragment fragment =
-        (EditCartFragment) EditCartFragment.a((AppCompatActivity) k(),
+        (EditCartFragment) EditCartFragment.instantiate((AppCompatActivity) getActivity(),
             EditCartFragment.class.getName());
-    fragment.a(n(), fragment.h());
+    fragment.show(getChildFragmentManager(), getTag());
   }
 
   @OnClick(R.id.voucher_button)
   public void onClickVoucher() {
-    View view = LayoutInflater.from(j())
+    View view = LayoutInflater.from(getContext())
         .inflate(R.layout.dialog_voucher, null, false);
     final EditText voucherEditText = (EditText) view.findViewById(R.id.voucher);
-    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) k())
-        .a(l().getString(R.string.discount_voucher))
-        .a(view)
-        .a(l().getString(R.string.use_voucher_code), (ignorable, which) -> {
+    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) getActivity())
+        .setTitle(getResources().getString(R.string.discount_voucher))
+        .setView(view)
+        .setPositiveButton(getResources().getString(R.string.use_voucher_code), (ignorable, which) -> {
           // Empty codes are rejected locally. The text is not trimmed, so a code of only spaces
           // reaches the presenter.
           if (voucherEditText.getText().toString().isEmpty()) {
             ReviewOrderFragment.this
-                .showError(l().getString(R.string.invalid_voucher_code));
+                .showError(getResources().getString(R.string.invalid_voucher_code));
           } else {
             ((ReviewOrderPresenterInterface) ReviewOrderFragment.this.presenter)
                 .applyVoucher(voucherEditText.getText().toString());
           }
         })
-        .b(l().getString(R.string.cancel), (ignorable, which) -> {
+        .setNegativeButton(getResources().getString(R.string.cancel), (ignorable, which) -> {
         })
-        .c();
+        .show();
     voucherEditText.setOnFocusChangeListener((v, hasFocus) -> {
       if (hasFocus) {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -774,7 +790,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void setColor(String color) {
     this.mColor = color;
 
-    StatusBarColor.apply((AppCompatActivity) k(), ColorUtil.parseColor(mColor), true);
+    StatusBarColor.setColor((AppCompatActivity) getActivity(), ColorUtil.parseColor(mColor), true);
 
     if (mToolBar != null) {
       mToolBar.setBackgroundColor(Color.parseColor(color));
@@ -782,7 +798,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
 
     // Text color is derived from the theme color against white through readableColor.
     int textColor = ColorUtil.readableColor(ColorUtil.parseColor(mColor),
-        ContextCompat.c(j(), R.color.white));
+        ContextCompat.getColor(getContext(), R.color.white));
     if (mChangeUserNameButton != null) {
       mChangeUserNameButton.setTextColor(textColor);
     }
@@ -833,7 +849,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void setDeliveryFee(Double deliveryFee) {
     // A null fee is shown as zero in currency format.
     mDeliveryFee = TextHelper
-        .formatCurrency(k(), deliveryFee != null ? deliveryFee : 0.0);
+        .formatCurrency(getActivity(), deliveryFee != null ? deliveryFee : 0.0);
     if (mDeliveryFeeView != null) {
       mDeliveryFeeView.setText(mDeliveryFee);
     }
@@ -904,7 +920,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
     // The schedule is applied only once the store is ready.
     reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$23
-        .lambdaFactory$(reviewOrderPresenter, calendar));
+        .a(reviewOrderPresenter, calendar));
   }
 
   public void showHiddenScheduleOrder() {

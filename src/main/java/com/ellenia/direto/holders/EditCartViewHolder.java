@@ -47,7 +47,7 @@ public class EditCartViewHolder extends BaseViewHolder {
             public void onClick(final View v) {
                 // Deletion is deferred through runWhenStoreReady and captures the item bound in
                 // this call.
-                fragment.runWhenStoreReady(EditCartFragment$$Lambda$2.a(fragment, item));
+                fragment.runWhenStoreReady(EditCartFragment$$Lambda$2.lambdaFactory$(fragment, item));
             }
         });
 

@@ -23,8 +23,8 @@ public final class ReviewOrderPresenter$$Lambda$21 implements Runnable {
         CartModel cart = this.arg$1.store.getCart();
         Realm realm = this.arg$1.realm;
         String str = this.arg$2;
-        realm.b();
+        realm.beginTransaction();
         cart.setNotes(str);
-        realm.c();
+        realm.commitTransaction();
     }
 }

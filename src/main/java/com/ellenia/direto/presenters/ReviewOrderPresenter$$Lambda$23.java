@@ -24,7 +24,7 @@ public final class ReviewOrderPresenter$$Lambda$23 implements Runnable {
         // hidden.
         this.arg$1.store.getCart().updateScheduledTime(this.arg$1.realm, Long.valueOf(this.arg$2.getTimeInMillis()));
         this.arg$1.runWhenAttached(() -> {
-            String date = DateHelper.formatDateTime(this.arg$1.view.j(), this.arg$1.store.getCart().getScheduledTimeOrZero());
+            String date = DateHelper.formatDateTime(this.arg$1.view.getContext(), this.arg$1.store.getCart().getScheduledTimeOrZero());
             this.arg$1.view.setScheduledDescription(date);
             this.arg$1.view.hideHiddenScheduleOrder();
         });

@@ -66,13 +66,12 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        runWhenAttached(() -> view.startReceivingMessages());
         runWhenAttached(() -> view.hideLoyalty());
 
         loadUser();
 
         // The address is shown only after loadAddresses has results with at least one entry.
-        loadAddresses(() -> runWhenAttached(() -> view.setAddress(addresses.c().getFormattedAddress(), addresses.c().getDeliverable())));
+        loadAddresses(() -> runWhenAttached(() -> view.setAddress(addresses.first().getDisplayAddress(), addresses.first().isTakeout())));
 
         whenStoreReady(() -> {
             runWhenAttached(() -> {
@@ -96,7 +95,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
             // hidden, and the hidden schedule option is offered only when checkout is enabled.
             if (store.getCart().getScheduledTimeOrZero() > 0) {
                 runWhenAttached(() -> {
-                    String date = DateHelper.formatDateTime(view.j(), store.getCart().getScheduledTimeOrZero());
+                    String date = DateHelper.formatDateTime(view.getContext(), store.getCart().getScheduledTimeOrZero());
                     view.setScheduledDescription(date);
                     view.hideHiddenScheduleOrder();
                 });
@@ -115,7 +114,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
             VoucherModel voucher = store.getCart().getVoucher();
             // Only an enabled voucher already on the cart shows its discount and hides the voucher
             // button. Otherwise the discount row is hidden.
-            if(voucher != null && voucher.G() && voucher.isEnabled()) {
+            if(voucher != null && voucher.isValid() && voucher.isEnabled()) {
                 runWhenAttached(() -> {
                     String discountText = "";
                     if(voucher.isFixedValue()) {
@@ -131,7 +130,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                         discountText = voucher.getDescription();
                     }
                     // A voucher restored from the cart is shown without its code.
-                    view.setVoucherDescription("", discountText);
+                    view.showVoucherMessage("", discountText);
                     view.hideVoucherButton();
                 });
             } else {
@@ -145,7 +144,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
         // Registered apart from the store block so the address and totals refresh on their own.
         // updateTotals returns early unless both store and addresses pass its checks.
         whenAddressReady(() -> {
-            runWhenAttached(() -> view.setAddress(addresses.c().getFormattedAddress(), addresses.c().getDeliverable()));
+            runWhenAttached(() -> view.setAddress(addresses.first().getDisplayAddress(), addresses.first().isTakeout()));
 
             updateTotals();
         });
@@ -176,10 +175,10 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
             if (!UserModel.getCurrentUserId().isEmpty()) {
                 AppPreferences.getInstance();
                 loyaltySubscription = DeliveryApplication.getInstance().getWebservices().loyaltyProgram(
-                        AppPreferences.getToken(app),
+                        AppPreferences.getBrandEncoded(app),
                         store.getDescription(),
                         UserModel.getCurrentUserId()
-                ).a(DefaultSchedulers.apply())
+                ).compose(DefaultSchedulers.applySchedulers())
                         .subscribe(new Subscriber<UserLoyaltyResponse>() {
                             @Override
                             public void onCompleted() {
@@ -234,15 +233,15 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
         boolean hasChanges = false;
 
         for (CartItemModel item : cart.getItems()) {
-            builder.append(item.getQuantity()).append("x ").append(item.getProduct().getName());
+            builder.append(item.getQuantity()).append("x ").append(item.getItem().getName());
             builder.append(" (").append(format.format(item.getPrice())).append(")").append("<br/>");
             builder.append("<font color=\"#8b8b8b\">");
             for (CartProperty property : item.getProperties()) {
                 builder.append("  &nbsp&nbsp&nbsp• ").append(property.getProperty().getName()).append(": ");
                 boolean hasOptions = false;
                 for (OptionModel option : property.getOptions()) {
-                    if (option.getQuantity() > 1) {
-                        builder.append(option.getQuantity()).append("x ");
+                    if (option.getAmount() > 1) {
+                        builder.append(option.getAmount()).append("x ");
                     }
                     builder.append(option.getName()).append(", ");
                     hasOptions = true;
@@ -252,8 +251,8 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                 if (hasOptions) builder.setLength(builder.length() - 2);
                 builder.append("<br/>");
             }
-            if (!item.getObservation().isEmpty()) {
-                builder.append("  &nbsp&nbsp&nbsp• ").append(app.getString(R.string.observation, item.getObservation())).append("<br/>");
+            if (!item.getSummary().isEmpty()) {
+                builder.append("  &nbsp&nbsp&nbsp• ").append(app.getString(R.string.observation, item.getSummary())).append("<br/>");
             }
             builder.append("</font>").append("<br/>");
             hasChanges = true;
@@ -268,7 +267,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
         whenStoreReady(() -> runWhenAttached(() -> {
             view.formatHtml(builder.toString());
             NumberFormat subtotalFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
-            subtotalFormat.setCurrency(Currency.getInstance(view.k().getString(R.string.currency)));
+            subtotalFormat.setCurrency(Currency.getInstance(view.getActivity().getString(R.string.currency)));
             view.mSubtotalView.setText(subtotalFormat.format(cart.getSubtotalOrZero()));
             view.updateMinimumOrder(store.getRating(), cart.getSubtotalOrZero());
             view.mOrderNotesView.setText(cart.getNotes());
@@ -279,17 +278,17 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
     }
 
     private void loadUser() {
-        if (!UserModel.isLoggedIn()) {
+        if (!UserModel.hasToken()) {
             runWhenAttached(() -> view.setLoggedOut());
         } else {
-            user = UserModel.getCurrentUser(realm);
+            user = UserModel.loadFromRealm(realm);
             // When the check on the changed user passes, the listener removes itself and shows the
             // name. Otherwise the logged-out state is shown and it keeps listening.
-            user.a(new RealmChangeListener<UserModel>() {
+            user.addChangeListener(new RealmChangeListener<UserModel>() {
                 @Override
-                public void a(final UserModel description) {
-                    if (description.G()) {
-                        user.b(this);
+                public void onChange(final UserModel description) {
+                    if (description.isValid()) {
+                        user.removeChangeListener(this);
                         runWhenAttached(() -> view.setUserName(description.getName()));
                     } else {
                         runWhenAttached(() -> view.setLoggedOut());
@@ -313,10 +312,10 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
         whenStoreReady(() -> {
             AppPreferences.getInstance();
             voucherSubscription = DeliveryApplication.getInstance().getWebservices().voucherCode(
-                    AppPreferences.getToken(app),
+                    AppPreferences.getBrandEncoded(app),
                     store.getDescription(),
                     code
-            ).a(DefaultSchedulers.apply())
+            ).compose(DefaultSchedulers.applySchedulers())
                     .subscribe(new Subscriber<VoucherCodeResponse>() {
                         @Override
                         public void onCompleted() {
@@ -355,7 +354,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                                     } else {
                                         discountText = data.getData().getVoucher().getDescription();
                                     }
-                                    view.setVoucherDescription(data.getData().getVoucher().getCode(), discountText);
+                                    view.showVoucherMessage(data.getData().getVoucher().getCode(), discountText);
                                     view.hideVoucherButton();
                                     view.hideLoyalty();
                                 });
@@ -365,7 +364,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                                 Voucher v = data.getData().getVoucher();
                                 final VoucherModel voucher = VoucherModel.create(realm, new Random().nextLong());
                                 {
-                                    realm.b();
+                                    realm.beginTransaction();
                                     voucher.setName(v.getName());
                                     voucher.setCode(v.getCode());
                                     voucher.setValue(v.getValue());
@@ -373,15 +372,15 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                                     voucher.setFixedValue(v.isFixedValue());
                                     voucher.setPercentage(v.isPercentage());
                                     voucher.setMinimumOrder(v.getMinimumOrder());
-                                    realm.c();
+                                    realm.commitTransaction();
                                 }
 
                                 voucher.saveEnabled(realm, true);
 
                                 CartModel cart = store.getCart();
-                                realm.b();
+                                realm.beginTransaction();
                                 cart.setVoucher(voucher);
-                                realm.c();
+                                realm.commitTransaction();
                                 if (cart.getLoyalty() != null)
                                     cart.getLoyalty().saveEnabled(realm, false);
 
@@ -445,7 +444,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
     }
 
     public void updateUserName(String name) {
-        if (!ValidationUtil.isValidName(name)) {
+        if (!ValidationUtil.isNotBlank(name)) {
             runWhenAttached(() -> view.showError(app.getString(R.string.invalid_name)));
         } else {
             user.updateName(realm, name);
@@ -458,22 +457,22 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
      * voucher discounts count as 0.0, and amounts below 0.01 are not shown.
      */
     void updateTotals() {
-        if (store == null || !store.G())
+        if (store == null || !store.isValid())
             return;
-        if(addresses == null || !addresses.a())
+        if(addresses == null || !addresses.isValid())
             return;
-        Map<String, Double> prices = CartUtil.calculatePrices(store, addresses.c());
+        Map<String, Double> prices = CartUtil.calculateTotals(store, addresses.first());
         double total = prices.get("total");
         double loyaltyDiscount = (Double) Utils.coalesce(new Double[]{prices.get("loyalty_discount"), 0.0});
         double voucherDiscount = (Double) Utils.coalesce(new Double[]{prices.get("voucher_discount"), 0.0});
 
         runWhenAttached(() -> {
-            view.setTotal(total);
-            view.setDeliveryFee(addresses.c().getDeliveryFee());
+            view.setTotalPrice(total);
+            view.setDeliveryFee(addresses.first().getDeliveryFee());
             if(loyaltyDiscount >= 0.01)
                 view.setLoyaltyAppliedDescription(TextHelper.formatCurrency(app, loyaltyDiscount));
             if(voucherDiscount >= 0.01)
-                view.setVoucherDiscount(TextHelper.formatCurrency(app, voucherDiscount));
+                view.setVoucherPrize(TextHelper.formatCurrency(app, voucherDiscount));
         });
     }
 
@@ -505,14 +504,14 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
      */
     public void saveAddress(Address address) {
         whenStoreReady(() -> {
-            final AddressModel model = address.toModel();
-            model.setId(new Random().nextLong());
+            final AddressModel model = address.toAddressModel();
+            model.setLocalId(new Random().nextLong());
             model.setStoreId(store.getStoreId());
-            model.save(realm);
+            model.saveToRealm(realm);
             addresses = null;
             loadAddresses(() -> {
                 updateTotals();
-                runWhenAttached(() -> view.setAddress(addresses.c().getFormattedAddress(), addresses.c().getDeliverable()));
+                runWhenAttached(() -> view.setAddress(addresses.first().getDisplayAddress(), addresses.first().isTakeout()));
             });
         });
     }
@@ -531,19 +530,19 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
      * null does the lookup and registers the listener; other calls only queue.
      */
     public void whenStoreReady(Runnable runnable) {
-        if (store == null || !store.G() || store.getCart() == null) {
+        if (store == null || !store.isValid() || store.getCart() == null) {
             pendingActions2.add(runnable);
             if (store == null) {
                 AppPreferences.getInstance();
-                store = StoreModel.find(realm, AppPreferences.getLong("store_id", 0L));
-                store.a(new RealmChangeListener<StoreModel>() {
+                store = StoreModel.findById(realm, AppPreferences.getLong("store_id", 0L));
+                store.addChangeListener(new RealmChangeListener<StoreModel>() {
                     @Override
-                    public void a(StoreModel store) {
+                    public void onChange(StoreModel store) {
                         // Changes after destroy, or while the cart is still missing, are ignored
                         // and the listener stays registered.
-                        if (destroyed || !store.G() || store.getCart() == null) return;
+                        if (destroyed || !store.isValid() || store.getCart() == null) return;
 
-                        store.b(this);
+                        store.removeChangeListener(this);
                         ReviewOrderPresenter.this.store = store;
 
                         for (Runnable runnable : pendingActions2) {
@@ -562,15 +561,15 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
         // Results are reused only when non-empty and passing the check. Otherwise they are queried
         // again for the stored store id, and the callback waits for a change that brings at least
         // one address.
-        if (addresses == null || !addresses.a() || addresses.size() <= 0 || !addresses.c().G()) {
+        if (addresses == null || !addresses.isValid() || addresses.size() <= 0 || !addresses.first().isValid()) {
             AppPreferences.getInstance();
-            addresses = AddressModel.findAllByStore(realm, AppPreferences.getLong("store_id", 0L));
-            addresses.a(new RealmChangeListener<RealmResults<AddressModel>>() {
+            addresses = AddressModel.queryByStoreSorted(realm, AppPreferences.getLong("store_id", 0L));
+            addresses.addChangeListener(new RealmChangeListener<RealmResults<AddressModel>>() {
                 @Override
-                public void a(RealmResults<AddressModel> addresses) {
-                    if (!addresses.a() || addresses.size() <= 0 || !addresses.c().G()) return;
+                public void onChange(RealmResults<AddressModel> addresses) {
+                    if (!addresses.isValid() || addresses.size() <= 0 || !addresses.first().isValid()) return;
 
-                    addresses.b(this);
+                    addresses.removeChangeListener(this);
                     ReviewOrderPresenter.this.addresses = addresses;
                     runnable.run();
                 }
@@ -593,18 +592,18 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                 final UserLoyalty loyalty = data.getData();
                 final UserLoyaltyModel loyaltyModel = UserLoyaltyModel.create(realm, new Random().nextLong());
                 {
-                    realm.b();
+                    realm.beginTransaction();
                     loyaltyModel.setDiscountType(loyalty.getDiscountType());
                     loyaltyModel.setDescription(loyalty.getDescription());
                     loyaltyModel.setDiscountValue(loyalty.getDiscountValue());
                     loyaltyModel.setEnabled(loyalty.getEnabled());
-                    realm.c();
+                    realm.commitTransaction();
                 }
 
                 store.getCart().applyLoyalty(realm, loyaltyModel);
 
                 runWhenAttached(() -> {
-                    view.showLoyaltyOffer(data.getData().getDescription());
+                    view.setLoyaltyDescription(data.getData().getDescription());
                 });
             }
         });

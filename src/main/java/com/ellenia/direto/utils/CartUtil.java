@@ -24,28 +24,28 @@ public class CartUtil {
         double totalVoucherDiscount = 0;
 
         if (storeModel == null
-                || !storeModel.G()
+                || !storeModel.isValid()
                 || selectedAddress == null
-                || !selectedAddress.G()) {
+                || !selectedAddress.isValid()) {
             return totals;
         }
 
-        if (storeModel.getCart().getVoucher() != null && storeModel.getCart().getVoucher().G() && storeModel.getCart().getVoucher().isApplied()) {
+        if (storeModel.getCart().getVoucher() != null && storeModel.getCart().getVoucher().isValid() && storeModel.getCart().getVoucher().isEnabled()) {
             if (storeModel.getCart().getVoucher().isPercentage()) {
                 // Example: a cart total of 50.0 with a 10 percent voucher gives a 5.0 discount.
-                totalVoucherDiscount = storeModel.getCart().getTotal() * storeModel.getCart().getVoucher().getValue() / 100.0;
+                totalVoucherDiscount = storeModel.getCart().getSubtotalOrZero() * storeModel.getCart().getVoucher().getValue() / 100.0;
             } else if (storeModel.getCart().getVoucher().isFixedValue()) {
                 totalVoucherDiscount = storeModel.getCart().getVoucher().getValue();
             }
         }
 
-        totalCost = storeModel.getCart().getTotal() - totalVoucherDiscount;
+        totalCost = storeModel.getCart().getSubtotalOrZero() - totalVoucherDiscount;
         totals.put("voucher_discount", totalVoucherDiscount);
 
         double loyaltyDiscount = 0;
 
-        if (storeModel.getCart().getUserLoyalty() != null && storeModel.getCart().getUserLoyalty().isActive()) {
-            UserLoyaltyModel userLoyaltyModel = storeModel.getCart().getUserLoyalty();
+        if (storeModel.getCart().getLoyalty() != null && storeModel.getCart().getLoyalty().isEnabled()) {
+            UserLoyaltyModel userLoyaltyModel = storeModel.getCart().getLoyalty();
 
             // An unparseable loyalty value leaves the loyalty discount at 0 instead of failing the
             // calculation.
@@ -53,7 +53,7 @@ public class CartUtil {
                 if (userLoyaltyModel.getDiscountType().equals("fixed_value")) {
                     loyaltyDiscount = Double.parseDouble(userLoyaltyModel.getDiscountValue());
                 } else if (userLoyaltyModel.getDiscountType().equals("percentage")) {
-                    double cartTotalCost = storeModel.getCart().getTotal();
+                    double cartTotalCost = storeModel.getCart().getSubtotalOrZero();
                     // The percentage applies to the cart total before the voucher discount, not
                     // after it.
                     loyaltyDiscount = cartTotalCost * Double.parseDouble(userLoyaltyModel.getDiscountValue()) / 100;

@@ -44,6 +44,17 @@ public class UserModel extends RealmObject implements UserModelRealmProxyInterfa
         return AppPreferences.getInstance().getString("token", "");
     }
 
+    /**
+     * The stored user's server id, or "" when no user is stored.
+     */
+    public static String getCurrentUserId() {
+        Realm realm = Realm.getDefaultInstance();
+        UserModel user = realm.where(UserModel.class).findFirst();
+        String id = user != null && user.realmGet$serverId() != null ? String.valueOf(user.realmGet$serverId()) : "";
+        realm.close();
+        return id;
+    }
+
     public static void clearUser(final Realm realm) {
         // Cleared before the Realm block, so hasToken is already false even if removing the Realm
         // data fails.

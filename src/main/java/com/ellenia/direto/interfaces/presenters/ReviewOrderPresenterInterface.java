@@ -1,0 +1,9 @@
+package com.ellenia.direto.interfaces.presenters;
+
+public interface ReviewOrderPresenterInterface {
+    void applyVoucher(String code);
+
+    void applyLoyalty();
+
+    void onResume();
+}
