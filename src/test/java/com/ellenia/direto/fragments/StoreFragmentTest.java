@@ -151,6 +151,9 @@ public class StoreFragmentTest extends AppTestCase {
         waitFor(() -> menu.getAdapter().getItemCount() > 5);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("", toolbar.getTitle().toString());
+        // The menu, the store and its hours arrive in separate answers.
+        waitFor(() -> menuTexts(menu).toString().contains("Aberto até 15:00")
+                && menuTexts(menu).toString().contains("Segunda-feira"));
 
         String screen = menuTexts(menu).toString();
         assertTrue(screen, screen.contains("Frango Americano Paulista, Aberto até 15:00, (11) 3285-1234"));
