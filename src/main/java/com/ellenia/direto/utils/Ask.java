@@ -40,7 +40,7 @@ public class Ask {
             askBuilder.permissions = new String[]{permission};
             PermissionFragment askFragment = askBuilder.obtainFragment();
             String[] permissions = askBuilder.permissions;
-            // The subscriber is registered under the fragment's requestId before the request goes
+            // The subscriber is registered under the fragment's subscriberId before the request goes
             // out, so results can reach it.
             PermissionFragment.subscribers.put(askFragment.subscriberId, subscriber);
             askFragment.requestPermissions(permissions, 101);
