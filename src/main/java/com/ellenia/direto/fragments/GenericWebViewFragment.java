@@ -38,12 +38,12 @@ public class GenericWebViewFragment extends DeliveryFragment {
   @State protected boolean mHasError;
   @State protected String mUrlBeforeRetry;
   /**
-   * Posted 300 ms after every page start. When p() returns true, it clears the error state again.
+   * Posted 300 ms after every page start. When isAdded() returns true, it clears the error state again.
    */
   private Runnable timeoutRunnable =
       new Runnable() {
         @Override public void run() {
-          if (p()) {
+          if (isAdded()) {
             setErrorState(false);
           }
         }
@@ -118,7 +118,7 @@ public class GenericWebViewFragment extends DeliveryFragment {
 
   protected void setupWebView() {
     webView.loadUrl(url);
-    Timber.a("Webview URL - %s", url);
+    Timber.d("Webview URL - %s", url);
     WebSettings webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);
     webSettings.setSupportZoom(false);
@@ -127,11 +127,11 @@ public class GenericWebViewFragment extends DeliveryFragment {
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
       public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        new AlertDialog.Builder(view.getContext()).b(message)
-            .a(getActivity().getResources().getString(R.string.ok), (dialog, which) -> result.confirm())
-            .b(getActivity().getResources().getString(R.string.cancel), (dialog, which) -> result.cancel())
-            .a(false)
-            .b()
+        new AlertDialog.Builder(view.getContext()).setMessage(message)
+            .setPositiveButton(getActivity().getResources().getString(R.string.ok), (dialog, which) -> result.confirm())
+            .setNegativeButton(getActivity().getResources().getString(R.string.cancel), (dialog, which) -> result.cancel())
+            .setCancelable(false)
+            .create()
             .show();
 
         return true;
@@ -150,7 +150,7 @@ public class GenericWebViewFragment extends DeliveryFragment {
      */
     @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if (!pageLoading) {
-        getActivity().startActivity(IntentsFactory.createUrlIntent(j(), url));
+        getActivity().startActivity(IntentsFactory.createUrlIntent(getContext(), url));
         return true;
       }
 
@@ -175,7 +175,7 @@ public class GenericWebViewFragment extends DeliveryFragment {
       // Does nothing once the activity is gone or finishing, so only a live screen shows the toast
       // and closes.
       if(getActivity() != null && !getActivity().isFinishing()) {
-        Timber.c(new Throwable(), "Webview received a SSL error");
+        Timber.e(new Throwable(), "Webview received a SSL error");
         Toast.makeText(getActivity(), getActivity().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
         getActivity().finish();
       }

@@ -37,7 +37,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
   @BindView(R.id.order_description) TextView orderDescription;
   final MyOrdersFragment fragment;
 
-  @Override public final void bindItem(Object item) {
+  @Override public final void bind(Object item) {
     bindOrder((MyOrdersAdapter.MyOrderItem) item);
   }
 
@@ -52,7 +52,7 @@ public class MyOrderViewHolder extends BaseViewHolder {
     Context context = itemView.getContext();
 
     // A null status counts as any value other than 1, so the repeat button is shown.
-    if (order.getStatus() != null && order.getStatus() == 1) {
+    if ("1".equals(order.getStatus())) {
       repeatOrderButton.setVisibility(View.GONE);
     } else {
       repeatOrderButton.setVisibility(View.VISIBLE);
@@ -63,10 +63,10 @@ public class MyOrderViewHolder extends BaseViewHolder {
     }
 
     String orderDeliveryText = "";
-    if (order.getDeliveryMethod() != null) {
+    if (order.getType() != null) {
       // A null or zero takeout means delivery. Without a delivery method the text is cleared to ""
       // so a recycled row doesn't keep old text.
-      boolean orderTakeout = order.getTakeout() != null && order.getTakeout() > 0;
+      boolean orderTakeout = order.getIsTakeout() != null && order.getIsTakeout() > 0;
       orderDeliveryText =
           orderTakeout ? context.getString(R.string.delivery_method_takeout) : context.getString(R.string.order_to_delivery);
     }
@@ -128,12 +128,12 @@ public class MyOrderViewHolder extends BaseViewHolder {
     Spanned htmlDescription = Html.fromHtml(builder.toString());
     orderDescription.setText(htmlDescription);
 
-    orderTotal.setText(order.getTotal());
+    orderTotal.setText(order.getFormattedTotal());
 
-    // order.getDate() must be non-null.
+    // order.getCreated() must be non-null.
     orderDateTime.setText(context.getString(R.string.order_historic_date,
-        DateHelper.formatDate(context, order.getDate().getTime()),
-        DateHelper.formatTime(order.getDate().getTime())));
+        DateHelper.formatDate(context, order.getCreated().getTime()),
+        DateHelper.formatTime(order.getCreated().getTime())));
 
     repeatOrderButton.setTextColor(myOrderItem.textColor);
   }

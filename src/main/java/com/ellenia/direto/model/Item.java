@@ -139,11 +139,11 @@ public class Item implements Parcelable {
     }
 
     /**
-     * The item as a cart line keeps it.
+     * The item as a cart line keeps it, under its menu id (item_id in a placed order's lines).
      */
     public ItemModel toItemModel() {
         ItemModel model = new ItemModel();
-        model.setId(id);
+        model.setId(itemId != null ? itemId : id);
         model.setName(name);
         return model;
     }

@@ -81,22 +81,22 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
         // set empty view gone
         runWhenAttached(() -> view.mEmptyView.setVisibility(View.GONE));
 
-        runWhenAttached(view::showLoading);
+        runWhenAttached(() -> view.showLoading());
 
         Observable<UserOrdersResponse> observable =
                 DeliveryApplication.getInstance().getWebservices().userOrders(
-                        AppPreferences.getInstance().getUserLogin(app), AppPreferences.getInstance().getUserToken(app))
-                        .a(DefaultSchedulers.applySchedulers());
+                        AppPreferences.getInstance().getBrandEncoded(app), AppPreferences.getInstance().getStoreEncoded(app))
+                        .compose(DefaultSchedulers.applySchedulers());
         // The subscription is kept so onDestroy can unsubscribe and stop later callbacks.
-        ordersSubscription = Observable.a(new Subscriber<UserOrdersResponse>() {
+        ordersSubscription = observable.subscribe(new Subscriber<UserOrdersResponse>() {
             @Override
             public final void onCompleted() {
-                runWhenAttached(view::hideLoading);
+                runWhenAttached(() -> view.hideLoading());
             }
 
             @Override
             public final void onError(Throwable e) {
-                runWhenAttached(view::hideLoading);
+                runWhenAttached(() -> view.hideLoading());
                 // The retry action calls loadOrders again, which hides the empty view and shows
                 // loading before the new request.
                 runWhenAttached(() -> view.showConnectionError(e, MyOrdersPresenter.this::loadOrders));
@@ -122,13 +122,13 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
                         MyOrdersAdapter adapter = view.adapter;
                         // This replaces the adapter's whole item list with every order passed
                         // through transformOrder, and it is rebuilt on each response.
-                        adapter.items = (List) BlockingObservable.a(Observable.a(orders).c(adapter::transformOrder)
-                                .a(OperatorToObservableList.a())).a(new ArrayList());
+                        adapter.items = (List) BlockingObservable.from(Observable.from(orders).flatMap(adapter::transformOrder)
+                                .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList());
                         adapter.notifyDataSetChanged();
                     });
                 }
             }
-        }, observable);
+        });
     }
 
     @Override
@@ -149,18 +149,18 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
         Long storeId = AppPreferences.getInstance().getLong(
                 "store_id", 0L);
 
-        CartModel cart = realm.a(CartModel.class).a("id", storeId).c();
+        CartModel cart = realm.where(CartModel.class).equalTo("id", storeId).findFirst();
         if (cart != null) {
-            realm.b();
+            realm.beginTransaction();
             cart.clear2();
-            realm.c();
+            realm.commitTransaction();
         } else {
-            realm.b();
+            realm.beginTransaction();
             cart = CartModel.findById(realm, storeId);
-            realm.c();
+            realm.commitTransaction();
         }
 
-        AddressModel address = order.getCustomer().getAddress();
+        AddressModel address = order.getAddress().toAddressModel();
         // The order's address gets a new random local id and is saved again under the current
         // store.
         address.setLocalId(new Random().nextLong());
@@ -172,20 +172,19 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
                 Long localId = new Random().nextLong();
 
                 CartItemModel item = new CartItemModel();
-                item.setLocalId(localId);
-                item.setItemId(orderItem.getItemId());
-                item.setName(orderItem.getName());
+                item.setId(localId);
+                item.setItem(orderItem.toItemModel());
                 item.setQuantity(orderItem.getQuantity());
 
                 List<PropertyOptionAmount> options = new ArrayList<>();
 
                 if (orderItem.getProperties() != null) {
                     for (Property property : orderItem.getProperties()) {
-                        CartProperty areaProperty = new CartProperty(property.getId());
+                        CartProperty areaProperty = new CartProperty(property.toPropertyModel());
                         // Mixing in the item's random local id keeps the same property distinct
                         // when it appears on different items.
                         Long propertyLocalId = Utils.hashInts(new int[]{localId.hashCode(), property.hashCode()});
-                        areaProperty.setLocalId(propertyLocalId);
+                        areaProperty.setId(propertyLocalId);
 
                         if (property.getOptions() != null) {
                             for (Option option : property.getOptions()) {
