@@ -41,16 +41,6 @@ public class Injector {
             state.putBoolean(k(key), value);
         }
 
-        public Boolean getBoxedBoolean(Bundle state, String key) {
-            return state.containsKey(k(key)) ? state.getBoolean(k(key)) : null;
-        }
-
-        public void putBoxedBoolean(Bundle state, String key, Boolean value) {
-            if (value != null) {
-                state.putBoolean(k(key), value);
-            }
-        }
-
         public int getInt(Bundle state, String key) {
             return state.getInt(k(key));
         }
@@ -93,16 +83,6 @@ public class Injector {
 
         public void putFloat(Bundle state, String key, float value) {
             state.putFloat(k(key), value);
-        }
-
-        public Float getBoxedFloat(Bundle state, String key) {
-            return state.containsKey(k(key)) ? state.getFloat(k(key)) : null;
-        }
-
-        public void putBoxedFloat(Bundle state, String key, Float value) {
-            if (value != null) {
-                state.putFloat(k(key), value);
-            }
         }
 
         public double getDouble(Bundle state, String key) {
@@ -191,16 +171,5 @@ public class Injector {
             state.putSerializable(k(key), value);
         }
 
-        @SuppressWarnings("unchecked")
-        public <V> V getWithBundler(Bundle state, String key) {
-            Bundler<V> bundler = (Bundler<V>) bundlers.get(key);
-            return bundler.get(k(key), state);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V> void putWithBundler(Bundle state, String key, V value) {
-            Bundler<V> bundler = (Bundler<V>) bundlers.get(key);
-            bundler.put(k(key), value, state);
-        }
     }
 }

@@ -25,10 +25,6 @@ public abstract class RealmObject implements RealmModel {
         return true;
     }
 
-    public final boolean isManaged() {
-        return managed;
-    }
-
     public final void deleteFromRealm() {
         if (!managed || !valid) {
             throw new IllegalStateException("Object is not managed by Realm or was already deleted.");

@@ -1,7 +1,6 @@
 // Stand-in for Facebook's LoginManager: answers a login with the token in system property stubs.facebook.token.
 package com.facebook.login;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,8 +9,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
 
 public class LoginManager {
     public static final String TOKEN_PROPERTY = "stubs.facebook.token";
@@ -35,29 +32,15 @@ public class LoginManager {
 
     public void logInWithReadPermissions(android.support.v4.app.Fragment fragment,
                                          Collection<String> permissions) {
-        answer(permissions, callback);
-    }
-
-    public void logInWithReadPermissions(android.app.Fragment fragment,
-                                         Collection<String> permissions) {
-        answer(permissions, callback);
-    }
-
-    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        answer(permissions, callback);
+        answer(callback);
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Answers a login on the main looper: success with the configured token, else cancel. */
-    private static void answer(Collection<String> permissions, FacebookCallback<LoginResult> target) {
+    private static void answer(FacebookCallback<LoginResult> target) {
         final String token = System.getProperty(TOKEN_PROPERTY);
-        final HashSet<String> granted = new HashSet<>();
-        if (permissions != null) {
-            granted.addAll(permissions);
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (token == null || token.isEmpty()) {
                 if (target != null) {
@@ -65,11 +48,8 @@ public class LoginManager {
                 }
                 return;
             }
-            AccessToken accessToken = new AccessToken(token, null, null);
-            AccessToken.setCurrentAccessToken(accessToken);
             if (target != null) {
-                target.onSuccess(new LoginResult(accessToken, granted,
-                        Collections.<String>emptySet()));
+                target.onSuccess(new LoginResult(new AccessToken(token)));
             }
         });
     }

@@ -21,10 +21,6 @@ public class FirebaseMessaging {
         topics.add(topic);
     }
 
-    public synchronized void unsubscribeFromTopic(String topic) {
-        topics.remove(topic);
-    }
-
     /** Stand-in only: the topics subscribed to so far, in order. */
     public synchronized Set<String> getSubscribedTopics() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(topics));

@@ -18,10 +18,6 @@ public final class RemoteMessage implements Parcelable {
         this.data = Collections.unmodifiableMap(new LinkedHashMap<>(data));
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public Map<String, String> getData() {
         return data;
     }
@@ -69,17 +65,6 @@ public final class RemoteMessage implements Parcelable {
 
         public Builder addData(String key, String value) {
             data.put(key, value);
-            return this;
-        }
-
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        public Builder clearData() {
-            data.clear();
             return this;
         }
 

@@ -44,10 +44,6 @@ public class FirebaseRemoteConfig {
         this.settings = settings;
     }
 
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
-    }
-
     /** Reads a res/xml defaults file: {@code <defaultsMap><entry><key/><value/></entry>...}. The
      * resources come from FirebaseApp's application context, so FirebaseApp must be initialized. */
     public void setDefaults(int resourceId) {

@@ -46,29 +46,8 @@ public final class LocationRequest {
         return this;
     }
 
-    public LocationRequest setExpirationDuration(long millis) {
-        this.expirationDuration = millis <= 0 ? 0 : millis;
-        return this;
-    }
-
-    public LocationRequest setNumUpdates(int numUpdates) {
-        if (numUpdates <= 0) {
-            throw new IllegalArgumentException("invalid numUpdates: " + numUpdates);
-        }
-        this.numUpdates = numUpdates;
-        return this;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public int getNumUpdates() {

@@ -74,11 +74,6 @@ public final class GoogleMap {
         }
     }
 
-    /** Nothing is drawn, so the animation ends as soon as it starts. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
     }
@@ -105,14 +100,6 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
     }
 
     public List<Marker> getMarkers() {

@@ -85,7 +85,12 @@ public class StoreFragmentTest extends AppTestCase {
     private static StoreActivity openStore(String encodedName) {
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class,
                 IntentsFactory.createStoresIntent(RuntimeEnvironment.getApplication(), encodedName)).setup().get();
-        waitFor(() -> menu(activity).getAdapter().getItemCount() > 5);
+        // The menu, the store and its hours arrive in separate answers.
+        RecyclerView menu = menu(activity);
+        waitFor(() -> menu.getAdapter().getItemCount() > 5 && menuTexts(menu).contains("Segunda-feira"));
+        while (menu.canScrollVertically(-1)) {
+            menu.scrollBy(0, -menu.getHeight());
+        }
         return activity;
     }
 

@@ -21,24 +21,6 @@ public final class LatLngBounds {
         private double west = Double.NaN;
         private double east = Double.NaN;
 
-        public Builder include(LatLng point) {
-            south = Math.min(south, point.latitude);
-            north = Math.max(north, point.latitude);
-            double lng = point.longitude;
-            if (Double.isNaN(west)) {
-                west = lng;
-                east = lng;
-            } else if (!containsLongitude(west, east, lng)) {
-                // Widen towards whichever side needs the smaller stretch.
-                if (((west - lng) + 360.0) % 360.0 < ((lng - east) + 360.0) % 360.0) {
-                    west = lng;
-                } else {
-                    east = lng;
-                }
-            }
-            return this;
-        }
-
         public LatLngBounds build() {
             if (Double.isNaN(west)) {
                 throw new IllegalStateException("no included points");

@@ -58,10 +58,6 @@ public class Credential implements Parcelable {
         return id;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public String getName() {
         return name;
     }
