@@ -898,6 +898,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void setTakeOut(boolean takeOut, Integer takeoutTime) {
     mHasTakeOut = takeOut;
     mTakeoutTime = takeoutTime;
+    updateTimeEstimate();
   }
 
   public void setScheduledDescription(String scheduledDescription) {

@@ -175,6 +175,7 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
                 item.setId(localId);
                 item.setItem(orderItem.toItemModel());
                 item.setQuantity(orderItem.getQuantity());
+                item.setSummary(orderItem.getObservation());
 
                 List<PropertyOptionAmount> options = new ArrayList<>();
 

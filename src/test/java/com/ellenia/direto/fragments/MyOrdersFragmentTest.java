@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ellenia.direto.AppTestCase;
 import com.ellenia.direto.activities.StoreActivity;
@@ -26,6 +27,7 @@ import com.ellenia.direto.model.io.CartProperty;
 import com.ellenia.direto.model.io.PurchaseHistoryModel;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.direto.utils.DateHelper;
+import com.ellenia.direto.utils.TextHelper;
 import com.ellenia.frangoAmericanoBrasil.R;
 
 import org.junit.Before;
@@ -73,7 +75,7 @@ public class MyOrdersFragmentTest extends AppTestCase {
         List<String> row = shownTexts(rows(orders).getChildAt(0));
         assertEquals("Entrega", row.get(0));
         assertEquals("R$ 128,80", row.get(1));
-        assertTrue(row.get(2), row.get(2).matches("• 2x Frango Assado Inteiro\n[ \u00a0]+\\+ Tempero: Picante"));
+        assertTrue(row.get(2), row.get(2).matches("• 2x Frango Assado Inteiro\n[ \u00a0]+\\+ Tempero: Picante\n[ \u00a0]+• Obs\\.: Bem passado"));
         long created = NOON.toInstant().toEpochMilli();
         assertEquals(DateHelper.formatDate(context, created) + " às " + DateHelper.formatTime(created), row.get(3));
         assertEquals("Repetir pedido", row.get(4));
@@ -157,10 +159,20 @@ public class MyOrdersFragmentTest extends AppTestCase {
         return orders;
     }
 
+    /**
+     * The review that the store starts shows the repeated line with its note, and the subtotal.
+     */
     private void assertReviewOpensWithTwoSpicyChickens() {
         waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
-        assertEquals("com.ellenia.direto.fragments.ReviewOrderFragment",
-                shadowOf(store).getNextStartedActivity().getStringExtra("fragment_name"));
+        Intent started = shadowOf(store).getNextStartedActivity();
+        assertEquals("com.ellenia.direto.fragments.ReviewOrderFragment", started.getStringExtra("fragment_name"));
+        Activity review = Robolectric.buildActivity(DeliveryActivity.class, started).setup().get();
+        TextView subtotal = review.findViewById(R.id.subtotal);
+        waitFor(() -> subtotal.getText().toString().equals(TextHelper.formatCurrency(context, 123.8)));
+        String lines = ((TextView) review.findViewById(R.id.order_info)).getText().toString();
+        assertTrue(lines, lines.contains("2x Frango Assado Inteiro (" + TextHelper.formatCurrency(context, 61.9) + ")"));
+        assertTrue(lines, lines.contains("• Tempero: Picante"));
+        assertTrue(lines, lines.contains("• Obs.: Bem passado"));
         CartModel cart = CartModel.queryById(realm, 11L);
         assertEquals(1, cart.getItems().size());
         CartItemModel line = cart.getItems().get(0);
@@ -213,6 +225,7 @@ public class MyOrdersFragmentTest extends AppTestCase {
         line.setId(1L);
         line.setItem(chicken.toItemModel());
         line.setQuantity(2);
+        line.setSummary("Bem passado");
         line.setPrice(61.9);
         for (Property property : webservices.itemProperties(brand, STORE, String.valueOf(chicken.getId()))
                 .toBlocking().first().getData().getProperties()) {

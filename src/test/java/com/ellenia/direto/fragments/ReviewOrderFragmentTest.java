@@ -209,6 +209,19 @@ public class ReviewOrderFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aTakeoutReviewOpensWithTheTakeoutTime() {
+        AddressModel takeout = new AddressModel();
+        takeout.setLocalId(7L);
+        takeout.setStoreId(11L);
+        takeout.setTakeout(true);
+        takeout.saveToRealm(realm);
+        addLine(1L, "Frango Assado Inteiro", 61.9, "Picante");
+        Activity review = open(cartIntent(), 61.9);
+        assertEquals("Retirar na loja", text(review, R.id.address));
+        assertEquals("Tempo estimado: 20 min", text(review, R.id.time_estimate));
+    }
+
+    @Test
     public void aScheduledTimeShowsOnTheScheduleCard() {
         addLine(1L, "Frango Assado Inteiro", 61.9, "Picante");
         Activity review = open(cartIntent(), 66.9);

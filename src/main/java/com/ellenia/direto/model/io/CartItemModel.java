@@ -2,6 +2,8 @@ package com.ellenia.direto.model.io;
 
 import android.support.v4.util.ArrayMap;
 
+import com.ellenia.direto.utils.TextHelper;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -19,7 +21,7 @@ public class CartItemModel extends RealmObject {
     private ItemModel item;
     private Integer quantity;
     private Double price;
-    private String summary;
+    private String summary = "";
     private RealmList<CartProperty> properties;
 
     public CartItemModel() {
@@ -93,7 +95,7 @@ public class CartItemModel extends RealmObject {
     }
 
     public void setSummary(String summary) {
-        this.summary = summary;
+        this.summary = TextHelper.firstNonEmpty(summary);
     }
 
     public RealmList<CartProperty> getProperties() {
