@@ -233,6 +233,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         // The flag covers wait times or a fee that arrived before this menu existed.
         // showMoreInfoItem handles the case where the menu already exists.
         optionsMenu.findItem(R.id.more_info).setVisible(mShowMoreInfo);
+        optionsMenu.findItem(R.id.delivery_areas).setVisible(mShowMoreInfo);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -276,8 +277,13 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                     .show();
 
             handled = true;
+        } else if (item.getItemId() == R.id.delivery_areas) {
+            startActivity(IntentsFactory.deliveryFeesMap(getActivity(),
+                    Boolean.TRUE.equals(((StorePresenter) presenter).store.getPromoted())));
+            handled = true;
         } else {
-            // Only more_info is handled here. Every other item goes to the superclass.
+            // Only more_info and delivery_areas are handled here. Every other item goes to the
+            // superclass.
             handled = super.onOptionsItemSelected(item);
         }
         return handled;
@@ -626,6 +632,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         mShowMoreInfo = true;
         if (optionsMenu != null) {
             optionsMenu.findItem(R.id.more_info).setVisible(true);
+            optionsMenu.findItem(R.id.delivery_areas).setVisible(true);
         }
     }
 

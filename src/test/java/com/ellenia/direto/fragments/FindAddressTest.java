@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellenia.direto.AppTestCase;
+import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.Address;
@@ -24,14 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,27 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The street and my-location tabs of the address picker, and the map of the delivery areas.
  */
-@Config(shadows = FindAddressTest.FedGeocoder.class)
 public class FindAddressTest extends AppTestCase {
-
-    /**
-     * What the device's geocoder finds at any point. Robolectric's ShadowGeocoder keeps its answers
-     * per Geocoder, and the app makes a new one for each fix.
-     */
-    @Implements(Geocoder.class)
-    public static class FedGeocoder {
-        static List<android.location.Address> found = new ArrayList<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return found.subList(0, Math.min(maxResults, found.size()));
-        }
-    }
 
     @Before
     public void saveStore() {
@@ -154,12 +128,6 @@ public class FindAddressTest extends AppTestCase {
         assertTrue(tab(activity, 1).getView().findViewById(R.id.first_step_container).isShown());
     }
 
-    private static android.location.Address geocoded(String zipcode) {
-        android.location.Address address = new android.location.Address(Locale.getDefault());
-        address.setPostalCode(zipcode);
-        return address;
-    }
-
     /**
      * The user's answer to the permission dialog, handed back as the system does.
      */
@@ -171,50 +139,54 @@ public class FindAddressTest extends AppTestCase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grant}));
     }
 
+    /**
+     * Near Avenida Paulista the device's geocoder finds the places within 3 km; the store delivers
+     * to the streets of three of their zip codes.
+     */
     @Test
     public void listsTheAddressesNearMyLocationNearestFirst() {
-        System.setProperty("stubs.location", "-23.5615,-46.6822,10");
-        FedGeocoder.found = Arrays.asList(geocoded("01418-100"), geocoded("01310-200"), geocoded("05406-050"),
-                geocoded("08210-000"));
+        System.setProperty("stubs.location", "-23.5615,-46.6560,10");
         DeliveryActivity activity = openTab(3);
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
 
         RecyclerView nearby = list(activity, 3);
         waitFor(() -> nearby.getChildCount() == 4);
         assertEquals(Arrays.asList(activity.getString(R.string.nearby_addresses_title),
-                "Rua Teodoro Sampaio", "Pinheiros", "Avenida Paulista", "Bela Vista", "Alameda Santos", "Jardim Paulista"),
+                "Avenida Paulista", "Bela Vista", "Rua Augusta", "Consolação", "Rua Teodoro Sampaio", "Pinheiros"),
                 shownTexts(nearby));
 
-        nearby.getChildAt(3).performClick();
-        Address address = confirm(activity, "1000");
-        assertEquals("Alameda Santos", address.getStreet());
-        assertEquals("01418-100", address.getZipCode());
+        nearby.getChildAt(1).performClick();
+        Address address = confirm(activity, "1578");
+        assertEquals("Avenida Paulista", address.getStreet());
+        assertEquals("01310-200", address.getZipCode());
         assertEquals(5.0, address.getDeliveryFee(), 0.001);
     }
 
     /**
-     * A denied permission offers to try again; granted then, a place with no address the store
-     * delivers to says so.
+     * A denied permission offers to try again; granted then, a place far from any known address
+     * says so.
      */
     @Test
     public void aDeniedPermissionOrNoAddressNearIsShown() {
-        System.setProperty("stubs.location", "-23.54,-46.46,10");
-        FedGeocoder.found = Arrays.asList(geocoded("08210-000"));
+        System.setProperty("stubs.location", "-22.9068,-43.1729,10");
         DeliveryActivity activity = openTab(3);
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
         waitFor(() -> activity.findViewById(R.id.retry_container).isShown());
 
         activity.findViewById(R.id.retry_button).performClick();
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
-        waitFor(() -> activity.findViewById(R.id.no_addresses).isShown());
+        waitFor(() -> showsText(activity, R.string.no_address_found));
         assertFalse(activity.findViewById(R.id.retry_container).isShown());
         assertEquals(0, list(activity, 3).getChildCount());
     }
 
     @Test
-    public void drawsTheStoreDeliveryAreas() {
-        Intent intent = IntentsFactory.deliveryFeesMap(Robolectric.buildActivity(Activity.class).get(), false);
-        DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
+    public void theStoreScreenOpensTheMapOfItsDeliveryAreas() {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+                IntentsFactory.createStoresIntent(Robolectric.buildActivity(Activity.class).get(), "frango-americano-paulista")).setup().get();
+        waitFor(() -> shadowOf(store).getOptionsMenu().findItem(R.id.delivery_areas).isVisible());
+        shadowOf(store).clickMenuItem(R.id.delivery_areas);
+        DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         DeliveryFeesMapFragment fragment = (DeliveryFeesMapFragment) activity.mainFragment;
         waitFor(() -> fragment.map != null && !fragment.map.getPolygons().isEmpty());
 

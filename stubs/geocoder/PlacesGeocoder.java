@@ -1,0 +1,101 @@
+// Stand-in for the device's geocoder: a Robolectric shadow of android.location.Geocoder, registered for every
+// run in robolectric.properties, that answers from the Places stand-in's places.json.
+package geocoder;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+
+import com.google.android.gms.location.places.Places;
+import com.google.gson.Gson;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@Implements(Geocoder.class)
+public class PlacesGeocoder {
+
+    /** How far from the point a place is still found, in metres. */
+    static final float RADIUS = 3000;
+
+    /** An address as places.json writes it: "street, number - neighbourhood, city - state, zip code, country". */
+    private static final Pattern FORMAT = Pattern.compile("(.+?), (\\S+) - (.+), (.+) - (\\w+), ([\\d-]+), (.+)");
+
+    private static List<Place> places;
+
+    /** One place of places.json. */
+    private static final class Place {
+        String address;
+        double lat;
+        double lng;
+    }
+
+    @Implementation
+    protected static boolean isPresent() {
+        return true;
+    }
+
+    /**
+     * The places within RADIUS of the point, nearest first, at most maxResults of them.
+     */
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+        List<Place> near = new ArrayList<>();
+        for (Place place : places()) {
+            if (distance(latitude, longitude, place) <= RADIUS) {
+                near.add(place);
+            }
+        }
+        near.sort(Comparator.comparingDouble(place -> distance(latitude, longitude, place)));
+        List<Address> found = new ArrayList<>();
+        for (Place place : near.subList(0, Math.min(maxResults, near.size()))) {
+            found.add(address(place));
+        }
+        return found;
+    }
+
+    private static float distance(double latitude, double longitude, Place place) {
+        float[] distance = new float[1];
+        Location.distanceBetween(latitude, longitude, place.lat, place.lng, distance);
+        return distance[0];
+    }
+
+    private static Address address(Place place) {
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, place.address);
+        address.setLatitude(place.lat);
+        address.setLongitude(place.lng);
+        Matcher parts = FORMAT.matcher(place.address);
+        if (parts.matches()) {
+            address.setThoroughfare(parts.group(1));
+            address.setSubThoroughfare(parts.group(2));
+            address.setSubLocality(parts.group(3));
+            address.setLocality(parts.group(4));
+            address.setAdminArea(parts.group(5));
+            address.setPostalCode(parts.group(6));
+            address.setCountryName(parts.group(7));
+        }
+        return address;
+    }
+
+    private static synchronized List<Place> places() throws IOException {
+        if (places == null) {
+            try (InputStream in = Places.class.getResourceAsStream("places.json")) {
+                places = Arrays.asList(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Place[].class));
+            }
+        }
+        return places;
+    }
+}
