@@ -4,7 +4,6 @@ package icepick;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -22,11 +21,10 @@ public class Injector {
     /** Reads and writes each value under prefix + key. */
     public static class Helper {
         private final String prefix;
-        private final Map<String, Bundler<?>> bundlers;
 
+        /** The generated helpers also hand in their bundlers, which no field here uses. */
         public Helper(String prefix, Map<String, Bundler<?>> bundlers) {
             this.prefix = prefix;
-            this.bundlers = bundlers;
         }
 
         private String k(String key) {
@@ -77,14 +75,6 @@ public class Injector {
             }
         }
 
-        public float getFloat(Bundle state, String key) {
-            return state.getFloat(k(key));
-        }
-
-        public void putFloat(Bundle state, String key, float value) {
-            state.putFloat(k(key), value);
-        }
-
         public double getDouble(Bundle state, String key) {
             return state.getDouble(k(key));
         }
@@ -111,31 +101,6 @@ public class Injector {
             state.putString(k(key), value);
         }
 
-        public CharSequence getCharSequence(Bundle state, String key) {
-            return state.getCharSequence(k(key));
-        }
-
-        public void putCharSequence(Bundle state, String key, CharSequence value) {
-            state.putCharSequence(k(key), value);
-        }
-
-        public Bundle getBundle(Bundle state, String key) {
-            return state.getBundle(k(key));
-        }
-
-        public void putBundle(Bundle state, String key, Bundle value) {
-            state.putBundle(k(key), value);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <P extends Parcelable> P getParcelable(Bundle state, String key) {
-            return (P) state.getParcelable(k(key));
-        }
-
-        public void putParcelable(Bundle state, String key, Parcelable value) {
-            state.putParcelable(k(key), value);
-        }
-
         @SuppressWarnings("unchecked")
         public <P extends Parcelable> ArrayList<P> getParcelableArrayList(Bundle state, String key) {
             return (ArrayList<P>) (ArrayList<?>) state.getParcelableArrayList(k(key));
@@ -145,31 +110,5 @@ public class Injector {
                                            ArrayList<? extends Parcelable> value) {
             state.putParcelableArrayList(k(key), value);
         }
-
-        public ArrayList<String> getStringArrayList(Bundle state, String key) {
-            return state.getStringArrayList(k(key));
-        }
-
-        public void putStringArrayList(Bundle state, String key, ArrayList<String> value) {
-            state.putStringArrayList(k(key), value);
-        }
-
-        public ArrayList<Integer> getIntegerArrayList(Bundle state, String key) {
-            return state.getIntegerArrayList(k(key));
-        }
-
-        public void putIntegerArrayList(Bundle state, String key, ArrayList<Integer> value) {
-            state.putIntegerArrayList(k(key), value);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <S extends Serializable> S getSerializable(Bundle state, String key) {
-            return (S) state.getSerializable(k(key));
-        }
-
-        public void putSerializable(Bundle state, String key, Serializable value) {
-            state.putSerializable(k(key), value);
-        }
-
     }
 }

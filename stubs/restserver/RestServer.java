@@ -72,7 +72,7 @@ public final class RestServer {
         }
     }
 
-    public int port() {
+    private int port() {
         return server.getAddress().getPort();
     }
 

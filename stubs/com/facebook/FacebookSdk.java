@@ -4,16 +4,10 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static volatile boolean initialized;
-
     private FacebookSdk() {
     }
 
-    public static synchronized void sdkInitialize(Context applicationContext) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
+    /** Nothing to set up: the login stand-in needs no SDK state. */
+    public static void sdkInitialize(Context applicationContext) {
     }
 }

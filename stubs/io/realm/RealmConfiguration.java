@@ -22,14 +22,6 @@ public class RealmConfiguration {
         public Builder() {
         }
 
-        public Builder name(String filename) {
-            return this;
-        }
-
-        public Builder schemaVersion(long schemaVersion) {
-            return this;
-        }
-
         public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }

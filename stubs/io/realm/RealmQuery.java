@@ -31,14 +31,6 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(realm, clazz, conditions, null, true, false);
     }
 
-    public RealmResults<E> findAllSorted(String fieldName) {
-        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), false, false);
-    }
-
-    public RealmResults<E> findAllSortedAsync(String fieldName) {
-        return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), true, false);
-    }
-
     public RealmResults<E> findAllSortedAsync(String fieldName, Sort sortOrder) {
         return new RealmResults<>(realm, clazz, conditions, RealmStore.field(clazz, fieldName), true,
                 sortOrder == Sort.DESCENDING);

@@ -25,7 +25,7 @@ public class PureeConfiguration {
         this.executor = executor;
     }
 
-    /** One daemon thread shared by every configuration that names no executor. */
+    /** One daemon thread shared by every configuration. */
     private static synchronized ScheduledExecutorService defaultExecutor() {
         if (sharedExecutor == null) {
             sharedExecutor = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -39,7 +39,6 @@ public class PureeConfiguration {
 
     public static class Builder {
         private final Map<Class<?>, List<PureeOutput>> outputs = new HashMap<>();
-        private ScheduledExecutorService executor;
 
         public Builder(Context context) {
         }
@@ -53,13 +52,8 @@ public class PureeConfiguration {
             return this;
         }
 
-        public Builder executor(ScheduledExecutorService executor) {
-            this.executor = executor;
-            return this;
-        }
-
         public PureeConfiguration build() {
-            return new PureeConfiguration(outputs, executor != null ? executor : defaultExecutor());
+            return new PureeConfiguration(outputs, defaultExecutor());
         }
     }
 }

@@ -10,19 +10,11 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final double DEFAULT_VALUE_FOR_DOUBLE = 0d;
-    public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
-
-    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
     private static FirebaseRemoteConfig instance;
 
@@ -85,25 +77,9 @@ public class FirebaseRemoteConfig {
         return parsed;
     }
 
-    public void setDefaults(Map<String, Object> values) {
-        defaults.clear();
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof byte[]) {
-                defaults.put(entry.getKey(), new String((byte[]) value, Charset.forName("UTF-8")));
-            } else if (value != null) {
-                defaults.put(entry.getKey(), value.toString());
-            }
-        }
-    }
-
     /** Completes successfully at once; the listeners run on the main looper. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forResult(null);
-    }
-
-    public Task<Void> fetch() {
-        return fetch(43200L);
     }
 
     /** Nothing is ever fetched, so there is nothing to activate. */
@@ -114,43 +90,5 @@ public class FirebaseRemoteConfig {
     public String getString(String key) {
         String value = defaults.get(key);
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
-    }
-
-    public long getLong(String key) {
-        String value = defaults.get(key);
-        if (value == null) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a long.");
-        }
-    }
-
-    public double getDouble(String key) {
-        String value = defaults.get(key);
-        if (value == null) {
-            return DEFAULT_VALUE_FOR_DOUBLE;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a double.");
-        }
-    }
-
-    public boolean getBoolean(String key) {
-        String value = defaults.get(key);
-        if (value == null) {
-            return DEFAULT_VALUE_FOR_BOOLEAN;
-        }
-        if (TRUE.matcher(value.trim()).matches()) {
-            return true;
-        }
-        if (FALSE.matcher(value.trim()).matches()) {
-            return false;
-        }
-        throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a boolean.");
     }
 }

@@ -20,10 +20,6 @@ public class Fabric {
         }
     }
 
-    public static boolean isInitialized() {
-        return singleton != null;
-    }
-
     public static Logger getLogger() {
         return logger;
     }

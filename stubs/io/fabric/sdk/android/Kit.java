@@ -2,7 +2,4 @@
 package io.fabric.sdk.android;
 
 public abstract class Kit<Result> {
-    public abstract String getIdentifier();
-
-    public abstract String getVersion();
 }

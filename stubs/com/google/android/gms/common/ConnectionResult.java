@@ -8,13 +8,6 @@ import android.content.IntentSender;
 public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
-    public static final int SERVICE_INVALID = 9;
-    public static final int API_UNAVAILABLE = 16;
-    public static final int SERVICE_UPDATING = 18;
-    public static final int SERVICE_MISSING_PERMISSION = 19;
 
     private final int errorCode;
     private final PendingIntent resolution;

@@ -5,14 +5,8 @@ public final class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    public static final int PRIORITY_NO_POWER = 105;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
-    private long expirationDuration = Long.MAX_VALUE;
-    private int numUpdates = Integer.MAX_VALUE;
 
     private LocationRequest() {
     }
@@ -21,12 +15,8 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
+    /** The stand-in reports the same position at any priority. */
     public LocationRequest setPriority(int priority) {
-        if (priority != PRIORITY_HIGH_ACCURACY && priority != PRIORITY_BALANCED_POWER_ACCURACY
-                && priority != PRIORITY_LOW_POWER && priority != PRIORITY_NO_POWER) {
-            throw new IllegalArgumentException("invalid quality: " + priority);
-        }
-        this.priority = priority;
         return this;
     }
 
@@ -38,23 +28,12 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Updates come every interval, so the fastest interval changes nothing. */
     public LocationRequest setFastestInterval(long millis) {
-        if (millis < 0) {
-            throw new IllegalArgumentException("invalid interval: " + millis);
-        }
-        this.fastestInterval = millis;
         return this;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public int getNumUpdates() {
-        return numUpdates;
-    }
-
-    long getExpirationDuration() {
-        return expirationDuration;
     }
 }

@@ -52,7 +52,7 @@ public final class LocationServices {
 
     /**
      * Reports the device position to each registered listener on the main looper: once at once, then every
-     * interval of its request, until removed, out of updates or expired. Nothing is reported while the
+     * interval of its request, until removed. Nothing is reported while the
      * property is unset.
      */
     private static final class Fused implements FusedLocationProviderApi {
@@ -68,26 +68,14 @@ public final class LocationServices {
         public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, final LocationRequest request,
                                                             final LocationListener listener) {
             cancel(listener);
-            final long expiresAt = request.getExpirationDuration() == Long.MAX_VALUE ? Long.MAX_VALUE
-                    : SystemClock.elapsedRealtime() + request.getExpirationDuration();
             Runnable report = new Runnable() {
-                int delivered;
-
                 @Override
                 public void run() {
                     if (active.get(listener) != this) {
                         return;
                     }
-                    if (SystemClock.elapsedRealtime() > expiresAt) {
-                        active.remove(listener, this);
-                        return;
-                    }
                     Location location = currentLocation();
                     if (location != null) {
-                        delivered++;
-                        if (delivered >= request.getNumUpdates()) {
-                            active.remove(listener, this);
-                        }
                         listener.onLocationChanged(location);
                     }
                     if (active.get(listener) == this) {

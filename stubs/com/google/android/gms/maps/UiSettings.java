@@ -4,8 +4,6 @@ package com.google.android.gms.maps;
 public final class UiSettings {
 
     private boolean zoomControlsEnabled;
-    private boolean myLocationButtonEnabled = true;
-    private boolean mapToolbarEnabled = true;
 
     UiSettings() {
     }
@@ -13,5 +11,4 @@ public final class UiSettings {
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
-
 }

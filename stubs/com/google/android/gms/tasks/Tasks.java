@@ -9,36 +9,11 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new Done<>(result);
+        return new Done<>();
     }
 
+    /** Nothing reads a task's result, so it is not kept. */
     private static final class Done<TResult> extends Task<TResult> {
-        private final TResult result;
-
-        Done(TResult result) {
-            this.result = result;
-        }
-
-        @Override
-        public boolean isComplete() {
-            return true;
-        }
-
-        @Override
-        public boolean isSuccessful() {
-            return true;
-        }
-
-        @Override
-        public TResult getResult() {
-            return result;
-        }
-
-        @Override
-        public Exception getException() {
-            return null;
-        }
-
         @Override
         public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));

@@ -239,7 +239,9 @@ public class LoginActivityTest extends AppTestCase {
     public void facebookLoginOfAKnownUserLogsIn() {
         System.setProperty("stubs.facebook.token", "fb-token-maria");
         LoginActivity activity = open();
-        tab(activity, SignUpFragment.class).getView().findViewById(R.id.facebook_signin_button).performClick();
+        TextView facebook = tab(activity, SignUpFragment.class).getView().findViewById(R.id.facebook_signin_button);
+        assertEquals("Entrar com o Facebook", facebook.getText().toString());
+        facebook.performClick();
         waitFor(activity::isFinishing);
         assertLoggedIn("maria@example.com");
     }
