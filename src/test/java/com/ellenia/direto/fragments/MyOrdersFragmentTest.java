@@ -108,6 +108,10 @@ public class MyOrdersFragmentTest extends AppTestCase {
         purchase.setAddress(deliveryAddress());
         purchase.getItems().add(chickenLine());
         purchase.saveToRealm(realm);
+        AddressModel address = deliveryAddress();
+        address.setLocalId(8L);
+        address.setStoreId(11L);
+        address.saveToRealm(realm);
         chooseStore(STORE);
         store = Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoresIntent(context, STORE)).setup().get();
         RecyclerView menu = store.findViewById(R.id.recyclerView);
@@ -160,15 +164,17 @@ public class MyOrdersFragmentTest extends AppTestCase {
     }
 
     /**
-     * The review that the store starts shows the repeated line with its note, and the subtotal.
+     * The review that the store starts shows the repeated line with its note, the subtotal and the
+     * total with the delivery fee of the store's address.
      */
     private void assertReviewOpensWithTwoSpicyChickens() {
         waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
         Intent started = shadowOf(store).getNextStartedActivity();
         assertEquals("com.ellenia.direto.fragments.ReviewOrderFragment", started.getStringExtra("fragment_name"));
         Activity review = Robolectric.buildActivity(DeliveryActivity.class, started).setup().get();
-        TextView subtotal = review.findViewById(R.id.subtotal);
-        waitFor(() -> subtotal.getText().toString().equals(TextHelper.formatCurrency(context, 123.8)));
+        TextView total = review.findViewById(R.id.total);
+        waitFor(() -> total.getText().toString().equals(TextHelper.formatCurrency(context, 128.8)));
+        assertEquals(TextHelper.formatCurrency(context, 123.8), ((TextView) review.findViewById(R.id.subtotal)).getText().toString());
         String lines = ((TextView) review.findViewById(R.id.order_info)).getText().toString();
         assertTrue(lines, lines.contains("2x Frango Assado Inteiro (" + TextHelper.formatCurrency(context, 61.9) + ")"));
         assertTrue(lines, lines.contains("• Tempero: Picante"));
