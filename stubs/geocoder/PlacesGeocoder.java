@@ -1,23 +1,18 @@
 // Stand-in for the device's geocoder: a Robolectric shadow of android.location.Geocoder, registered for every
-// run in robolectric.properties, that answers from the Places stand-in's places.json.
+// run in robolectric.properties, that answers from the Places stand-in's places.
 package geocoder;
 
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.Places;
-import com.google.gson.Gson;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -33,15 +28,6 @@ public class PlacesGeocoder {
     /** An address as places.json writes it: "street, number - neighbourhood, city - state, zip code, country". */
     private static final Pattern FORMAT = Pattern.compile("(.+?), (\\S+) - (.+), (.+) - (\\w+), ([\\d-]+), (.+)");
 
-    private static List<Place> places;
-
-    /** One place of places.json. */
-    private static final class Place {
-        String address;
-        double lat;
-        double lng;
-    }
-
     @Implementation
     protected static boolean isPresent() {
         return true;
@@ -51,9 +37,9 @@ public class PlacesGeocoder {
      * The places within RADIUS of the point, nearest first, at most maxResults of them.
      */
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Place> near = new ArrayList<>();
-        for (Place place : places()) {
+        for (Place place : Places.bundledPlaces()) {
             if (distance(latitude, longitude, place) <= RADIUS) {
                 near.add(place);
             }
@@ -68,16 +54,16 @@ public class PlacesGeocoder {
 
     private static float distance(double latitude, double longitude, Place place) {
         float[] distance = new float[1];
-        Location.distanceBetween(latitude, longitude, place.lat, place.lng, distance);
+        Location.distanceBetween(latitude, longitude, place.getLatLng().latitude, place.getLatLng().longitude, distance);
         return distance[0];
     }
 
     private static Address address(Place place) {
         Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, place.address);
-        address.setLatitude(place.lat);
-        address.setLongitude(place.lng);
-        Matcher parts = FORMAT.matcher(place.address);
+        address.setAddressLine(0, place.getAddress().toString());
+        address.setLatitude(place.getLatLng().latitude);
+        address.setLongitude(place.getLatLng().longitude);
+        Matcher parts = FORMAT.matcher(place.getAddress());
         if (parts.matches()) {
             address.setThoroughfare(parts.group(1));
             address.setSubThoroughfare(parts.group(2));
@@ -88,14 +74,5 @@ public class PlacesGeocoder {
             address.setCountryName(parts.group(7));
         }
         return address;
-    }
-
-    private static synchronized List<Place> places() throws IOException {
-        if (places == null) {
-            try (InputStream in = Places.class.getResourceAsStream("places.json")) {
-                places = Arrays.asList(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Place[].class));
-            }
-        }
-        return places;
     }
 }

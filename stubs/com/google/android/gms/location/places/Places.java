@@ -32,6 +32,11 @@ public final class Places {
     private Places() {
     }
 
+    /** Every place of places.json; the geocoder stand-in answers from them too. */
+    public static List<? extends Place> bundledPlaces() {
+        return ((BundledGeoData) GeoDataApi).entries();
+    }
+
     /** One place of places.json; it is also the prediction that names it. */
     private static final class Entry implements Place, AutocompletePrediction {
         String id;
