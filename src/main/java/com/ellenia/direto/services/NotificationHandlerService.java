@@ -91,7 +91,7 @@ public class NotificationHandlerService extends IntentService {
                     intentToStartWithoutUsername.putExtras(mapToBundle(data));
 
                     PendingIntent pIntent = PendingIntent.getActivity(this, 0,
-                            intentToStartWithoutUsername, 0);
+                            intentToStartWithoutUsername, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Because notify below uses the fixed id 10, each new notification replaces
                     // the previous one.

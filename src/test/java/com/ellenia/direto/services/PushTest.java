@@ -104,6 +104,20 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void aLaterPushsNotificationOpensTheAppWithItsOwnData() {
+        push("type", "order_changed", "order_id", "501", "order_status", "APPROVED",
+                "title", "Pedido aprovado", "body", "Seu pedido está sendo preparado");
+        push("type", "order_changed", "order_id", "501", "order_status", "IN_TRANSIT",
+                "title", "Pedido a caminho", "body", "Seu pedido saiu para entrega");
+
+        Notification notification = notifications.getNotification(10);
+        assertEquals("Pedido a caminho", shadowOf(notification).getContentTitle().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("IN_TRANSIT", open.getStringExtra("order_status"));
+        assertEquals("Pedido a caminho", open.getStringExtra("title"));
+    }
+
+    @Test
     public void aPushWithoutTitleOrBodyOnlyUpdatesTheHistory() {
         push("type", "order_changed", "order_id", "501", "order_status", "IN_TRANSIT", "title", "Pedido a caminho");
         assertEquals("IN_TRANSIT", status());
