@@ -59,9 +59,10 @@ public class LoginActivity extends DeliveryActivity {
             setLoading(alreadyShowedGoogleLoginDialog == false);
 
             // Auto-managed client id 1 connects and disconnects with this activity. Connection
-            // failures are ignored, so the login form simply stays usable.
+            // failures only hide the spinner, so the login form simply stays usable.
             googleApiClient = new GoogleApiClient.Builder(LoginActivity.this)
                 .enableAutoManage(LoginActivity.this, 1, connectionResult -> {
+                    setLoading(false);
                 })
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override

@@ -21,6 +21,7 @@ import com.ellenia.direto.fragments.SignUpFragment;
 import com.ellenia.direto.model.User;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.frangoAmericanoBrasil.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,7 @@ public class LoginActivityTest extends AppTestCase {
     @After
     public void closeScreens() {
         System.clearProperty("stubs.facebook.token");
+        System.clearProperty(GoogleApiClient.CONNECTION_ERROR_PROPERTY);
         for (ActivityController<LoginActivity> screen : screens) {
             screen.pause();
         }
@@ -128,6 +130,16 @@ public class LoginActivityTest extends AppTestCase {
         Realm realm = Realm.getDefaultInstance();
         assertEquals("Maria Silva", realm.where(UserModel.class).findFirst().getName());
         realm.close();
+    }
+
+    /**
+     * Play services that fail to connect (9: invalid) leave no saved credential to wait for.
+     */
+    @Test
+    public void aFailedPlayServicesConnectionStillShowsTheForm() {
+        System.setProperty(GoogleApiClient.CONNECTION_ERROR_PROPERTY, "9");
+        LoginActivity activity = open();
+        assertFalse(activity.findViewById(R.id.loading_container).isShown());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Google Play Services' GoogleApiClient: connects at once in memory and reports onConnected on the main looper.
+// Stand-in for Google Play Services' GoogleApiClient: connects at once in memory and reports onConnected on the main looper,
+// or, with the stubs.gms.connectionError property set, fails with that error code.
 package com.google.android.gms.common.api;
 
 import android.arch.lifecycle.GenericLifecycleObserver;
@@ -16,6 +17,9 @@ import java.util.List;
 
 public class GoogleApiClient {
 
+    /** The error code every connection fails with; unset, connections succeed. */
+    public static final String CONNECTION_ERROR_PROPERTY = "stubs.gms.connectionError";
+
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
@@ -26,9 +30,10 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    /** The connection never fails here, so failure listeners are accepted and never called. */
+    /** Failure listeners are called only when the connectionError property is set. */
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
         private final Context context;
         private FragmentActivity autoManageActivity;
 
@@ -46,6 +51,7 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
@@ -53,11 +59,14 @@ public class GoogleApiClient {
         public Builder enableAutoManage(FragmentActivity activity, int clientId,
                                         OnConnectionFailedListener unresolvedConnectionFailedListener) {
             autoManageActivity = activity;
+            if (unresolvedConnectionFailedListener != null) {
+                failedListeners.add(unresolvedConnectionFailedListener);
+            }
             return this;
         }
 
         public GoogleApiClient build() {
-            GoogleApiClient client = new GoogleApiClient(context, callbacks);
+            GoogleApiClient client = new GoogleApiClient(context, callbacks, failedListeners);
             if (autoManageActivity != null) {
                 client.autoManage(autoManageActivity);
             }
@@ -67,20 +76,26 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
 
-    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks,
+                    List<OnConnectionFailedListener> failedListeners) {
         this.context = context;
         this.callbacks = new ArrayList<>(callbacks);
+        this.failedListeners = new ArrayList<>(failedListeners);
     }
 
     public Context getContext() {
         return context;
     }
 
-    /** Becomes connected on the main looper, after the caller's code returns, then tells the callbacks. */
+    /**
+     * Becomes connected on the main looper, after the caller's code returns, then tells the callbacks;
+     * with the connectionError property set it stays disconnected and tells the failure listeners.
+     */
     public void connect() {
         if (connected || connecting) {
             return;
@@ -91,6 +106,13 @@ public class GoogleApiClient {
                 return;
             }
             connecting = false;
+            String error = System.getProperty(CONNECTION_ERROR_PROPERTY);
+            if (error != null) {
+                for (OnConnectionFailedListener listener : new ArrayList<>(failedListeners)) {
+                    listener.onConnectionFailed(new ConnectionResult(Integer.parseInt(error)));
+                }
+                return;
+            }
             connected = true;
             for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
                 callback.onConnected(null);
