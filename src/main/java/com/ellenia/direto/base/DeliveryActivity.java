@@ -82,7 +82,7 @@ public class DeliveryActivity extends AppCompatActivity {
     }
 
     protected String getFragmentName() {
-        return getIntent().getExtras().getString("fragment_name");
+        return getIntent().getStringExtra("fragment_name");
     }
 
     @Override
