@@ -28,9 +28,9 @@ public class TextHelper {
             String replacement = "..";
             int maxLength = 15;
 
-            // Texts of 15 or more characters are cut to 15 plus "..", so a 15-character text
+            // Texts longer than 15 characters are cut to 15 plus "..", so a 16-character text
             // becomes 17 long. Null is returned unchanged.
-            if (maxLength <= text.length()) {
+            if (maxLength < text.length()) {
                 finalText = text.substring(0, maxLength) + replacement;
             }
         }
