@@ -769,7 +769,11 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             mHasStopped = false;
             ((StorePresenter) presenter).reloadStore();
         }
-        // A fresh login receiver is registered on each call. onDestroy() unregisters it.
+        // A fresh login receiver is registered on each call, in place of the one an earlier call
+        // registered. onDestroy() unregisters the last one.
+        if (storeReceiver != null) {
+            LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).unregisterReceiver(storeReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("broadcast_login");
         storeReceiver = new BroadcastReceiver() {

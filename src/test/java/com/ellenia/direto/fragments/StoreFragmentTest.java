@@ -3,6 +3,7 @@ package com.ellenia.direto.fragments;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,9 +30,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
@@ -41,6 +44,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.TimeZone;
 
@@ -296,6 +300,36 @@ public class StoreFragmentTest extends AppTestCase {
         String list = menuTexts(menu(activity)).toString();
         assertTrue(list, list.contains("Último pedido, ENTREGUE"));
         assertTrue(list, list.contains("Repetir pedido"));
+    }
+
+    /**
+     * How many receivers the app's local broadcasts reach for a login.
+     */
+    @SuppressWarnings("unchecked")
+    private static int loginReceivers() throws ReflectiveOperationException {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> receivers = ((Map<String, List<?>>) actions.get(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get("broadcast_login");
+        return receivers == null ? 0 : receivers.size();
+    }
+
+    @Test
+    public void listensForLoginsOnceWhileOpenAcrossStopsAndNoLongerOnceClosed() throws Exception {
+        serverTime(12, 0);
+        int before = loginReceivers();
+        ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class,
+                IntentsFactory.createStoresIntent(RuntimeEnvironment.getApplication(), "frango-americano-paulista")).setup();
+        RecyclerView menu = menu(store.get());
+        waitFor(() -> menu.getAdapter().getItemCount() > 5);
+        // The user leaves the app twice and comes back to the store.
+        store.pause().stop().restart().start().resume();
+        store.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertEquals(before + 1, loginReceivers());
+
+        store.pause().stop().destroy();
+        assertEquals(before, loginReceivers());
     }
 
     @Test
