@@ -207,15 +207,20 @@ public class DeliveryFeesMapFragment
 							fragment.maxLongitude = longitude;
 						}
 						coordinates.add(new LatLng(latitude, longitude));
-					} catch (NumberFormatException e) {
-						Timber.e(e, "Error trying to parse delivery fee coords (%s, %s)", parts[1], parts[0]);
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+						Timber.e(e, "Error trying to parse delivery fee coords (%s)", point);
 					}
 				}
 				PolygonOptions options = new PolygonOptions().addAll(coordinates);
 				fragment.map.addPolygon(options.strokeWidth(fragment.getResources().getDimension(R.dimen.delivery_fee_border_width))
 						.strokeColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_stroke_color))
 						.fillColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_fill_color)));
-				// The camera moves after every polygon. Because the bounds accumulate, the last
+				// A polygon without a parsed point leaves the bounds as they were, and still inverted
+				// if no point came before it, so the camera does not move for it.
+				if (coordinates.isEmpty()) {
+					continue;
+				}
+				// The camera moves after every other polygon. Because the bounds accumulate, the last
 				// move fits every area drawn.
 				LatLngBounds bounds = new LatLngBounds(new LatLng(fragment.minLatitude, fragment.minLongitude),
 						new LatLng(fragment.maxLatitude, fragment.maxLongitude));

@@ -13,19 +13,29 @@ import android.widget.TextView;
 
 import com.ellenia.direto.AppTestCase;
 import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryActivity;
+import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.Address;
+import com.ellenia.direto.model.DeliveryFee;
+import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.frangoAmericanoBrasil.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,6 +207,31 @@ public class FindAddressTest extends AppTestCase {
         assertEquals("Frango Americano Paulista", map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(-23.561414, -46.655881), map.getMarkers().get(0).getPosition());
         // Fitted to the outer area, which is centred on the store.
+        assertEquals(-23.561414, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(-46.655881, map.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(12.1, map.getCameraPosition().zoom, 0.05);
+    }
+
+    @Test
+    public void anAreaWithoutPointsIsLeftOutOfTheMapsFitWhenItComesFirst() throws Exception {
+        // The map's own answer fails, so only the fees below are drawn, as the presenter draws them.
+        server.failNext("/delivery-fees", 1);
+        DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class,
+                IntentsFactory.deliveryFeesMap(Robolectric.buildActivity(Activity.class).get(), false)).setup().get();
+        DeliveryFeesMapFragment fragment = (DeliveryFeesMapFragment) activity.mainFragment;
+        waitFor(() -> fragment.map != null && "Ocorreu um erro. Tente novamente.".equals(ShadowToast.getTextOfLatestToast()));
+
+        DeliveryApplication app = DeliveryApplication.getInstance();
+        List<DeliveryFee> fees = new ArrayList<>();
+        fees.add(DeliveryFee.typeAdapter(new Gson()).fromJson("{\"id\": 9, \"name\": \"Retirada\", \"price\": 0,"
+                + " \"polygon\": \"\", \"store_lat\": -23.561414, \"store_lng\": -46.655881}"));
+        fees.addAll(app.getWebservices().deliveryFees(AppPreferences.getBrandEncoded(app), "frango-americano-paulista")
+                .toBlocking().first().getData().getFees());
+        fragment.drawDeliveryLocationsOnMap(StoreModel.findById(Realm.getDefaultInstance(), 11L), fees).run();
+
+        GoogleMap map = fragment.map;
+        assertEquals(3, map.getPolygons().size());
+        assertTrue(map.getPolygons().get(0).getPoints().isEmpty());
         assertEquals(-23.561414, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(-46.655881, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(12.1, map.getCameraPosition().zoom, 0.05);
