@@ -58,9 +58,9 @@ public class DeliveryFeesMapFragment
 	 * across all fees and are never reset, so a later call keeps earlier extents.
 	 */
 	double minLatitude = 90;
-	double minLongitude = 90;
+	double minLongitude = 180;
 	double maxLatitude = -90;
-	double maxLongitude = -90;
+	double maxLongitude = -180;
 
 	boolean hideStoreLocation;
 
