@@ -256,8 +256,10 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             }
 
             // Wait times
-            ((TextView) dialogContent.findViewById(R.id.additional_info))
-                    .setText(getString(R.string.wait_time_interval, mMinWait, mMaxWait));
+            if (mMinWait != null && mMaxWait != null) {
+                ((TextView) dialogContent.findViewById(R.id.additional_info))
+                        .setText(getString(R.string.wait_time_interval, mMinWait, mMaxWait));
+            }
 
             // Phone
             if (mFormattedPhone != null) {
@@ -872,6 +874,8 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         // The sheet is made hideable before it is set to hidden.
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        // The cart button comes back down from above the sheet.
+        mCartButton.setTranslationY(0);
     }
 
     @Override
