@@ -313,6 +313,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     updateUserNameSection();
     if (mVoucherPrize != null && !mVoucherPrize.isEmpty()) {
       mVoucherDiscountContainer.setVisibility(View.VISIBLE);
+      mVoucherDiscountView.setText(mVoucherPrize);
     }
     if (mLoyaltyDescription != null && !mLoyaltyDescription.isEmpty()) {
       mLoyaltyDescriptionView.setVisibility(View.VISIBLE);
@@ -323,7 +324,10 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
       setScheduledDescription(mScheduledDescription);
     }
 
-    mUserNameView.setText(mUserName);
+    // A logged-out row keeps the login prompt set by updateUserNameSection.
+    if (mIsLogged) {
+      mUserNameView.setText(mUserName);
+    }
 
     mAddressView.setText(mAddress);
 
@@ -444,6 +448,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     mFinishButton.setClickable(true);
     // Fades the button in from transparent.
     if (!finishAnimationShown) {
+      finishAnimationShown = true;
       mFinishButton.setAlpha(0);
       mFinishButton.animate().alpha(1).start();
     }
@@ -607,7 +612,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
 
         } else {
           mScrolledToBottom = true;
-          mScrollView.smoothScrollTo(0, offsetToBottom);
+          mScrollView.smoothScrollBy(0, offsetToBottom);
         }
       }
     } else {
