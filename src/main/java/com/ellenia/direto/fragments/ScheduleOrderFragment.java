@@ -35,7 +35,7 @@ public class ScheduleOrderFragment extends BaseFragment implements DatePickerDia
     private AlertDialog orderDialog;
     /**
      * Keyed by the formatted day. A day with no hours caches an empty array, so it is not scanned
-     * again.
+     * again until the hours are fetched again.
      */
     private ArrayMap<String, Timepoint[]> timepointCache = new ArrayMap<>();
     private Calendar selectedDate;
@@ -97,6 +97,8 @@ public class ScheduleOrderFragment extends BaseFragment implements DatePickerDia
     }
 
     public final void onScheduleCancelled() {
+        // The hours fetched again may differ, so the times cached from the old ones are dropped.
+        timepointCache.clear();
         ((ScheduleOrderPresenter) presenter).fetchSchedulingHours();
     }
 
