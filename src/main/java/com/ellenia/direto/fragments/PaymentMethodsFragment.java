@@ -66,6 +66,8 @@ public class PaymentMethodsFragment  extends BaseFragment {
   public PaymentMethodAdapter adapter;
   private Analytics analytics;
   public Dialog dialog;
+  /** The checkout-done dialog, kept apart from dialog, which enableCheckout closes on completion. */
+  private Dialog checkoutDoneDialog;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,6 +143,9 @@ public class PaymentMethodsFragment  extends BaseFragment {
     // Closes any open dialog before the views are torn down, so it does not outlive this
     // fragment's view.
     dismissDialog();
+    if (checkoutDoneDialog != null) {
+      checkoutDoneDialog.dismiss();
+    }
     super.onDestroyView();
   }
 
@@ -215,6 +220,7 @@ public class PaymentMethodsFragment  extends BaseFragment {
       AppPreferences.getInstance();
       startActivity(IntentsFactory.createStoreIntent(activity, AppPreferences.getLong("store_id", 0L)));
     };
-    builder.build().dialog.show();
+    checkoutDoneDialog = builder.build().dialog;
+    checkoutDoneDialog.show();
   }
 }
