@@ -137,7 +137,7 @@ public class SignUpFragment extends BaseFragment
         // does not reopen it.
         new DatePickerDialog(getActivity(), (view, year, monthOfYear, dayOfMonth) -> {
           mBirthday.setText(DateHelper.formatDate(getActivity(), year, monthOfYear, dayOfMonth));
-        }, 1990, 1, 1).show();
+        }, 1990, 0, 1).show();
       }
     });
 
