@@ -183,6 +183,11 @@ public class GenericWebViewFragment extends DeliveryFragment {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+      // A failed image, script or frame of the page leaves the page shown; only the page itself
+      // shows the error view.
+      if (!request.isForMainFrame()) {
+        return;
+      }
       // Cancels the pending timeout so it cannot hide the error view that is shown next.
       webView.removeCallbacks(timeoutRunnable);
       setErrorState(true);

@@ -2,9 +2,11 @@ package com.ellenia.direto.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,7 +64,12 @@ public class GenericWebViewFragmentTest extends AppTestCase {
         WebView webView = page.findViewById(R.id.webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        client.onReceivedError(webView, null, null);
+        // An image of the page that fails to load leaves the page shown.
+        client.onReceivedError(webView, request(server.siteUrl() + "images/logo.png", false), null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertNull(page.findViewById(R.id.try_again_button));
+
+        client.onReceivedError(webView, request(url, true), null);
         assertEquals(View.GONE, webView.getVisibility());
         View tryAgain = page.findViewById(R.id.try_again_button);
         assertEquals(View.VISIBLE, tryAgain.getVisibility());
@@ -70,5 +80,19 @@ public class GenericWebViewFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, tryAgain.getVisibility());
+    }
+
+    /**
+     * A request as the web view reports it: for the page itself (main frame) or for a part of it.
+     */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
