@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -71,6 +72,11 @@ public class PhotoFragment extends BaseFragment {
             hideLoading();
             mImageView.setImageDrawable(resource);
             attacher.update();
+          }
+
+          @Override
+          public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            hideLoading();
           }
         });
   }

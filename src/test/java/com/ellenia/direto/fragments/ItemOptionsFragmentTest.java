@@ -169,6 +169,18 @@ public class ItemOptionsFragmentTest extends AppTestCase {
     }
 
     /**
+     * A photo the server can't give stops loading.
+     */
+    @Test
+    public void aPhotoThatFailsToLoadStopsLoading() {
+        server.failNext("unavailable.png", 1);
+        Intent photo = IntentsFactory.createImageIntent(Robolectric.buildActivity(Activity.class).get(),
+                server.siteUrl() + "images/items/unavailable.png");
+        Activity photoActivity = Robolectric.buildActivity(DeliveryActivity.class, photo).setup().get();
+        waitFor(() -> photoActivity.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    /**
      * Starts the screen as the app does and waits until the item's properties are listed.
      */
     private Activity open(Intent intent) {
