@@ -129,6 +129,16 @@ public class OnlinePaymentFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_online_payment, container, false);
     }
 
+    /**
+     * The form's views go with the fragment's view, so a new view inflates and binds its own form.
+     */
+    @Override
+    public final void onDestroyView() {
+        newCardFormView = null;
+        newCardForm = null;
+        super.onDestroyView();
+    }
+
     public final void setVoucherCode(String voucherCode) {
         this.mVoucherCode = voucherCode;
     }

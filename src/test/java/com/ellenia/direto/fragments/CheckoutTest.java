@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -301,6 +302,25 @@ public class CheckoutTest extends AppTestCase {
         assertEquals("", error(activity, R.id.card_cvv_container));
         assertEquals(activity.getString(R.string.invalid_card_expire), error(activity, R.id.card_expire_container));
         assertTrue(orders().isEmpty());
+    }
+
+    /**
+     * The screen's view is made again, as on coming back from the back stack: the new-card form
+     * is shown again, and it is the one that is checked.
+     */
+    @Test
+    public void theNewCardFormComesBackWithANewView() {
+        DeliveryActivity activity = open(IntentsFactory.createOnlinePaymentIntent(caller()));
+        waitFor(() -> activity.findViewById(R.id.use_another_card).isShown());
+        click(activity, R.id.use_another_card);
+
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(activity.mainFragment).commitNow();
+        fragments.beginTransaction().attach(activity.mainFragment).commitNow();
+
+        assertTrue(activity.findViewById(R.id.card_owner_name).isShown());
+        click(activity, R.id.finish_button);
+        assertEquals(activity.getString(R.string.invalid_holder_name), error(activity, R.id.card_owner_name_container));
     }
 
     /**
