@@ -257,6 +257,7 @@ public class OnlinePaymentFragment extends BaseFragment {
                             newCardForm.cardExpireContainer.setError(getString(R.string.invalid_card_expire));
 
                         } else {
+                            newCardForm.cardExpireContainer.setError("");
                             // Relies on isValidMonthYear having accepted a value with one slash
                             // and numeric parts. The year is kept as typed, so "07/25" gives month
                             // 7 and year 25.
