@@ -129,6 +129,16 @@ public class OnlinePaymentFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_online_payment, container, false);
     }
 
+    /**
+     * The form's views go with the fragment's view, so a new view inflates and binds its own form.
+     */
+    @Override
+    public final void onDestroyView() {
+        newCardFormView = null;
+        newCardForm = null;
+        super.onDestroyView();
+    }
+
     public final void setVoucherCode(String voucherCode) {
         this.mVoucherCode = voucherCode;
     }
@@ -247,6 +257,7 @@ public class OnlinePaymentFragment extends BaseFragment {
                             newCardForm.cardExpireContainer.setError(getString(R.string.invalid_card_expire));
 
                         } else {
+                            newCardForm.cardExpireContainer.setError("");
                             // Relies on isValidMonthYear having accepted a value with one slash
                             // and numeric parts. The year is kept as typed, so "07/25" gives month
                             // 7 and year 25.
