@@ -237,7 +237,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         // property maximum. With max 3, others summing to 2 and a new amount
         // of 2, the total of 4 is rejected and 1 is published so the view
         // steps back.
-        if (total + amount <= Integer.parseInt(property.getMax())) {
+        if (total + amount <= (property.getMax() != null ? Integer.parseInt(property.getMax()) : 0)) {
             selectedAmounts.put(option.getId(), new PropertyOptionAmount(property, option, amount));
             publishAmount(option.getId(), amount);
         } else {

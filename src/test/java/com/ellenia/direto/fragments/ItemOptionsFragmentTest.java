@@ -15,13 +15,16 @@ import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.base.Webservices;
 import com.ellenia.direto.model.Item;
+import com.ellenia.direto.model.Property;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.CartModel;
 import com.ellenia.direto.model.io.CartProperty;
 import com.ellenia.direto.model.io.OptionModel;
 import com.ellenia.direto.model.io.StoreModel;
+import com.ellenia.direto.presenters.ItemOptionsPresenter;
 import com.ellenia.direto.utils.TextHelper;
 import com.ellenia.frangoAmericanoBrasil.R;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,25 @@ public class ItemOptionsFragmentTest extends AppTestCase {
                 .contains("Escolha no máximo 2 opções em Acompanhamentos extras."));
         assertTrue(checkbox(row(list, "Vinagrete")).isChecked());
         assertFalse(checkbox(row(list, "Maionese da casa")).isChecked());
+    }
+
+    /**
+     * A property whose maximum the server leaves out counts as allowing none, as adding to the
+     * cart counts it, instead of failing while the choice is checked.
+     */
+    @Test
+    public void aChoiceInAPropertyWithoutAMaximumIsRefused() {
+        Activity activity = open(IntentsFactory.createAddToCartIntent(context, item));
+        ItemOptionsPresenter presenter = (ItemOptionsPresenter) ((ItemOptionsFragment) ((DeliveryActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag("mainFragment")).presenter;
+        Property property = new Gson().fromJson("{\"id\": \"brindes\", \"name\": \"Brindes\", \"type\": \"multiple_choice\", \"min\": \"0\","
+                + " \"options\": [{\"id\": \"brinde-bala\", \"name\": \"Bala\", \"price\": 0.0, \"min_amount\": 0, \"max_amount\": 1}]}",
+                Property.class);
+
+        presenter.setOptionAmount(property, property.getOptions().get(0), 1);
+        waitFor(() -> shownTexts(activity.findViewById(R.id.coordinatorLayout))
+                .contains("Escolha exatamente 0 opções em Brindes."));
+        assertFalse(presenter.selectedAmounts.containsKey("brinde-bala"));
     }
 
     @Test
