@@ -309,7 +309,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         // it; the cart multiplies it by the quantity.
         addedItem.setPrice(itemPrice.doubleValue());
 
-        final Collection<PropertyOptionAmount> selectedAmounts = this.selectedAmounts.values();
+        final Collection<PropertyOptionAmount> selectedAmounts = new ArrayList<>(this.selectedAmounts.values());
 
         Observable<CartProperty> addToCartObservable =
                 Observable.from(selectedAmounts)
