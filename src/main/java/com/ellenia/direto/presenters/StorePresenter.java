@@ -104,6 +104,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             public void onNext(Object status) {
                 // The token counts as registered only once a response arrives here. Until then, a
                 // new call with the same token is not skipped by the registered-hash check.
+                if (pendingPushTokenHash != hashCode) return;
                 registeredPushTokenHash = pendingPushTokenHash;
                 pendingPushTokenHash = 0;
                 Timber.d("New push token '%s' registered for storeId %d", pushToken, storeId);
