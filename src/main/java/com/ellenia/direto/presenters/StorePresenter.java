@@ -495,6 +495,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                         break;
                     }
                 }
+                if (storeOpened) break;
             }
             todayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
