@@ -642,6 +642,10 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      * Checks readiness now, then again on every change of the given store.
      */
     final void observeStoreChanges(StoreModel store) {
+        if (storeListener != null) {
+            checkStoreReady(store);
+            return;
+        }
         storeListener = model -> {
             checkStoreReady(model);
         };
