@@ -189,7 +189,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
             Collections.sort(lst, (p1, p2) -> {
                 if (p1.acceptsChange() && !p2.acceptsChange()) {
                     return -1;
-                } else if (p1.acceptsChange() && p2.acceptsChange()) {
+                } else if (p1.acceptsChange() == p2.acceptsChange()) {
                     return 0;
                 }
                 return 1;
