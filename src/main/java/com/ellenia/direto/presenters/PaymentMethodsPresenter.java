@@ -82,6 +82,8 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
 
     private PaymentMethodsResponse paymentMethodsResponse;
 
+    private PaymentMethodsFragment$1 changeWatcher;
+
     @Override public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         AppPreferences.getInstance();
@@ -264,7 +266,9 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
                 currencyFormat.setCurrency(Currency.getInstance(view.getActivity().getString(R.string.currency)));
                 view.mChangeView.setHint(currencyFormat.format(0.0));
-                view.mChangeView.addTextChangedListener(new PaymentMethodsFragment$1(view));
+                view.mChangeView.removeTextChangedListener(changeWatcher);
+                changeWatcher = new PaymentMethodsFragment$1(view);
+                view.mChangeView.addTextChangedListener(changeWatcher);
             });
         } else {
             // Methods without change clear any earlier amount so it is not submitted.
