@@ -20,7 +20,7 @@ public final class ReviewOrderPresenter$$Lambda$17 implements Runnable {
         if (this.arg$1.store.isCheckoutEnabled()) {
             this.arg$1.runWhenAttached(() -> this.arg$1.view.showHiddenScheduleOrder());
         } else {
-            this.arg$1.loadAddresses(() -> this.arg$1.view.hideHiddenScheduleOrder());
+            this.arg$1.runWhenAttached(() -> this.arg$1.view.hideHiddenScheduleOrder());
         }
     }
 }
