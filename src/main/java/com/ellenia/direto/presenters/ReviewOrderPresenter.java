@@ -51,6 +51,7 @@ import rx.Subscription;
 public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> implements ReviewOrderPresenterInterface {
     private ArrayList<BusinessHour> businessHours;
     UserModel user;
+    private RealmChangeListener<UserModel> userListener;
     public StoreModel store;
     RealmResults<AddressModel> addresses;
     Subscription voucherSubscription;
@@ -278,13 +279,14 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
     }
 
     private void loadUser() {
+        if (userListener != null) user.removeChangeListener(userListener);
         if (!UserModel.hasToken()) {
             runWhenAttached(() -> view.setLoggedOut());
         } else {
             user = UserModel.loadFromRealm(realm);
             // When the check on the changed user passes, the listener removes itself and shows the
             // name. Otherwise the logged-out state is shown and it keeps listening.
-            user.addChangeListener(new RealmChangeListener<UserModel>() {
+            user.addChangeListener(userListener = new RealmChangeListener<UserModel>() {
                 @Override
                 public void onChange(final UserModel description) {
                     if (description.isValid()) {
@@ -300,7 +302,7 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
 
     /**
      * Runs on every resume so the name or logged-out state matches the current login. A logged-in
-     * user gets a new listener each time.
+     * user gets a new listener each time, in place of the last one.
      */
     @Override
     public void onResume(){
