@@ -104,6 +104,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             public void onNext(Object status) {
                 // The token counts as registered only once a response arrives here. Until then, a
                 // new call with the same token is not skipped by the registered-hash check.
+                if (pendingPushTokenHash != hashCode) return;
                 registeredPushTokenHash = pendingPushTokenHash;
                 pendingPushTokenHash = 0;
                 Timber.d("New push token '%s' registered for storeId %d", pushToken, storeId);
@@ -494,6 +495,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                         break;
                     }
                 }
+                if (storeOpened) break;
             }
             todayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
@@ -640,6 +642,10 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
      * Checks readiness now, then again on every change of the given store.
      */
     final void observeStoreChanges(StoreModel store) {
+        if (storeListener != null) {
+            checkStoreReady(store);
+            return;
+        }
         storeListener = model -> {
             checkStoreReady(model);
         };
