@@ -24,9 +24,13 @@ public final class LocationServices {
 
     public static final FusedLocationProviderApi FusedLocationApi = new Fused();
 
+    /** System property: "unavailable" answers that the settings can't be changed here (no resolution). */
+    static final String SETTINGS_PROPERTY = "stubs.locationSettings";
+
     public static final SettingsApi SettingsApi =
             (client, request) -> PendingResults.immediatePendingResult(
-                    new LocationSettingsResult(new Status(LocationSettingsStatusCodes.SUCCESS)));
+                    new LocationSettingsResult(new Status("unavailable".equals(System.getProperty(SETTINGS_PROPERTY))
+                            ? LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE : LocationSettingsStatusCodes.SUCCESS)));
 
     private LocationServices() {
     }

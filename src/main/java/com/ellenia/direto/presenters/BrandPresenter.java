@@ -321,7 +321,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                     app.getString(R.string.play_services_connection_error)));
                                         }
                                     } else {
-                                        view.showError(app.getString(R.string.generic_error));
+                                        runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
                                     }
                                 }
                             });

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.ellenia.direto.AppTestCase;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,7 @@ public class BrandFragmentTest extends AppTestCase {
     @After
     public void clearLocation() {
         System.clearProperty("stubs.location");
+        System.clearProperty("stubs.locationSettings");
     }
 
     /**
@@ -39,7 +42,11 @@ public class BrandFragmentTest extends AppTestCase {
      * request as Android does: with the permission's state.
      */
     private static MainActivity findNearestStore() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return findNearestStore(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static MainActivity findNearestStore(ActivityController<MainActivity> screen) {
+        MainActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.findViewById(R.id.setMyLocationButton).performClick();
@@ -94,6 +101,25 @@ public class BrandFragmentTest extends AppTestCase {
         MainActivity activity = findNearestStore();
 
         waitForMessage(activity, app.getString(R.string.no_store_near_you));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * On a device whose location settings can't be changed the lookup fails; the screen, left
+     * before the answer came, tells it when the user is back.
+     */
+    @Test
+    public void aLookupThatFailsWhileTheScreenIsAwayIsToldOnReturn() {
+        shadowOf(app).grantPermissions(LOCATION);
+        System.setProperty("stubs.location", "-23.5631,-46.6544");
+        System.setProperty("stubs.locationSettings", "unavailable");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = findNearestStore(screen);
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.resume();
+
+        waitForMessage(activity, app.getString(R.string.generic_error));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
