@@ -80,10 +80,10 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
             view.showLoading();
         });
 
-        // Only the first call starts a request. While the subscription is kept, later calls reuse
+        // Only the first call, or one after a failed request, starts one. Otherwise later calls reuse
         // lastResponse instead of querying again, and show nothing new if no response has arrived
         // yet.
-        if (subscription == null) {
+        if (subscription == null || lastResponse == null && subscription.isUnsubscribed()) {
 
             runWhenAttached(() -> view.showLoading());
 

@@ -5,9 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,10 +50,14 @@ public class AddressPickerTest extends AppTestCase {
     }
 
     private DeliveryActivity open() {
+        return openScreen().get();
+    }
+
+    private ActivityController<DeliveryActivity> openScreen() {
         Intent intent = IntentsFactory.createAddressIntent(Robolectric.buildActivity(Activity.class).get());
-        DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.zip) != null);
-        return activity;
+        ActivityController<DeliveryActivity> screen = Robolectric.buildActivity(DeliveryActivity.class, intent).setup();
+        waitFor(() -> screen.get().findViewById(R.id.zip) != null);
+        return screen;
     }
 
     private void searchZip(Activity activity, String zip) {
@@ -208,5 +215,33 @@ public class AddressPickerTest extends AppTestCase {
         AddressModel saved = AddressModel.queryByStore(realm, 11L).first();
         assertEquals("1000", saved.getNumber());
         realm.close();
+    }
+
+    /**
+     * Saved addresses that failed to load are asked for again when the screen is made anew, as
+     * after a rotation.
+     */
+    @Test
+    public void savedAddressesThatFailedLoadWhenTheScreenIsRecreated() {
+        UserModel user = new UserModel();
+        user.setToken("token-maria");
+        Realm realm = Realm.getDefaultInstance();
+        user.saveToRealm(realm);
+        realm.close();
+        server.failNext("/addresses", 1);
+        ActivityController<DeliveryActivity> screen = openScreen();
+        myAddressesTab(screen.get());
+        waitFor(() -> shownTexts(screen.get().getWindow().getDecorView()).contains(screen.get().getString(R.string.generic_error)));
+
+        screen.recreate();
+        waitFor(() -> {
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MyAddressesFragment && fragment.getView() != null) {
+                    View tab = fragment.getView();
+                    return !tab.findViewById(R.id.loading).isShown() && shownTexts(tab).contains("Apto 52");
+                }
+            }
+            return false;
+        });
     }
 }
