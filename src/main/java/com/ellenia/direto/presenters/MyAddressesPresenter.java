@@ -114,6 +114,12 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
 
                 @Override
                 public void onNext(AddressesResponse addressesResponse) {
+                    // A reply without data, as for a refused session, shows the error and is not
+                    // cached.
+                    if (addressesResponse.getData() == null) {
+                        runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
+                        return;
+                    }
                     // Cached so a later loadAddresses call can redraw the list without another
                     // network request.
                     lastResponse = addressesResponse;

@@ -244,4 +244,23 @@ public class AddressPickerTest extends AppTestCase {
             return false;
         });
     }
+
+    /**
+     * A session the server refuses gets an error, and the tab made anew asks again.
+     */
+    @Test
+    public void aRefusedSessionIsToldAndAskedAgainWhenTheScreenIsRecreated() {
+        UserModel user = new UserModel();
+        user.setToken("token-expired");
+        Realm realm = Realm.getDefaultInstance();
+        user.saveToRealm(realm);
+        realm.close();
+        ActivityController<DeliveryActivity> screen = openScreen();
+        myAddressesTab(screen.get());
+        String error = screen.get().getString(R.string.generic_error);
+        waitFor(() -> shownTexts(screen.get().getWindow().getDecorView()).contains(error));
+
+        screen.recreate();
+        waitFor(() -> shownTexts(screen.get().getWindow().getDecorView()).contains(error));
+    }
 }
