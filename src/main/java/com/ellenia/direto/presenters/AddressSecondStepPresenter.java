@@ -309,7 +309,10 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
         })
         .flatMap(new Func1<AutocompletePredictionBuffer, Observable<PlaceBuffer>>() {
           @Override public Observable<PlaceBuffer> call(final AutocompletePredictionBuffer predictions) {
-            return PlaceByIdObservable.create(app, predictions.get(0).getPlaceId());
+            // The buffer is released once the place id is read from it.
+            final String placeId = predictions.get(0).getPlaceId();
+            predictions.release();
+            return PlaceByIdObservable.create(app, placeId);
           }
         })
         // Extract first place result
@@ -335,10 +338,13 @@ public class AddressSecondStepPresenter extends SimplePresenter<AddressSecondSte
     searchSubscription = geocodingOrError.subscribe(new OnNextSubscriber<PlaceBuffer>() {
       @Override
       public void onNext(final PlaceBuffer places) {
+        // The buffer is released once the position is read from it.
+        final LatLng latLng = places.get(0).getLatLng();
+        places.release();
         runWhenAttached(new Runnable() {
           @Override public void run() {
             view.hideLoading();
-            view.handleLocation(places.get(0).getLatLng());
+            view.handleLocation(latLng);
           }
         });
       }
