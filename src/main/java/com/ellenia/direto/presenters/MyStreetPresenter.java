@@ -53,7 +53,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
         storeObservable = store.asObservable();
 
         // Applies the store config once, when the store first reports ready.
-        observeStore(() -> runWhenAttached(() -> view.applyStoreConfig(store.getSettings().getColor())));
+        loadSubscription = observeStore(() -> runWhenAttached(() -> view.applyStoreConfig(store.getSettings().getColor())));
     }
 
     @Override
@@ -236,7 +236,11 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
 
                         // The fee lookup waits for a ready store because it sends the store's
                         // description.
-                        observeStore(() -> {
+                        // A wait left from an earlier address is dropped; onDestroy drops this one.
+                        if (feeSubscription != null) {
+                            feeSubscription.unsubscribe();
+                        }
+                        feeSubscription = observeStore(() -> {
                             AppPreferences.getInstance();
                             Observable<DeliveryFeeByLatLngResponse> feeObservable = DeliveryApplication.getInstance().getWebservices()
                                     .availabilityByLatLng(
@@ -306,10 +310,10 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
     }
 
     // Runs the action once the store is ready, otherwise shows an error
-    private void observeStore(final Runnable action) {
+    private Subscription observeStore(final Runnable action) {
         // A store that is not ready shows an error but keeps the subscription open, so the action
         // still runs on the first later emission that is ready.
-        storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
+        return storeObservable.subscribe(new OnNextSubscriber<StoreModel>() {
 
             @Override
             public void onNext(final StoreModel obj) {
@@ -320,6 +324,7 @@ public class MyStreetPresenter extends SimplePresenter<MyStreetFragment> {
                     action.run();
                 } else {
                     runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
+                    runWhenAttached(() -> view.hideLoading());
                 }
             }
         });
