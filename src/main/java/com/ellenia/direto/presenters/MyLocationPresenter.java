@@ -124,13 +124,13 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
      */
     public void connectIfNeeded() {
         // connecting is read now, but started only once the view is attached. A call made while
-        // detached still builds the client after attaching.
+        // detached still builds the client after attaching, unless an earlier call is connecting.
         if (connecting) {
             return;
         }
 
         runWhenAttached(() -> {
-            if (started) {
+            if (started || connecting) {
                 return;
             }
 
@@ -349,6 +349,10 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                 runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
             } else {
                 runWhenAttached(() -> runWhenAttached(() -> view.showLoading()));
+                // A better fix replaces the geocoding of an earlier one still running.
+                if (geocodeSubscription != null) {
+                    geocodeSubscription.unsubscribe();
+                }
                 // Results are handled on the main thread.
                 geocodeSubscription = Observable.just(true).map((result) -> geocodeAddresses(latitude, longitude))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext((results) -> {
@@ -385,6 +389,10 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
 
                                 whenStoreReady(() -> {
                                     Observable<AddressesResponse> observable = app.getWebservices().addressesByZipcode(AppPreferences.getInstance().getBrandEncoded(app), store.getDescription(), body).compose(DefaultSchedulers.applySchedulers());
+                                    // Only the latest fix's addresses may reach the list.
+                                    if (zipcodeSubscription != null) {
+                                        zipcodeSubscription.unsubscribe();
+                                    }
                                     zipcodeSubscription = observable.subscribe(new Subscriber<AddressesResponse>() {
                                         @Override
                                         public void onCompleted() {
@@ -504,6 +512,15 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                 comparison = 1;
             }
         } catch (NumberFormatException ne) {
+            // Two unparsable addresses are equal, so the order is the same both ways round.
+            if (comparison == 1) {
+                try {
+                    Double.valueOf(address2.getLatitude());
+                    Double.valueOf(address2.getLongitude());
+                } catch (NumberFormatException ne2) {
+                    comparison = 0;
+                }
+            }
         }
         return comparison;
     }
