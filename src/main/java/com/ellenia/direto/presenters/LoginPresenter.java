@@ -183,7 +183,12 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
             storeModel.addChangeListener(new RealmChangeListener() {
                 @Override public final void onChange(Object element) {
                     StoreModel model = (StoreModel) element;
-                    // The listener is removed only on success. Until then it stays registered and
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        storeModel.removeChangeListener(this);
+                        return;
+                    }
+                    // Otherwise it is removed only on success. Until then it stays registered and
                     // shows an error on every change that fails the check.
                     if (model.isValid()) {
                         storeModel.removeChangeListener(this);

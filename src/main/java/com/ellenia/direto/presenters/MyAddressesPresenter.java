@@ -53,6 +53,11 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
                 @Override
                 public final void onChange(Object element) {
                     StoreModel store = (StoreModel) element;
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        MyAddressesPresenter.this.store.removeChangeListener(this);
+                        return;
+                    }
                     if (store.isValid()) {
                         // Detached on the first valid store so the addresses load only once, not
                         // on every later change to the store.

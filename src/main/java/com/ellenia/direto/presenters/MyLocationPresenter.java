@@ -551,6 +551,11 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
                 @Override
                 public final void onChange(Object element) {
                     StoreModel storeModel = (StoreModel) element;
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        store.removeChangeListener(this);
+                        return;
+                    }
                     if(storeModel.isValid() == true) {
                         store = storeModel;
                         store.removeChangeListener(this);

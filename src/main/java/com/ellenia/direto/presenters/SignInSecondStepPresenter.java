@@ -332,7 +332,12 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
                 public void onChange(Object element) {
 
                     StoreModel updatedStore = (StoreModel) element;
-                    // The listener stays registered until a valid store arrives. Each invalid
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        store.removeChangeListener(this);
+                        return;
+                    }
+                    // Otherwise it stays registered until a valid store arrives. Each invalid
                     // update shows a short error and logs, and the action does not run.
                     if (updatedStore.isValid()) {
                         // The listener is removed before the action runs, so it fires at most

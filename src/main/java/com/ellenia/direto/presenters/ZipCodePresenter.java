@@ -126,6 +126,11 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
             store.addChangeListener(new RealmChangeListener<StoreModel>() {
                 @Override
                 public void onChange(StoreModel element) {
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        store.removeChangeListener(this);
+                        return;
+                    }
                     if (element.isValid()) {
                         // Keep the valid instance so later searches run immediately.
                         store = element;
