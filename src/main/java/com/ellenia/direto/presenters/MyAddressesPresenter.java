@@ -53,6 +53,11 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
                 @Override
                 public final void onChange(Object element) {
                     StoreModel store = (StoreModel) element;
+                    // A presenter destroyed meanwhile only drops this listener.
+                    if (destroyed) {
+                        MyAddressesPresenter.this.store.removeChangeListener(this);
+                        return;
+                    }
                     if (store.isValid()) {
                         // Detached on the first valid store so the addresses load only once, not
                         // on every later change to the store.
@@ -80,10 +85,10 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
             view.showLoading();
         });
 
-        // Only the first call starts a request. While the subscription is kept, later calls reuse
+        // Only the first call, or one after a failed request, starts one. Otherwise later calls reuse
         // lastResponse instead of querying again, and show nothing new if no response has arrived
         // yet.
-        if (subscription == null) {
+        if (subscription == null || lastResponse == null && subscription.isUnsubscribed()) {
 
             runWhenAttached(() -> view.showLoading());
 
@@ -114,6 +119,12 @@ public class MyAddressesPresenter extends SimplePresenter<MyAddressesFragment> {
 
                 @Override
                 public void onNext(AddressesResponse addressesResponse) {
+                    // A reply without data, as for a refused session, shows the error and is not
+                    // cached.
+                    if (addressesResponse.getData() == null) {
+                        runWhenAttached(() -> view.showError(app.getString(R.string.generic_error)));
+                        return;
+                    }
                     // Cached so a later loadAddresses call can redraw the list without another
                     // network request.
                     lastResponse = addressesResponse;
