@@ -188,6 +188,14 @@ public class AddressPickerTest extends AppTestCase {
         return tab;
     }
 
+    private static void logIn(String token) {
+        UserModel user = new UserModel();
+        user.setToken(token);
+        Realm realm = Realm.getDefaultInstance();
+        user.saveToRealm(realm);
+        realm.close();
+    }
+
     @Test
     public void savedAddressesNeedTheUserLoggedIn() {
         MyAddressesFragment tab = myAddressesTab(open());
@@ -223,11 +231,7 @@ public class AddressPickerTest extends AppTestCase {
      */
     @Test
     public void savedAddressesThatFailedLoadWhenTheScreenIsRecreated() {
-        UserModel user = new UserModel();
-        user.setToken("token-maria");
-        Realm realm = Realm.getDefaultInstance();
-        user.saveToRealm(realm);
-        realm.close();
+        logIn("token-maria");
         server.failNext("/addresses", 1);
         ActivityController<DeliveryActivity> screen = openScreen();
         myAddressesTab(screen.get());
@@ -250,11 +254,7 @@ public class AddressPickerTest extends AppTestCase {
      */
     @Test
     public void aRefusedSessionIsToldAndAskedAgainWhenTheScreenIsRecreated() {
-        UserModel user = new UserModel();
-        user.setToken("token-expired");
-        Realm realm = Realm.getDefaultInstance();
-        user.saveToRealm(realm);
-        realm.close();
+        logIn("token-expired");
         ActivityController<DeliveryActivity> screen = openScreen();
         myAddressesTab(screen.get());
         String error = screen.get().getString(R.string.generic_error);
