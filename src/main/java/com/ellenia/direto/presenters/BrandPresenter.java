@@ -185,7 +185,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                             runWhenAttached(() -> view.showLoading());
                             DeliveryReactiveLocationProvider locationProvider = new DeliveryReactiveLocationProvider(app);
                             LocationRequest request = LocationRequest.create()
-                                    .setPriority(100)
+                                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                                     .setInterval(TimeUnit.SECONDS.toMillis(30L))
                                     .setFastestInterval(300L);
                             Observable<Location> gpsObservable = LocationSettingsObservable.create(locationProvider.context)

@@ -11,7 +11,6 @@ public class StoreActiveSubscriber extends OnNextSubscriber<StoreModel> {
     final StorePresenter presenter;
     final OnNextSubscriber subscriber;
     public StoreActiveSubscriber(StorePresenter presenter, OnNextSubscriber subscriber) {
-        super();
         this.presenter = presenter;
         this.subscriber = subscriber;
     }

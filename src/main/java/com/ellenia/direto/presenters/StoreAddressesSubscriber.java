@@ -16,7 +16,6 @@ public class StoreAddressesSubscriber extends OnNextSubscriber<StoreModel> {
     final OnNextSubscriber subscriber;
 
     public StoreAddressesSubscriber(StorePresenter presenter, OnNextSubscriber subscriber) {
-        super();
         this.presenter = presenter;
         this.subscriber = subscriber;
     }
