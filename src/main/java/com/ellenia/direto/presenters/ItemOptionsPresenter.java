@@ -106,7 +106,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                     )
                     .compose(DefaultSchedulers.applySchedulers());
 
-            propertiesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$1(this, store));
+            propertiesSubscription = responseObservable.subscribe(new ItemPropertiesSubscriber(this, store));
 
         }
 
