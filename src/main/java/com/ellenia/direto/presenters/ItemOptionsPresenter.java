@@ -265,7 +265,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                 .defaultIfEmpty(item.getPrice())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ItemOptionsPresenter$2(this));
+                .subscribe(new ItemPriceSubscriber(this));
     }
 
     public final void decrementQuantity() {
