@@ -340,7 +340,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
         // Validation runs only after every property has been added to the item; a valid item is
         // written to the cart, a failed check re-enables the add button.
-        return addToCartObservable.subscribe(new ItemOptionsPresenter$3(this, addedItem, itemWasInCart));
+        return addToCartObservable.subscribe(new AddToCartObserver(this, addedItem, itemWasInCart));
     }
 
     boolean validateCartItem(CartItemModel addedItem) {
