@@ -445,7 +445,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                     )
                     .compose(DefaultSchedulers.applySchedulers());
 
-            categoriesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$4(this, store, cartItemId));
+            categoriesSubscription = responseObservable.subscribe(new CategoriesSubscriber(this, store, cartItemId));
 
         }
 
