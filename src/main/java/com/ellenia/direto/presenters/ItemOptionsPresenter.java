@@ -562,7 +562,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         if (store.isLoaded() && store.isValid()) {
             callback.run();
         } else {
-            store.addChangeListener(new ItemOptionsPresenter$5(this, callback));
+            store.addChangeListener(new ItemOptionsStoreReadyListener(this, callback));
         }
     }
 
