@@ -106,7 +106,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                     )
                     .compose(DefaultSchedulers.applySchedulers());
 
-            propertiesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$1(this, store));
+            propertiesSubscription = responseObservable.subscribe(new ItemPropertiesSubscriber(this, store));
 
         }
 
@@ -265,7 +265,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                 .defaultIfEmpty(item.getPrice())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ItemOptionsPresenter$2(this));
+                .subscribe(new ItemPriceSubscriber(this));
     }
 
     public final void decrementQuantity() {
@@ -340,7 +340,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
 
         // Validation runs only after every property has been added to the item; a valid item is
         // written to the cart, a failed check re-enables the add button.
-        return addToCartObservable.subscribe(new ItemOptionsPresenter$3(this, addedItem, itemWasInCart));
+        return addToCartObservable.subscribe(new AddToCartObserver(this, addedItem, itemWasInCart));
     }
 
     boolean validateCartItem(CartItemModel addedItem) {
@@ -445,7 +445,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
                     )
                     .compose(DefaultSchedulers.applySchedulers());
 
-            categoriesSubscription = responseObservable.subscribe(new ItemOptionsPresenter$4(this, store, cartItemId));
+            categoriesSubscription = responseObservable.subscribe(new CategoriesSubscriber(this, store, cartItemId));
 
         }
 
@@ -562,7 +562,7 @@ public class ItemOptionsPresenter extends SimplePresenter<ItemOptionsFragment> {
         if (store.isLoaded() && store.isValid()) {
             callback.run();
         } else {
-            store.addChangeListener(new ItemOptionsPresenter$5(this, callback));
+            store.addChangeListener(new ItemOptionsStoreReadyListener(this, callback));
         }
     }
 
