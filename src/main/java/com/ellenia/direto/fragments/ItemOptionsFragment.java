@@ -26,7 +26,7 @@ import com.ellenia.direto.interfaces.presenters.BasePresenter;
 import com.ellenia.direto.model.Item;
 import com.ellenia.direto.model.Property;
 import com.ellenia.direto.presenters.ItemOptionsPresenter;
-import com.ellenia.direto.presenters.ItemOptionsPresenter$$Lambda$39;
+import com.ellenia.direto.presenters.ItemOptionsLoadCategories;
 import com.ellenia.direto.utils.Analytics;
 import com.ellenia.direto.utils.ColorUtil;
 import com.ellenia.direto.utils.SnappingLinearLayoutManager;
@@ -94,7 +94,7 @@ public class ItemOptionsFragment extends BaseFragment {
         return;
       } else {
         ItemOptionsPresenter presenter = (ItemOptionsPresenter) this.presenter;
-        presenter.whenStoreReady(ItemOptionsPresenter$$Lambda$39.lambdaFactory$(presenter, cartItemId));
+        presenter.whenStoreReady(ItemOptionsLoadCategories.create(presenter, cartItemId));
       }
     }
     analytics = Analytics.getInstance(getActivity());

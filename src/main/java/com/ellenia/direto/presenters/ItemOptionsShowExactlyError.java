@@ -1,0 +1,33 @@
+package com.ellenia.direto.presenters;
+
+import com.ellenia.frangoAmericanoBrasil.R;
+
+/**
+ * Runnable that binds a presenter, an int and a String for the "exactly" message.
+ */
+final class ItemOptionsShowExactlyError implements Runnable {
+    private final ItemOptionsPresenter presenter;
+    private final int maxAmount;
+    private final String optionsGroup;
+
+    private ItemOptionsShowExactlyError(ItemOptionsPresenter presenter, int maxAmount, String optionsGroup) {
+        this.presenter = presenter;
+        this.maxAmount = maxAmount;
+        this.optionsGroup = optionsGroup;
+    }
+
+    /**
+     * Allocates a new instance per call.
+     */
+    public static Runnable create(ItemOptionsPresenter presenter, int maxAmount, String optionsGroup) {
+        return new ItemOptionsShowExactlyError(presenter, maxAmount, optionsGroup);
+    }
+
+    @Override
+    public final void run() {
+        // The int always precedes the String. Only the message tells this class apart from
+        // the next three.
+        this.presenter.view.showError(this.presenter.app.getResources()
+                .getQuantityString(R.plurals.invalid_selected_property_exactly, this.maxAmount, this.optionsGroup, this.maxAmount));
+    }
+}
