@@ -7,16 +7,16 @@ import rx.functions.Func2;
 /**
  * Stateless Func2 that takes an Integer and an OptionModel. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$32 implements Func2 {
-    private static final ItemOptionsPresenter$$Lambda$32 instance = new ItemOptionsPresenter$$Lambda$32();
+final class ItemOptionsOptionModelAmountSum implements Func2 {
+    private static final ItemOptionsOptionModelAmountSum instance = new ItemOptionsOptionModelAmountSum();
 
-    private ItemOptionsPresenter$$Lambda$32() {
+    private ItemOptionsOptionModelAmountSum() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func2 lambdaFactory$() {
+    public static Func2 create() {
         return instance;
     }
 

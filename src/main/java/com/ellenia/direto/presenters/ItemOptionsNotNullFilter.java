@@ -7,16 +7,16 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 that keeps the PropertyOptionAmounts that are not null. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$12 implements Func1 {
-    private static final ItemOptionsPresenter$$Lambda$12 instance = new ItemOptionsPresenter$$Lambda$12();
+final class ItemOptionsNotNullFilter implements Func1 {
+    private static final ItemOptionsNotNullFilter instance = new ItemOptionsNotNullFilter();
 
-    private ItemOptionsPresenter$$Lambda$12() {
+    private ItemOptionsNotNullFilter() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 

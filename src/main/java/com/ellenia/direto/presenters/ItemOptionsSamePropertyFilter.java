@@ -9,23 +9,23 @@ import rx.functions.Func1;
  * Func1 that fixes one Property at build time and pairs it with each PropertyOptionAmount it
  * receives.
  */
-final class ItemOptionsPresenter$$Lambda$15 implements Func1 {
-    private final Property arg$1;
+final class ItemOptionsSamePropertyFilter implements Func1 {
+    private final Property property;
 
-    private ItemOptionsPresenter$$Lambda$15(Property property) {
-        this.arg$1 = property;
+    private ItemOptionsSamePropertyFilter(Property property) {
+        this.property = property;
     }
 
     /**
      * Allocates a new instance per Property, so instances are not shared.
      */
-    public static Func1 lambdaFactory$(Property property) {
-        return new ItemOptionsPresenter$$Lambda$15(property);
+    public static Func1 create(Property property) {
+        return new ItemOptionsSamePropertyFilter(property);
     }
 
     @Override
     public final Object call(Object obj) {
         // The captured Property goes first and the received value second.
-        return ((PropertyOptionAmount) obj).property.getId().equals(this.arg$1.getId());
+        return ((PropertyOptionAmount) obj).property.getId().equals(this.property.getId());
     }
 }

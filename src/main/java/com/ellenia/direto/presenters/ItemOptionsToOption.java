@@ -7,16 +7,16 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 that maps a PropertyOptionAmount to its option. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$16 implements Func1 {
-    private static final ItemOptionsPresenter$$Lambda$16 instance = new ItemOptionsPresenter$$Lambda$16();
+final class ItemOptionsToOption implements Func1 {
+    private static final ItemOptionsToOption instance = new ItemOptionsToOption();
 
-    private ItemOptionsPresenter$$Lambda$16() {
+    private ItemOptionsToOption() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 

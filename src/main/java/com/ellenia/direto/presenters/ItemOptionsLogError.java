@@ -6,13 +6,13 @@ import timber.log.Timber;
 /**
  * Stateless Action1 that takes a Throwable and logs it. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$19 implements Action1 {
-    private static final ItemOptionsPresenter$$Lambda$19 instance = new ItemOptionsPresenter$$Lambda$19();
+final class ItemOptionsLogError implements Action1 {
+    private static final ItemOptionsLogError instance = new ItemOptionsLogError();
 
-    private ItemOptionsPresenter$$Lambda$19() {
+    private ItemOptionsLogError() {
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 create() {
         return instance;
     }
 

@@ -8,20 +8,20 @@ import rx.functions.Func2;
  * Stateless Func2 that adds each PropertyOptionAmount's amount to the running total. It captures
  * nothing, so one instance serves every caller.
  */
-final class ItemOptionsPresenter$$Lambda$10 implements Func2 {
+final class ItemOptionsAmountSum implements Func2 {
     /**
      * Built once when the class loads. It holds no fields, so sharing it across subscriptions
      * needs no locking.
      */
-    private static final ItemOptionsPresenter$$Lambda$10 instance = new ItemOptionsPresenter$$Lambda$10();
+    private static final ItemOptionsAmountSum instance = new ItemOptionsAmountSum();
 
-    private ItemOptionsPresenter$$Lambda$10() {
+    private ItemOptionsAmountSum() {
     }
 
     /**
      * Always returns the same shared instance and never allocates.
      */
-    public static Func2 lambdaFactory$() {
+    public static Func2 create() {
         return instance;
     }
 

@@ -7,16 +7,16 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 that keeps the PropertyOptionAmounts that have a property. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$13 implements Func1 {
-    private static final ItemOptionsPresenter$$Lambda$13 instance = new ItemOptionsPresenter$$Lambda$13();
+final class ItemOptionsHasPropertyFilter implements Func1 {
+    private static final ItemOptionsHasPropertyFilter instance = new ItemOptionsHasPropertyFilter();
 
-    private ItemOptionsPresenter$$Lambda$13() {
+    private ItemOptionsHasPropertyFilter() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 

@@ -7,16 +7,16 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 that keeps the PropertyOptionAmounts whose property has an id. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$14 implements Func1 {
-    private static final ItemOptionsPresenter$$Lambda$14 instance = new ItemOptionsPresenter$$Lambda$14();
+final class ItemOptionsHasPropertyIdFilter implements Func1 {
+    private static final ItemOptionsHasPropertyIdFilter instance = new ItemOptionsHasPropertyIdFilter();
 
-    private ItemOptionsPresenter$$Lambda$14() {
+    private ItemOptionsHasPropertyIdFilter() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
