@@ -9,25 +9,25 @@ import rx.functions.Func1;
 /**
  * Func1 that fixes a boxed Long at build time. It is stored as given, with no null check.
  */
-final class ItemOptionsPresenter$$Lambda$25 implements Func1 {
-    private final Long arg$1;
+final class ItemOptionsToCartProperty implements Func1 {
+    private final Long cartItemId;
 
-    private ItemOptionsPresenter$$Lambda$25(Long l) {
-        this.arg$1 = l;
+    private ItemOptionsToCartProperty(Long cartItemId) {
+        this.cartItemId = cartItemId;
     }
 
     /**
      * Allocates a new instance per captured Long.
      */
-    public static Func1 lambdaFactory$(Long l) {
-        return new ItemOptionsPresenter$$Lambda$25(l);
+    public static Func1 create(Long cartItemId) {
+        return new ItemOptionsToCartProperty(cartItemId);
     }
 
     @Override
     public final Object call(Object obj) {
         // The captured Long goes first and the received value, cast to Property, second.
         CartProperty cartProperty = new CartProperty(((Property) obj).toPropertyModel());
-        cartProperty.setId(Utils.hashInts(this.arg$1.hashCode(), obj.hashCode()));
+        cartProperty.setId(Utils.hashInts(this.cartItemId.hashCode(), obj.hashCode()));
         return cartProperty;
     }
 }

@@ -7,16 +7,16 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 that maps a PropertyOptionAmount to its property. One shared instance is used.
  */
-final class ItemOptionsPresenter$$Lambda$23 implements Func1 {
-    private static final ItemOptionsPresenter$$Lambda$23 instance = new ItemOptionsPresenter$$Lambda$23();
+final class ItemOptionsToProperty implements Func1 {
+    private static final ItemOptionsToProperty instance = new ItemOptionsToProperty();
 
-    private ItemOptionsPresenter$$Lambda$23() {
+    private ItemOptionsToProperty() {
     }
 
     /**
      * Always returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
