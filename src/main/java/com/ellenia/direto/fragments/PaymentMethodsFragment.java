@@ -25,7 +25,6 @@ import com.ellenia.direto.base.BaseFragment;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.interfaces.presenters.BasePresenter;
 import com.ellenia.direto.presenters.PaymentMethodsPresenter;
-import com.ellenia.direto.presenters.PaymentMethodsPresenter$$Lambda$17;
 import com.ellenia.direto.utils.Analytics;
 import com.ellenia.direto.utils.CheckoutDoneDialogBuilder;
 import com.ellenia.direto.utils.ColorUtil;
@@ -215,7 +214,7 @@ public class PaymentMethodsFragment  extends BaseFragment {
     builder.listener = dialog -> {
       dialog.dismiss();
       PaymentMethodsPresenter paymentPresenter = (PaymentMethodsPresenter) presenter;
-      paymentPresenter.runWhenStoreReady(PaymentMethodsPresenter$$Lambda$17.lambdaFactory$(paymentPresenter));
+      paymentPresenter.runWhenStoreReady(PaymentMethodsPresenter.SavePurchaseHistory.create(paymentPresenter));
       AppCompatActivity activity = (AppCompatActivity) getActivity();
       AppPreferences.getInstance();
       startActivity(IntentsFactory.createStoreIntent(activity, AppPreferences.getLong("store_id", 0L)));

@@ -22,6 +22,7 @@ import com.ellenia.direto.fragments.PaymentMethodsFragment$1;
 import com.ellenia.direto.model.PaymentMethod;
 import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.model.io.AddressModel;
+import com.ellenia.direto.model.io.PurchaseHistoryModel;
 import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.model.io.UserModel;
 import com.ellenia.direto.model.wrapper.GenericResponse;
@@ -431,5 +432,53 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 });
             }
         });
+    }
+
+    /**
+     * Records the sent order in the local purchase history, then removes the store record.
+     */
+    public static final class SavePurchaseHistory implements Runnable {
+        private final PaymentMethodsPresenter presenter;
+
+        private SavePurchaseHistory(PaymentMethodsPresenter paymentMethodsPresenter) {
+            this.presenter = paymentMethodsPresenter;
+        }
+
+        public static Runnable create(PaymentMethodsPresenter paymentMethodsPresenter) {
+            return new SavePurchaseHistory(paymentMethodsPresenter);
+        }
+
+        @Override
+        public final void run() {
+            Long lastOrderUpdated = Long.valueOf(System.currentTimeMillis());
+            PurchaseHistoryModel purchase = new PurchaseHistoryModel();
+            // Needs a non-empty addresses result. The purchase holds a copy of the first address, with
+            // store id 0, not the live object.
+            AddressModel clonedAddress = new AddressModel(this.presenter.addresses.first());
+            clonedAddress.setStoreId(Long.valueOf(0));
+            purchase.setAddress(clonedAddress);
+            purchase.setItems(this.presenter.store.getCart().getItems());
+            purchase.setStoreId(this.presenter.store.getStoreId());
+            purchase.setDeliveryMethod(this.presenter.order.paymentMethodName);
+            purchase.setPurchaseId(this.presenter.orderId);
+            // Scheduled orders take the scheduled time and "SCHEDULED"; others take now and "WAITING".
+            if (this.presenter.store.getCart().getScheduledTimeOrZero() > 0) {
+                purchase.setDone(Boolean.valueOf(true));
+                purchase.setStatus("SCHEDULED");
+                purchase.setTimestamp(this.presenter.store.getCart().getScheduledTime());
+            } else {
+                purchase.setDone(Boolean.valueOf(false));
+                purchase.setStatus("WAITING");
+                purchase.setTimestamp(lastOrderUpdated);
+            }
+            NumberFormat f = NumberFormat.getCurrencyInstance(Locale.getDefault());
+            f.setCurrency(Currency.getInstance(this.presenter.app.getString(R.string.currency)));
+            // The total is stored as formatted text for the default locale, with the currency code
+            // from resources.
+            purchase.setPaymentMethod(f.format(this.presenter.total));
+            purchase.saveToRealm(this.presenter.realm);
+            // Must come last: the purchase reads the cart items and store id first.
+            this.presenter.store.removeById(this.presenter.realm);
+        }
     }
 }
