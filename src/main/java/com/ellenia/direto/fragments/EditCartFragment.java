@@ -21,8 +21,6 @@ import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.StoreModel;
 import com.ellenia.direto.presenters.ReviewOrderPresenter;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$12;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$14;
 import com.ellenia.direto.utils.ViewTreeObserverUtil;
 import com.ellenia.frangoAmericanoBrasil.R;
 
@@ -157,7 +155,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                     if (fragment instanceof ReviewOrderFragment) {
                         ReviewOrderFragment orderFragment = (ReviewOrderFragment) fragment;
                         ReviewOrderPresenter presenter = (ReviewOrderPresenter) orderFragment.presenter;
-                        presenter.whenAddressReady(ReviewOrderPresenter$$Lambda$14.a(presenter));
+                        presenter.whenAddressReady(ReviewOrderPresenter.RefreshCartSummary.create(presenter));
                         orderFragment.showError(orderFragment.getResources().getString(R.string.cart_item_edited));
                     } else {
                         Timber.e(new Throwable(), "User tried to delete an item, but parent fragment " +
@@ -201,7 +199,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                 ReviewOrderPresenter presenter = (ReviewOrderPresenter) orderFragment.presenter;
                 // The iterator goes to the presenter, so the removal happens when the cart is
                 // ready, not here.
-                presenter.whenStoreReady(ReviewOrderPresenter$$Lambda$12.a(presenter, iterator, model));
+                presenter.whenStoreReady(ReviewOrderPresenter.RemoveCartItem.create(presenter, iterator, model));
                 String message = orderFragment.getResources().getString(R.string.cart_item_removed);
                 View.OnClickListener listener = ReviewOrderFragment$$Lambda$24.lambdaFactory$(orderFragment, model);
                 // An empty message skips the undo snackbar.

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.presenters.ReviewOrderPresenter;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$13;
 
 /**
  * Click listener bound to one cart item. On click it passes the item to the presenter.
@@ -22,7 +21,7 @@ final class ReviewOrderFragment$$Lambda$24 implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         final ReviewOrderFragment reviewOrderFragment = this.fragment;
-        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter$$Lambda$13.a((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
+        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter.AddCartItem.create((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
     }
     
     public static View.OnClickListener lambdaFactory$(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {

@@ -37,9 +37,6 @@ import com.ellenia.direto.interfaces.presenters.ReviewOrderPresenterInterface;
 import com.ellenia.direto.model.Address;
 import com.ellenia.direto.model.BusinessHour;
 import com.ellenia.direto.presenters.ReviewOrderPresenter;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$17;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$21;
-import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$23;
 import com.ellenia.direto.utils.Analytics;
 import com.ellenia.direto.utils.ColorUtil;
 import com.ellenia.direto.utils.ScheduleOrderUtil;
@@ -351,8 +348,8 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         // Every edit sends the whole notes text to the presenter. It is deferred until the store
         // is ready.
         ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
-        reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$21
-            .a(reviewOrderPresenter, mOrderNotesView.getText().toString()));
+        reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter.SaveOrderNotes
+            .create(reviewOrderPresenter, mOrderNotesView.getText().toString()));
       }
     });
 
@@ -499,7 +496,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
           .setPositiveButton(R.string.order_now, (dialog, which) -> {
             dialog.dismiss();
             ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
-            reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$17.a(reviewOrderPresenter));
+            reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter.ClearScheduledTime.create(reviewOrderPresenter));
           })
           .setNegativeButton(R.string.schedule_order, (dialog, which) -> {
             dialog.dismiss();
@@ -925,8 +922,8 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void onScheduleSelected(Calendar calendar) {
     ReviewOrderPresenter reviewOrderPresenter = (ReviewOrderPresenter) presenter;
     // The schedule is applied only once the store is ready.
-    reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter$$Lambda$23
-        .a(reviewOrderPresenter, calendar));
+    reviewOrderPresenter.whenStoreReady(ReviewOrderPresenter.SetScheduledTime
+        .create(reviewOrderPresenter, calendar));
   }
 
   public void showHiddenScheduleOrder() {

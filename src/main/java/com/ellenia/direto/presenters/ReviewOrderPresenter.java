@@ -29,12 +29,15 @@ import com.ellenia.direto.utils.Utils;
 import com.ellenia.direto.utils.ValidationUtil;
 import com.ellenia.frangoAmericanoBrasil.R;
 
+import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Currency;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -609,5 +612,149 @@ public class ReviewOrderPresenter extends SimplePresenter<ReviewOrderFragment> i
                 });
             }
         });
+    }
+
+    public static final class RemoveCartItem implements Runnable {
+        private final ReviewOrderPresenter presenter;
+        private final Iterator iterator;
+        private final CartItemModel item;
+
+        private RemoveCartItem(ReviewOrderPresenter reviewOrderPresenter, Iterator iterator, CartItemModel cartItemModel) {
+            this.presenter = reviewOrderPresenter;
+            this.iterator = iterator;
+            this.item = cartItemModel;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter, Iterator iterator, CartItemModel cartItemModel) {
+            return new RemoveCartItem(reviewOrderPresenter, iterator, cartItemModel);
+        }
+
+        @Override
+        public void run() {
+            // Removes the item via the cart using the captured iterator. The summary is rebuilt now,
+            // and totals once an address is available.
+            this.presenter.store.getCart().removeItem(this.presenter.realm, this.iterator, this.item);
+            this.presenter.buildCartSummary(this.presenter.store.getCart());
+            this.presenter.whenAddressReady(() -> this.presenter.updateTotals());
+        }
+    }
+
+    public static final class AddCartItem implements Runnable {
+        private final ReviewOrderPresenter presenter;
+        private final CartItemModel item;
+
+        private AddCartItem(ReviewOrderPresenter reviewOrderPresenter, CartItemModel cartItemModel) {
+            this.presenter = reviewOrderPresenter;
+            this.item = cartItemModel;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter, CartItemModel cartItemModel) {
+            return new AddCartItem(reviewOrderPresenter, cartItemModel);
+        }
+
+        @Override
+        public void run() {
+            // Adds the item to the cart, then rebuilds the summary and recomputes totals once an
+            // address is ready.
+            this.presenter.store.getCart().addItem(this.presenter.realm, this.item);
+            this.presenter.buildCartSummary(this.presenter.store.getCart());
+            this.presenter.whenAddressReady(() -> this.presenter.updateTotals());
+        }
+    }
+
+    public static final class RefreshCartSummary implements Runnable {
+        private final ReviewOrderPresenter presenter;
+
+        private RefreshCartSummary(ReviewOrderPresenter reviewOrderPresenter) {
+            this.presenter = reviewOrderPresenter;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter) {
+            return new RefreshCartSummary(reviewOrderPresenter);
+        }
+
+        @Override
+        public void run() {
+            // Refreshes the summary and totals from the current cart without changing it.
+            this.presenter.buildCartSummary(this.presenter.store.getCart());
+            this.presenter.whenAddressReady(() -> this.presenter.updateTotals());
+        }
+    }
+
+    public static final class ClearScheduledTime implements Runnable {
+        private final ReviewOrderPresenter presenter;
+
+        private ClearScheduledTime(ReviewOrderPresenter reviewOrderPresenter) {
+            this.presenter = reviewOrderPresenter;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter) {
+            return new ClearScheduledTime(reviewOrderPresenter);
+        }
+
+        @Override
+        public void run() {
+            // Zero is the value other code reads as unscheduled. As in onCreate, the hidden schedule
+            // option is offered only with checkout enabled.
+            this.presenter.store.getCart().updateScheduledTime(this.presenter.realm, Long.valueOf(0));
+            this.presenter.runWhenAttached(() -> this.presenter.view.hideScheduleCard());
+            if (this.presenter.store.isCheckoutEnabled()) {
+                this.presenter.runWhenAttached(() -> this.presenter.view.showHiddenScheduleOrder());
+            } else {
+                this.presenter.runWhenAttached(() -> this.presenter.view.hideHiddenScheduleOrder());
+            }
+        }
+    }
+
+    public static final class SaveOrderNotes implements Runnable {
+        private final ReviewOrderPresenter presenter;
+        private final String notes;
+
+        private SaveOrderNotes(ReviewOrderPresenter reviewOrderPresenter, String notes) {
+            this.presenter = reviewOrderPresenter;
+            this.notes = notes;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter, String notes) {
+            return new SaveOrderNotes(reviewOrderPresenter, notes);
+        }
+
+        @Override
+        public void run() {
+            // Writes the order notes to the store's cart. The store and cart must already be loaded,
+            // since both are used directly without waiting.
+            CartModel cart = this.presenter.store.getCart();
+            Realm realm = this.presenter.realm;
+            realm.beginTransaction();
+            cart.setNotes(this.notes);
+            realm.commitTransaction();
+        }
+    }
+
+    public static final class SetScheduledTime implements Runnable {
+        private final ReviewOrderPresenter presenter;
+        private final Calendar calendar;
+
+        private SetScheduledTime(ReviewOrderPresenter reviewOrderPresenter, Calendar calendar) {
+            this.presenter = reviewOrderPresenter;
+            this.calendar = calendar;
+        }
+
+        public static Runnable create(ReviewOrderPresenter reviewOrderPresenter, Calendar calendar) {
+            return new SetScheduledTime(reviewOrderPresenter, calendar);
+        }
+
+        @Override
+        public void run() {
+            // Stores the chosen time in milliseconds. Any value above zero marks the order as
+            // scheduled, and the card shows it formatted by DateHelper with the schedule option
+            // hidden.
+            this.presenter.store.getCart().updateScheduledTime(this.presenter.realm, Long.valueOf(this.calendar.getTimeInMillis()));
+            this.presenter.runWhenAttached(() -> {
+                String date = DateHelper.formatDateTime(this.presenter.view.getContext(), this.presenter.store.getCart().getScheduledTimeOrZero());
+                this.presenter.view.setScheduledDescription(date);
+                this.presenter.view.hideHiddenScheduleOrder();
+            });
+        }
     }
 }
