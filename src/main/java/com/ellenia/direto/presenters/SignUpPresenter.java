@@ -17,9 +17,14 @@ import com.ellenia.direto.utils.ValidationUtil;
 import com.ellenia.frangoAmericanoBrasil.R;
 import com.google.android.gms.auth.api.credentials.Credential;
 
+import io.realm.RealmChangeListener;
+
 import java.util.Date;
 
+import rx.Subscriber;
 import rx.Subscription;
+
+import timber.log.Timber;
 
 /**
  * Validates the sign-up form and creates the account. The request waits until the store record is
@@ -80,7 +85,7 @@ public class SignUpPresenter extends SimplePresenter<SignUpFragment> implements 
                     .signUp(AppPreferences.getBrandEncoded(app), store.getDescription(), name, document, email,
                             phone, DateHelper.formatDate(birthday.getTime()), password, Utils.describeDevice())
                     .compose(DefaultSchedulers.applySchedulers())
-                    .subscribe(new SignUpPresenter$1(this)));
+                    .subscribe(new SignUpSubscriber(this)));
         }
     }
 
@@ -113,7 +118,60 @@ public class SignUpPresenter extends SimplePresenter<SignUpFragment> implements 
         if (store.isLoaded() && store.isValid()) {
             runnable.run();
         } else {
-            store.addChangeListener(new SignUpPresenter$2(this, runnable));
+            store.addChangeListener(new StoreReadyListener(this, runnable));
+        }
+    }
+
+    private static final class SignUpSubscriber extends Subscriber<SignUpResponse> {
+        final SignUpPresenter presenter;
+
+        SignUpSubscriber(SignUpPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onCompleted() {
+            presenter.runWhenAttached(() -> presenter.view.hideLoading());
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            // RxJava never calls onCompleted after onError, so the upload progress must also be hidden
+            // here before the generic error shows.
+            presenter.runWhenAttached(() -> presenter.view.hideLoading());
+            presenter.runWhenAttached(() -> presenter.view.showError(presenter.app.getString(R.string.generic_error)));
+        }
+
+        @Override
+        public void onNext(SignUpResponse response) {
+            // Progress stays visible here; it is hidden only in onCompleted or onError.
+            presenter.handleSignUpResponse(response);
+        }
+    }
+
+    private static final class StoreReadyListener implements RealmChangeListener<StoreModel> {
+        final SignUpPresenter presenter;
+        final Runnable runnable;
+
+        StoreReadyListener(SignUpPresenter presenter, Runnable runnable) {
+            this.presenter = presenter;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final void onChange(StoreModel store) {
+            if(store.isValid()) {
+                // Detach from the store it was registered on before replacing the field; otherwise the
+                // listener stays attached and the runnable can run again.
+                presenter.store.removeChangeListener(this);
+                presenter.store = store;
+                this.runnable.run();
+            } else {
+                // The listener stays registered here, so a later valid change can still run the
+                // pending action.
+                Timber.e(new Throwable(), "No store found in SignUpPresenter");
+                presenter.runWhenAttached(() -> presenter.view.showError(presenter.app.getString(R.string.short_generic_error)));
+            }
         }
     }
 }
