@@ -44,7 +44,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ellenia.direto.activities.StoreActivity;
-import com.ellenia.direto.activities.StoreActivity$1;
+import com.ellenia.direto.activities.StoreActivity.DisableAutoSignInCallbacks;
 import com.ellenia.direto.adapters.MenuAdapter;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.BaseFragment;
@@ -459,7 +459,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                                                         // Logout builds a new GoogleApiClient on the
                                                         // activity before the presenter logs out.
                                                         activity.googleApiClient = new GoogleApiClient.Builder(activity)
-                                                                .addConnectionCallbacks(new StoreActivity$1(activity))
+                                                                .addConnectionCallbacks(new DisableAutoSignInCallbacks(activity))
                                                                 .addApi(Auth.CREDENTIALS_API)
                                                                 .build();
                                                         activity.googleApiClient.connect();
