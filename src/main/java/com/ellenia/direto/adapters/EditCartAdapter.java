@@ -15,6 +15,8 @@ import com.ellenia.frangoAmericanoBrasil.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Func1;
+
 /**
  * The cart lines of the edit-cart sheet, one row per CartItemModel.
  */
@@ -55,6 +57,26 @@ public class EditCartAdapter extends RecyclerView.Adapter<EditCartViewHolder> {
         }
         item.description = TextUtils.join("<br/>", lines);
         return item;
+    }
+
+    /**
+     * Turns a cart line into the row the adapter shows.
+     */
+    public static final class ToEditCartItem implements Func1<CartItemModel, EditCartAdapter.EditCartItem> {
+        private final EditCartAdapter adapter;
+
+        private ToEditCartItem(EditCartAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public static Func1<CartItemModel, EditCartAdapter.EditCartItem> create(EditCartAdapter adapter) {
+            return new ToEditCartItem(adapter);
+        }
+
+        @Override
+        public EditCartAdapter.EditCartItem call(CartItemModel cartItem) {
+            return adapter.toEditCartItem(cartItem);
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.ellenia.direto.adapters.EditCartAdapter;
-import com.ellenia.direto.adapters.EditCartAdapter$$Lambda$1;
+import com.ellenia.direto.adapters.EditCartAdapter.ToEditCartItem;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.StoreModel;
@@ -179,7 +179,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
             NumberFormat.getCurrencyInstance(Locale.getDefault())
                     .setCurrency(Currency.getInstance(adapter.fragment.getString(R.string.currency)));
             // Builds the whole item list synchronously before notifying the adapter.
-            adapter.items = (List) BlockingObservable.from(Observable.from(items).map(EditCartAdapter$$Lambda$1.a(adapter))
+            adapter.items = (List) BlockingObservable.from(Observable.from(items).map(ToEditCartItem.create(adapter))
                     .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList());
             adapter.notifyDataSetChanged();
         }
