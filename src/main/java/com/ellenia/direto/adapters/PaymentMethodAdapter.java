@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import com.ellenia.direto.base.BaseFragment;
 import com.ellenia.direto.holders.BaseViewHolder;
 import com.ellenia.direto.holders.PaymentMethodViewHolder;
+import com.ellenia.direto.model.PaymentMethod;
 import com.ellenia.frangoAmericanoBrasil.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Func1;
 
 /**
  * The payment methods to choose from, with a loading row (type 1) while they are fetched.
@@ -61,6 +64,23 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         public void setSelected(boolean selected) {
             this.selected = selected;
+        }
+    }
+
+    /**
+     * Turns a payment method from the server into its row. One shared instance is used.
+     */
+    public static final class ToPaymentItem implements Func1<PaymentMethod, PaymentMethodAdapter.PaymentItem> {
+        private static final ToPaymentItem instance = new ToPaymentItem();
+
+        public static Func1<PaymentMethod, PaymentMethodAdapter.PaymentItem> create() {
+            return instance;
+        }
+
+        @Override
+        public PaymentMethodAdapter.PaymentItem call(PaymentMethod method) {
+            return new PaymentMethodAdapter.PaymentItem(method.getId(), method.getName(), method.getSlug(),
+                    method.acceptsChange(), method.selected);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import com.ellenia.direto.adapters.PaymentMethodAdapter;
-import com.ellenia.direto.adapters.PaymentMethodAdapter$$Lambda$1;
+import com.ellenia.direto.adapters.PaymentMethodAdapter.ToPaymentItem;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
@@ -204,7 +204,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 int size = adapter.items.size();
                 // Converts each method to an adapter item and appends them in sorted order.
                 adapter.items.addAll((List) BlockingObservable.from(Observable.from(paymentMethods)
-                        .map(PaymentMethodAdapter$$Lambda$1.a())
+                        .map(ToPaymentItem.create())
                         .lift(OperatorToObservableList.instance())).singleOrDefault(new ArrayList()));
                 // The range starts at the item count before appending, so it covers exactly the
                 // new items.
