@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * The store screen's list: the header with the store and its hours, the last finished order, a
@@ -152,6 +153,44 @@ public class MenuAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             rows.add(new AdapterItem(item));
         }
         return Observable.from(rows);
+    }
+
+    /**
+     * Keeps the categories that have items.
+     */
+    public static final class CategoryHasItems implements Func1<Category, Boolean> {
+        private static final CategoryHasItems instance = new CategoryHasItems();
+
+        private CategoryHasItems() {
+        }
+
+        public static Func1<Category, Boolean> create() {
+            return instance;
+        }
+
+        @Override
+        public Boolean call(Category category) {
+            return MenuAdapter.hasItems(category);
+        }
+    }
+
+    /**
+     * Turns a category into its rows: the category, then its items.
+     */
+    public static final class CategoryRows implements Func1<Category, Observable<MenuAdapter.ItemRow>> {
+        private static final CategoryRows instance = new CategoryRows();
+
+        private CategoryRows() {
+        }
+
+        public static Func1<Category, Observable<MenuAdapter.ItemRow>> create() {
+            return instance;
+        }
+
+        @Override
+        public Observable<MenuAdapter.ItemRow> call(Category category) {
+            return MenuAdapter.toRows(category);
+        }
     }
 
     public void showLoading() {

@@ -8,8 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.cookpad.puree.Puree;
 import com.ellenia.direto.adapters.MenuAdapter;
-import com.ellenia.direto.adapters.MenuAdapter$$Lambda$1;
-import com.ellenia.direto.adapters.MenuAdapter$$Lambda$2;
+import com.ellenia.direto.adapters.MenuAdapter.CategoryHasItems;
+import com.ellenia.direto.adapters.MenuAdapter.CategoryRows;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
@@ -595,10 +595,10 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
                 iterator.remove();
                 adapter.notifyItemRemoved(index);
             }
-            // Categories become adapter rows through the MenuAdapter lambdas, collected
+            // Categories become adapter rows through MenuAdapter.CategoryHasItems and CategoryRows, collected
             // synchronously; an empty list is the default.
-            List rows = (List) BlockingObservable.from(Observable.from(categories).filter(MenuAdapter$$Lambda$1.lambdaFactory$())
-                    .flatMap(MenuAdapter$$Lambda$2.lambdaFactory$()).doOnError(LogError.create()).lift(OperatorToObservableList.instance()))
+            List rows = (List) BlockingObservable.from(Observable.from(categories).filter(CategoryHasItems.create())
+                    .flatMap(CategoryRows.create()).doOnError(LogError.create()).lift(OperatorToObservableList.instance()))
                     .firstOrDefault(new ArrayList());
             if (rows.size() == 0) {
                 Timber.e(new Throwable(), "Store menu should have at least one category, but it is empty");
