@@ -17,6 +17,9 @@ import com.ellenia.direto.model.Property;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * The rows of the item options screen: the header, the quantity, each property with its options,
  * and the notes.
@@ -146,6 +149,41 @@ public class ItemOptionsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public int getViewType() {
             return TYPE_NOTE;
+        }
+    }
+
+    /**
+     * Keeps the properties that have options to choose from. One shared instance is used.
+     */
+    public static final class PropertyHasOptions implements Func1<Property, Boolean> {
+        private static final PropertyHasOptions instance = new PropertyHasOptions();
+
+        public static Func1<Property, Boolean> create() {
+            return instance;
+        }
+
+        @Override
+        public Boolean call(Property property) {
+            return property.getOptions() != null && !property.getOptions().isEmpty();
+        }
+    }
+
+    /**
+     * Turns a property into its rows: its header, then one row per option. One shared instance is
+     * used.
+     */
+    public static final class PropertyRows implements Func1<Property, Observable<ItemOptionsAdapter.AdapterItem>> {
+        private static final PropertyRows instance = new PropertyRows();
+
+        public static Func1<Property, Observable<ItemOptionsAdapter.AdapterItem>> create() {
+            return instance;
+        }
+
+        @Override
+        public Observable<ItemOptionsAdapter.AdapterItem> call(Property property) {
+            return Observable.<ItemOptionsAdapter.AdapterItem>just(new ItemOptionsAdapter.PropertyHeader(property))
+                    .concatWith(Observable.from(property.getOptions())
+                            .map((Option option) -> new ItemOptionsAdapter.PropertyOption(property, option)));
         }
     }
 }

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ellenia.direto.adapters.ItemOptionsAdapter;
-import com.ellenia.direto.adapters.ItemOptionsAdapter$$Lambda$1;
-import com.ellenia.direto.adapters.ItemOptionsAdapter$$Lambda$2;
+import com.ellenia.direto.adapters.ItemOptionsAdapter.PropertyHasOptions;
+import com.ellenia.direto.adapters.ItemOptionsAdapter.PropertyRows;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.BaseFragment;
 import com.ellenia.direto.interfaces.presenters.BasePresenter;
@@ -211,8 +211,8 @@ public class ItemOptionsFragment extends BaseFragment {
     adapter.addHeader();
     adapter.addItemAmount();
     adapter.items.addAll((List) BlockingObservable.from(Observable.from(properties)
-        .filter(ItemOptionsAdapter$$Lambda$1.lambdaFactory$())
-        .flatMap(ItemOptionsAdapter$$Lambda$2.lambdaFactory$())
+        .filter(PropertyHasOptions.create())
+        .flatMap(PropertyRows.create())
         .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList()));
     adapter.notifyItemRangeInserted(0, adapter.items.size());
     adapter.items.add(new ItemOptionsAdapter.Note());
