@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -9,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.BaseFragment;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.interfaces.presenters.BasePresenter;
+import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.presenters.PaymentMethodsPresenter;
 import com.ellenia.direto.presenters.PaymentMethodsPresenter$$Lambda$17;
 import com.ellenia.direto.utils.Analytics;
@@ -222,5 +226,61 @@ public class PaymentMethodsFragment  extends BaseFragment {
     };
     checkoutDoneDialog = builder.build().dialog;
     checkoutDoneDialog.show();
+  }
+
+  /**
+   * Stateless click listener shared as a single instance. Any button only dismisses the dialog.
+   */
+  public static final class DismissOnClick implements DialogInterface.OnClickListener {
+    private static final DismissOnClick instance = new DismissOnClick();
+
+    private DismissOnClick() {}
+
+    /**
+     * Returns the same instance on every call.
+     */
+    public static DialogInterface.OnClickListener create() {
+      return instance;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
+  }
+
+  /**
+   * Keeps the presenter's order change amount in step with the change field after each edit.
+   */
+  public static final class ChangeWatcher implements TextWatcher {
+    final PaymentMethodsFragment fragment;
+
+    public ChangeWatcher(PaymentMethodsFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+      PaymentMethodsPresenter presenter = (PaymentMethodsPresenter) this.fragment.presenter;
+      String rawText = this.fragment.mChangeView.getRawText();
+      PaymentOrder order = presenter.order;
+      // A lone non-digit character counts as no change
+      String text = rawText.replaceAll("^[^\\d]$", "");
+      if (text.isEmpty()) {
+        order.change = 0.0;
+      } else {
+        order.change = Double.parseDouble(text);
+      }
+    }
   }
 }

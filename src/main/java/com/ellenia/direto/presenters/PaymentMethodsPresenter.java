@@ -17,8 +17,8 @@ import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.fragments.PaymentMethodsFragment;
-import com.ellenia.direto.fragments.PaymentMethodsFragment$$Lambda$3;
-import com.ellenia.direto.fragments.PaymentMethodsFragment$1;
+import com.ellenia.direto.fragments.PaymentMethodsFragment.ChangeWatcher;
+import com.ellenia.direto.fragments.PaymentMethodsFragment.DismissOnClick;
 import com.ellenia.direto.model.PaymentMethod;
 import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.model.io.AddressModel;
@@ -82,7 +82,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
 
     private PaymentMethodsResponse paymentMethodsResponse;
 
-    private PaymentMethodsFragment$1 changeWatcher;
+    private ChangeWatcher changeWatcher;
 
     @Override public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
@@ -267,7 +267,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                 currencyFormat.setCurrency(Currency.getInstance(view.getActivity().getString(R.string.currency)));
                 view.mChangeView.setHint(currencyFormat.format(0.0));
                 view.mChangeView.removeTextChangedListener(changeWatcher);
-                changeWatcher = new PaymentMethodsFragment$1(view);
+                changeWatcher = new ChangeWatcher(view);
                 view.mChangeView.addTextChangedListener(changeWatcher);
             });
         } else {
@@ -356,7 +356,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                                 runWhenAttached(() -> {
                                     String message = response.getMessage();
                                     new AlertDialog.Builder((AppCompatActivity) view.getActivity()).setMessage(Html.fromHtml(message)).setCancelable(false)
-                                            .setPositiveButton(view.getResources().getString(R.string.ok), PaymentMethodsFragment$$Lambda$3.a()).show();
+                                            .setPositiveButton(view.getResources().getString(R.string.ok), DismissOnClick.create()).show();
                                 });
                             }
                         } else {
