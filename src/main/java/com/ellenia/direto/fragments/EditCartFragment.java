@@ -218,4 +218,27 @@ public class EditCartFragment extends BottomSheetDialogFragment {
         }
     }
 
+    /**
+     * Defers removeCartItem for one item so it can be passed on as a Runnable. It captures the
+     * fragment and the item, not the cart.
+     */
+    public static final class RemoveCartItem implements Runnable {
+        private final EditCartFragment fragment;
+        private final EditCartAdapter.EditCartItem item;
+
+        private RemoveCartItem(EditCartFragment fragment, EditCartAdapter.EditCartItem item) {
+            this.fragment = fragment;
+            this.item = item;
+        }
+
+        public static Runnable create(EditCartFragment fragment, EditCartAdapter.EditCartItem item) {
+            return new RemoveCartItem(fragment, item);
+        }
+
+        @Override  // java.lang.Runnable
+        public void run() {
+            EditCartFragment.removeCartItem(this.fragment, this.item);
+        }
+    }
+
 }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.ellenia.direto.adapters.EditCartAdapter;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.fragments.EditCartFragment;
-import com.ellenia.direto.fragments.EditCartFragment$$Lambda$2;
+import com.ellenia.direto.fragments.EditCartFragment.RemoveCartItem;
 import com.ellenia.frangoAmericanoBrasil.R;
 
 /**
@@ -47,7 +47,7 @@ public class EditCartViewHolder extends BaseViewHolder {
             public void onClick(final View v) {
                 // Deletion is deferred through runWhenStoreReady and captures the item bound in
                 // this call.
-                fragment.runWhenStoreReady(EditCartFragment$$Lambda$2.lambdaFactory$(fragment, item));
+                fragment.runWhenStoreReady(RemoveCartItem.create(fragment, item));
             }
         });
 
