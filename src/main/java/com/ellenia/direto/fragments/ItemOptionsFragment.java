@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -310,7 +311,7 @@ public class ItemOptionsFragment extends BaseFragment {
   public final void setColor(String color) {
     toolbarColor = color;
     mToolBar.setBackgroundColor(ColorUtil.parseColor(color));
-    adapterSubject.subscribe(ItemOptionsFragment$$Lambda$3.lambdaFactory$(color));
+    adapterSubject.subscribe(ApplyThemeColor.create(color));
   }
 
   public final void setItem(Item item) {
@@ -322,5 +323,30 @@ public class ItemOptionsFragment extends BaseFragment {
   public final void showErrorAndClose(String message){
     Toast.makeText((AppCompatActivity) getActivity(), message, Toast.LENGTH_LONG).show();
     ((AppCompatActivity) getActivity()).finish();
+  }
+
+  /**
+   * Recolors the given ItemOptionsAdapter with the captured color string. Color.parseColor throws
+   * IllegalArgumentException for a string it cannot parse.
+   */
+  private static final class ApplyThemeColor implements Action1 {
+    private final String color;
+
+    private ApplyThemeColor(String color) {
+      this.color = color;
+    }
+
+    public static Action1 create(String color) {
+      return new ApplyThemeColor(color);
+    }
+
+    @Override
+    public void call(Object obj) {
+      ItemOptionsAdapter adapter = (ItemOptionsAdapter) obj;
+      adapter.themeColor = Color.parseColor(this.color);
+      adapter.coloredItem.color = this.color;
+      // indexOf yields -1 when coloredItem is not in items.
+      adapter.notifyItemChanged(adapter.items.indexOf(adapter.coloredItem));
+    }
   }
 }
