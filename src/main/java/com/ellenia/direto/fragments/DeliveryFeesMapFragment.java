@@ -159,7 +159,7 @@ public class DeliveryFeesMapFragment
 	 * The drawing of the fees, for the presenter to run now or once the map is ready.
 	 */
 	public final Runnable drawDeliveryLocationsOnMap(StoreModel store, List<DeliveryFee> fees) {
-		return DeliveryFeesMapFragment$$Lambda$2.lambdaFactory$(this, store, fees);
+		return ShowDeliveryFees.create(this, store, fees);
 	}
 
 	// Draws the store marker and one polygon per delivery fee, widening the camera bounds to fit them
@@ -229,6 +229,31 @@ public class DeliveryFeesMapFragment
 		} else {
 			// A null or empty list draws nothing and only reports an error.
 			fragment.showError(fragment.getString(R.string.no_delivery_fees));
+		}
+	}
+
+	/**
+	 * Defers showDeliveryFees with its three arguments captured so it can be stored and run later. It
+	 * must not run before the fragment's map is set.
+	 */
+	private static final class ShowDeliveryFees implements Runnable {
+		private final DeliveryFeesMapFragment fragment;
+		private final StoreModel model;
+		private final List list;
+
+		private ShowDeliveryFees(DeliveryFeesMapFragment fragment, StoreModel model, List list) {
+			this.fragment = fragment;
+			this.model = model;
+			this.list = list;
+		}
+
+		public static Runnable create(DeliveryFeesMapFragment fragment, StoreModel model, List list) {
+			return new ShowDeliveryFees(fragment, model, list);
+		}
+
+		@Override  // java.lang.Runnable
+		public void run() {
+			DeliveryFeesMapFragment.showDeliveryFees(this.fragment, this.model, this.list);
 		}
 	}
 
