@@ -203,7 +203,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                 // ready, not here.
                 presenter.whenStoreReady(ReviewOrderPresenter$$Lambda$12.a(presenter, iterator, model));
                 String message = orderFragment.getResources().getString(R.string.cart_item_removed);
-                View.OnClickListener listener = ReviewOrderFragment$$Lambda$24.lambdaFactory$(orderFragment, model);
+                View.OnClickListener listener = UndoCartItemRemovalListener.create(orderFragment, model);
                 // An empty message skips the undo snackbar.
                 if (!message.isEmpty()) {
                     Snackbar.make(orderFragment.mCoordinator, message, 0).setAction(R.string.undo, listener).show();

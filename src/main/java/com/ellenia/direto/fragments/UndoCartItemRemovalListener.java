@@ -9,12 +9,12 @@ import com.ellenia.direto.presenters.ReviewOrderPresenter$$Lambda$13;
 /**
  * Click listener bound to one cart item. On click it passes the item to the presenter.
  */
-final class ReviewOrderFragment$$Lambda$24 implements View.OnClickListener
+final class UndoCartItemRemovalListener implements View.OnClickListener
 {
     private final ReviewOrderFragment fragment;
     private final CartItemModel cartItem;
     
-    private ReviewOrderFragment$$Lambda$24(final ReviewOrderFragment fragment, final CartItemModel cartItem) {
+    private UndoCartItemRemovalListener(final ReviewOrderFragment fragment, final CartItemModel cartItem) {
         this.fragment = fragment;
         this.cartItem = cartItem;
     }
@@ -25,7 +25,7 @@ final class ReviewOrderFragment$$Lambda$24 implements View.OnClickListener
         ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter$$Lambda$13.a((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
     }
     
-    public static View.OnClickListener lambdaFactory$(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {
-        return new ReviewOrderFragment$$Lambda$24(reviewOrderFragment, cartItemModel);
+    public static View.OnClickListener create(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {
+        return new UndoCartItemRemovalListener(reviewOrderFragment, cartItemModel);
     }
 }
