@@ -484,7 +484,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
    * Shows the order summary, given as HTML.
    */
   public void formatHtml(String html) {
-    Observable.just(html).map(ReviewOrderFragment$$Lambda$5.lambdaFactory$(html))
+    Observable.just(html).map(ParseHtml.create(html))
         .subscribe(text -> mOrderInfoView.setText((CharSequence) text));
   }
 

@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Ignores its input and returns Html.fromHtml of the captured string on every call.
  */
-public final class ReviewOrderFragment$$Lambda$5 implements Func1 {
+public final class ParseHtml implements Func1 {
     private final String html;
     
-    private ReviewOrderFragment$$Lambda$5(final String html) {
+    private ParseHtml(final String html) {
         this.html = html;
     }
     
@@ -19,7 +19,7 @@ public final class ReviewOrderFragment$$Lambda$5 implements Func1 {
         return Html.fromHtml(this.html);
     }
     
-    public static Func1 lambdaFactory$(final String s) {
-        return new ReviewOrderFragment$$Lambda$5(s);
+    public static Func1 create(final String html) {
+        return new ParseHtml(html);
     }
 }
