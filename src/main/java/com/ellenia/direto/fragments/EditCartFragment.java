@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.ellenia.direto.adapters.EditCartAdapter;
-import com.ellenia.direto.adapters.EditCartAdapter$$Lambda$1;
+import com.ellenia.direto.adapters.EditCartAdapter.ToEditCartItem;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.model.io.CartItemModel;
 import com.ellenia.direto.model.io.StoreModel;
@@ -177,7 +177,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
             NumberFormat.getCurrencyInstance(Locale.getDefault())
                     .setCurrency(Currency.getInstance(adapter.fragment.getString(R.string.currency)));
             // Builds the whole item list synchronously before notifying the adapter.
-            adapter.items = (List) BlockingObservable.from(Observable.from(items).map(EditCartAdapter$$Lambda$1.a(adapter))
+            adapter.items = (List) BlockingObservable.from(Observable.from(items).map(ToEditCartItem.create(adapter))
                     .lift(OperatorToObservableList.instance())).firstOrDefault(new ArrayList());
             adapter.notifyDataSetChanged();
         }
@@ -201,7 +201,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                 // ready, not here.
                 presenter.whenStoreReady(ReviewOrderPresenter.RemoveCartItem.create(presenter, iterator, model));
                 String message = orderFragment.getResources().getString(R.string.cart_item_removed);
-                View.OnClickListener listener = ReviewOrderFragment$$Lambda$24.lambdaFactory$(orderFragment, model);
+                View.OnClickListener listener = UndoCartItemRemovalListener.create(orderFragment, model);
                 // An empty message skips the undo snackbar.
                 if (!message.isEmpty()) {
                     Snackbar.make(orderFragment.mCoordinator, message, 0).setAction(R.string.undo, listener).show();
@@ -213,6 +213,29 @@ public class EditCartFragment extends BottomSheetDialogFragment {
             // Runs even when the parent is not ReviewOrderFragment.
             fragment.dismissAllowingStateLoss();
             break;
+        }
+    }
+
+    /**
+     * Defers removeCartItem for one item so it can be passed on as a Runnable. It captures the
+     * fragment and the item, not the cart.
+     */
+    public static final class RemoveCartItem implements Runnable {
+        private final EditCartFragment fragment;
+        private final EditCartAdapter.EditCartItem item;
+
+        private RemoveCartItem(EditCartFragment fragment, EditCartAdapter.EditCartItem item) {
+            this.fragment = fragment;
+            this.item = item;
+        }
+
+        public static Runnable create(EditCartFragment fragment, EditCartAdapter.EditCartItem item) {
+            return new RemoveCartItem(fragment, item);
+        }
+
+        @Override  // java.lang.Runnable
+        public void run() {
+            EditCartFragment.removeCartItem(this.fragment, this.item);
         }
     }
 
