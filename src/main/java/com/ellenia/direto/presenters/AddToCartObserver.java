@@ -15,12 +15,12 @@ import rx.Observer;
 class AddToCartObserver implements Observer {
     final ItemOptionsPresenter presenter;
     final CartItemModel model;
-    final boolean flag;
+    final boolean itemWasInCart;
 
-    AddToCartObserver(final ItemOptionsPresenter presenter, final CartItemModel model, final boolean flag) {
+    AddToCartObserver(final ItemOptionsPresenter presenter, final CartItemModel model, final boolean itemWasInCart) {
         this.presenter = presenter;
         this.model = model;
-        this.flag = flag;
+        this.itemWasInCart = itemWasInCart;
     }
 
     @Override
@@ -30,7 +30,7 @@ class AddToCartObserver implements Observer {
         if (!this.presenter.validateCartItem(this.model)) {
             this.presenter.runWhenAttached(EnableButtonOnCompleted.create(this));
         } else {
-            this.presenter.whenStoreReady(SaveItem.create(this, this.flag, this.model));
+            this.presenter.whenStoreReady(SaveItem.create(this, this.itemWasInCart, this.model));
         }
     }
 
@@ -51,11 +51,11 @@ class AddToCartObserver implements Observer {
     }
 
     /**
-     * When flag is set, the cart entry whose id matches cartItem is removed before model is
+     * When itemWasInCart is set, the cart entry whose id matches the presenter's cartItem is removed before model is
      * added. Only the first match is removed.
      */
-    static void saveItem(final AddToCartObserver observer, final boolean flag, final CartItemModel model) {
-        if (flag) {
+    static void saveItem(final AddToCartObserver observer, final boolean itemWasInCart, final CartItemModel model) {
+        if (itemWasInCart) {
             // Drop the cart entry that is being edited before adding the new version
             final Iterator iterator = observer.presenter.store.getCart().getItems().iterator();
             while (iterator.hasNext()) {
@@ -71,7 +71,7 @@ class AddToCartObserver implements Observer {
         observer.presenter.store.getCart().addItem(observer.presenter.realm, model);
         // The view hears of the save before the cart-change notice, and the button is re-enabled
         // last.
-        observer.presenter.runWhenAttached(NotifyItemSaved.create(observer, flag));
+        observer.presenter.runWhenAttached(NotifyItemSaved.create(observer, itemWasInCart));
         Utils.vibrate2();
         observer.presenter.runWhenAttached(EnableButtonOnSaved.create(observer));
     }
@@ -84,8 +84,8 @@ class AddToCartObserver implements Observer {
         observer.presenter.view.setAddToCartEnabled(true);
     }
 
-    static void notifyItemSaved(final AddToCartObserver observer, final boolean flag) {
-        observer.presenter.view.finishAddingToCart(flag);
+    static void notifyItemSaved(final AddToCartObserver observer, final boolean itemWasInCart) {
+        observer.presenter.view.finishAddingToCart(itemWasInCart);
     }
 
     static void enableButtonOnSaved(final AddToCartObserver observer) {
@@ -117,26 +117,26 @@ class AddToCartObserver implements Observer {
     }
 
     /**
-     * Captures the flag and the CartItemModel as they were when this was created. saveItem receives
+     * Captures itemWasInCart and the CartItemModel as they were when this was created. saveItem receives
      * exactly those values whenever this runs.
      */
     private static final class SaveItem implements Runnable {
         private final AddToCartObserver observer;
-        private final boolean flag;
+        private final boolean itemWasInCart;
         private final CartItemModel model;
 
-        private SaveItem(AddToCartObserver observer, boolean flag, CartItemModel model) {
+        private SaveItem(AddToCartObserver observer, boolean itemWasInCart, CartItemModel model) {
             this.observer = observer;
-            this.flag = flag;
+            this.itemWasInCart = itemWasInCart;
             this.model = model;
         }
 
-        public static Runnable create(AddToCartObserver observer, boolean flag, CartItemModel model) {
-            return new SaveItem(observer, flag, model);
+        public static Runnable create(AddToCartObserver observer, boolean itemWasInCart, CartItemModel model) {
+            return new SaveItem(observer, itemWasInCart, model);
         }
 
         private void save() {
-            AddToCartObserver.saveItem(this.observer, this.flag, this.model);
+            AddToCartObserver.saveItem(this.observer, this.itemWasInCart, this.model);
         }
 
         @Override
@@ -194,24 +194,24 @@ class AddToCartObserver implements Observer {
     }
 
     /**
-     * The flag is copied when this is created, so a later change does not alter what
+     * itemWasInCart is copied when this is created, so a later change does not alter what
      * notifyItemSaved receives.
      */
     private static final class NotifyItemSaved implements Runnable {
         private final AddToCartObserver observer;
-        private final boolean flag;
+        private final boolean itemWasInCart;
 
-        private NotifyItemSaved(AddToCartObserver observer, boolean flag) {
+        private NotifyItemSaved(AddToCartObserver observer, boolean itemWasInCart) {
             this.observer = observer;
-            this.flag = flag;
+            this.itemWasInCart = itemWasInCart;
         }
 
-        public static Runnable create(AddToCartObserver observer, boolean flag) {
-            return new NotifyItemSaved(observer, flag);
+        public static Runnable create(AddToCartObserver observer, boolean itemWasInCart) {
+            return new NotifyItemSaved(observer, itemWasInCart);
         }
 
         private void notifySaved() {
-            AddToCartObserver.notifyItemSaved(this.observer, this.flag);
+            AddToCartObserver.notifyItemSaved(this.observer, this.itemWasInCart);
         }
 
         @Override

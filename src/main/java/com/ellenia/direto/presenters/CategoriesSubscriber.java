@@ -6,23 +6,23 @@ import com.ellenia.direto.model.wrapper.CategoriesResponse;
 import rx.Subscriber;
 
 /**
- * Subscriber for the categories request. Results go straight to showCategories. Completion and
+ * Subscriber for the categories request. Results go straight to onCategoriesLoaded. Completion and
  * error reach the view only through runWhenAttached, so they wait until a view is attached.
  */
 class CategoriesSubscriber extends Subscriber<CategoriesResponse> {
     final ItemOptionsPresenter presenter;
     final StoreModel store;
-    final Long storeId;
+    final Long cartItemId;
 
-    CategoriesSubscriber(final ItemOptionsPresenter presenter, final StoreModel store, final Long storeId) {
+    CategoriesSubscriber(final ItemOptionsPresenter presenter, final StoreModel store, final Long cartItemId) {
         this.presenter = presenter;
         this.store = store;
-        this.storeId = storeId;
+        this.cartItemId = cartItemId;
     }
 
     @Override
     public void onNext(final CategoriesResponse categoriesResponse) {
-        this.presenter.onCategoriesLoaded(categoriesResponse, this.storeId);
+        this.presenter.onCategoriesLoaded(categoriesResponse, this.cartItemId);
     }
 
     @Override
@@ -32,7 +32,7 @@ class CategoriesSubscriber extends Subscriber<CategoriesResponse> {
 
     @Override
     public void onError(final Throwable t) {
-        this.presenter.runWhenAttached(ShowConnectionError.create(this, t, this.store, this.storeId));
+        this.presenter.runWhenAttached(ShowConnectionError.create(this, t, this.store, this.cartItemId));
         this.presenter.runWhenAttached(HideLoadingOnError.create(this));
     }
 
@@ -57,29 +57,29 @@ class CategoriesSubscriber extends Subscriber<CategoriesResponse> {
     }
 
     /**
-     * Shows the connection error with a retry action. It holds store and storeId so that the retry,
+     * Shows the connection error with a retry action. It holds store and cartItemId so that the retry,
      * RetryLoadCategories, reloads categories for the same store that failed.
      */
     private static final class ShowConnectionError implements Runnable {
         private final CategoriesSubscriber subscriber;
         private final Throwable error;
         private final StoreModel store;
-        private final Long storeId;
+        private final Long cartItemId;
 
-        private ShowConnectionError(final CategoriesSubscriber subscriber, final Throwable error, final StoreModel store, final Long storeId) {
+        private ShowConnectionError(final CategoriesSubscriber subscriber, final Throwable error, final StoreModel store, final Long cartItemId) {
             this.subscriber = subscriber;
             this.error = error;
             this.store = store;
-            this.storeId = storeId;
+            this.cartItemId = cartItemId;
         }
 
-        public static Runnable create(final CategoriesSubscriber subscriber, final Throwable error, final StoreModel store, final Long storeId) {
-            return new ShowConnectionError(subscriber, error, store, storeId);
+        public static Runnable create(final CategoriesSubscriber subscriber, final Throwable error, final StoreModel store, final Long cartItemId) {
+            return new ShowConnectionError(subscriber, error, store, cartItemId);
         }
 
         @Override
         public void run() {
-            this.subscriber.presenter.view.showConnectionError(this.error, RetryLoadCategories.create(this.subscriber, this.store, this.storeId));
+            this.subscriber.presenter.view.showConnectionError(this.error, RetryLoadCategories.create(this.subscriber, this.store, this.cartItemId));
         }
     }
 
@@ -106,26 +106,26 @@ class CategoriesSubscriber extends Subscriber<CategoriesResponse> {
 
     /**
      * Retry action passed to showConnectionError. It calls loadCategories again with the store and
-     * storeId captured when the first load failed.
+     * cartItemId captured when the first load failed.
      */
     private static final class RetryLoadCategories implements Runnable {
         private final CategoriesSubscriber subscriber;
         private final StoreModel store;
-        private final Long storeId;
+        private final Long cartItemId;
 
-        private RetryLoadCategories(final CategoriesSubscriber subscriber, final StoreModel store, final Long storeId) {
+        private RetryLoadCategories(final CategoriesSubscriber subscriber, final StoreModel store, final Long cartItemId) {
             this.subscriber = subscriber;
             this.store = store;
-            this.storeId = storeId;
+            this.cartItemId = cartItemId;
         }
 
-        public static Runnable create(final CategoriesSubscriber subscriber, final StoreModel store, final Long storeId) {
-            return new RetryLoadCategories(subscriber, store, storeId);
+        public static Runnable create(final CategoriesSubscriber subscriber, final StoreModel store, final Long cartItemId) {
+            return new RetryLoadCategories(subscriber, store, cartItemId);
         }
 
         @Override
         public void run() {
-            this.subscriber.presenter.loadCategories(this.store, this.storeId);
+            this.subscriber.presenter.loadCategories(this.store, this.cartItemId);
         }
     }
 }
