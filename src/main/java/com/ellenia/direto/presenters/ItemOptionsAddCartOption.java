@@ -6,7 +6,7 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Action1;
 
 /**
- * Side effect only: each PropertyOptionAmount goes to applyCartProperty together with the
+ * Side effect only: each PropertyOptionAmount's option, with its amount, is added to the
  * CartProperty fixed when this was created. Nothing is returned.
  */
 final class ItemOptionsAddCartOption implements Action1 {

@@ -6,8 +6,8 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Func1;
 
 /**
- * Func1 that pairs each PropertyOptionAmount with the Option captured when this was created and
- * returns the result of updateOptionSelection. Other input types throw ClassCastException.
+ * Func1 that keeps each PropertyOptionAmount whose option is not the Option captured when this
+ * was created. Other input types throw ClassCastException.
  */
 final class ItemOptionsOtherOptionAmountFilter implements Func1 {
     private final Option option;

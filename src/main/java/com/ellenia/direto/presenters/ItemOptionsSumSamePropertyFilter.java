@@ -6,9 +6,8 @@ import com.ellenia.direto.model.wrapper.PropertyOptionAmount;
 import rx.functions.Func1;
 
 /**
- * Func1 that pairs each PropertyOptionAmount with the Property fixed when this was created and
- * returns the result of updatePropertySelection. Input of any other type throws
- * ClassCastException.
+ * Func1 that keeps each PropertyOptionAmount of the Property fixed when this was created. Input
+ * of any other type throws ClassCastException.
  */
 final class ItemOptionsSumSamePropertyFilter implements Func1 {
     private final Property property;
