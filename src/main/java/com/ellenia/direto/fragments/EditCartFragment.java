@@ -204,7 +204,7 @@ public class EditCartFragment extends BottomSheetDialogFragment {
                 View.OnClickListener listener = UndoCartItemRemovalListener.create(orderFragment, model);
                 // An empty message skips the undo snackbar.
                 if (!message.isEmpty()) {
-                    Snackbar.make(orderFragment.mCoordinator, message, 0).setAction(R.string.undo, listener).show();
+                    Snackbar.make(orderFragment.mCoordinator, message, Snackbar.LENGTH_LONG).setAction(R.string.undo, listener).show();
                 }
             } else {
                 Timber.e(new Throwable(), "User tried to delete an item, but parent fragment " +

@@ -20,8 +20,7 @@ final class UndoCartItemRemovalListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        final ReviewOrderFragment reviewOrderFragment = this.fragment;
-        ((ReviewOrderPresenter)reviewOrderFragment.presenter).whenStoreReady(ReviewOrderPresenter.AddCartItem.create((ReviewOrderPresenter)reviewOrderFragment.presenter, this.cartItem));
+        ((ReviewOrderPresenter)this.fragment.presenter).whenStoreReady(ReviewOrderPresenter.AddCartItem.create((ReviewOrderPresenter)this.fragment.presenter, this.cartItem));
     }
     
     public static View.OnClickListener create(final ReviewOrderFragment reviewOrderFragment, final CartItemModel cartItemModel) {
