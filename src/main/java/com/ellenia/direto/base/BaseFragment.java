@@ -12,7 +12,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.ArrayMap;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -137,14 +136,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             public void onReceive(Context context, Intent intent) {
             }
         };
-        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).registerReceiver(messageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, intentFilter);
     }
 
     @CallSuper
     @Override
     public void onPause() {
         if (messageReceiver != null) {
-            LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).unregisterReceiver(messageReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
             messageReceiver = null;
         }
 
@@ -263,7 +262,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 layout.setPadding(0, 0, 0, 0);
                 layout.setBackgroundResource(0);
                 layout.setBackgroundColor(0);
-                final View snackView = LayoutInflater.from((AppCompatActivity)getActivity()).inflate(R.layout.connection_error_snackbar, layout, false);
+                final View snackView = LayoutInflater.from(getActivity()).inflate(R.layout.connection_error_snackbar, layout, false);
                 snackView.findViewById(R.id.try_again_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

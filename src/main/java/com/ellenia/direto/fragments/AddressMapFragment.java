@@ -147,7 +147,7 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
 
     @Override
     public final void showError(String errorMessage) {
-        Toast.makeText((AppCompatActivity) getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
         if (mUserHasMovedMap) {
             returnResult();
         } else {
-            new AlertDialog.Builder((AppCompatActivity) getActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.warning)
                     .setMessage(R.string.you_havent_touched_the_map)
                     .setPositiveButton(R.string.confirm_position_yes, (dialog, which) -> {
@@ -209,7 +209,7 @@ public class AddressMapFragment extends BaseFragment implements OnMapReadyCallba
     final void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("address", mAddress);
-        ((AppCompatActivity) getActivity()).setResult(Activity.RESULT_OK, intent);
-        ((AppCompatActivity) getActivity()).finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 }

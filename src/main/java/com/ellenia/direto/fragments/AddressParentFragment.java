@@ -63,7 +63,7 @@ public class AddressParentFragment extends BaseFragment {
         mToolBar.setBackgroundColor(ColorUtil.parseColor(mToolbarColor));
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mToolBar.setNavigationOnClickListener(v -> ((AppCompatActivity) getActivity()).onBackPressed());
+        mToolBar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
         setupViewPager(mViewPager);
     }
@@ -85,7 +85,7 @@ public class AddressParentFragment extends BaseFragment {
 
     public final void setToolbarColor(String color) {
         mToolbarColor = color;
-        StatusBarColor.setColor((AppCompatActivity) getActivity(), ColorUtil.parseColor(color), true);
+        StatusBarColor.setColor(getActivity(), ColorUtil.parseColor(color), true);
         // The views can be unbound when this is called, so only the status bar is certain to be
         // recoloured.
         if (mToolBar != null) mToolBar.setBackgroundColor(ColorUtil.parseColor(color));

@@ -6,7 +6,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +252,7 @@ public class AddressSecondStepFragment extends BaseFragment {
 
         // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped and nothing is
         // submitted.
-        Observable<Result> result = startForResult(IntentsFactory.addressIntent((AppCompatActivity) getActivity(), mAddress))
+        Observable<Result> result = startForResult(IntentsFactory.addressIntent(getActivity(), mAddress))
                 .filter(res -> res.resultCode == -1);
 
         // The subscriber takes the fragment and presenter from the result instead of capturing

@@ -75,10 +75,10 @@ public class AuthenticationFragment extends BaseFragment
         mToolBar.setBackgroundColor(backgroundColor);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mToolBar.setNavigationOnClickListener(view -> ((AppCompatActivity) getActivity()).onBackPressed());
+        mToolBar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
         // Tab order is sign-up first, then login.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(new SignUpFragment(), getResources().getString(R.string.sign_up).toUpperCase());
         adapter.addFragment(new LoginFragment(), getResources().getString(R.string.already_have_account)
                 .toUpperCase());
@@ -135,13 +135,13 @@ public class AuthenticationFragment extends BaseFragment
             }
         };
 
-        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(loginReceiver, filter);
     }
 
     @Override
     public final void onPause() {
-        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(loginReceiver);
 
         super.onPause();
@@ -171,7 +171,7 @@ public class AuthenticationFragment extends BaseFragment
 
     @Override
     public final void showError(String errorMessage) {
-        Toast.makeText((AppCompatActivity) getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -179,9 +179,9 @@ public class AuthenticationFragment extends BaseFragment
      */
     public final void finishWithLogin() {
         Intent intent = new Intent("broadcast_login");
-        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-        ((AppCompatActivity) getActivity()).finish();
+        getActivity().finish();
     }
 
     @Override

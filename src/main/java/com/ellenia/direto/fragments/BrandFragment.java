@@ -53,12 +53,12 @@ public class BrandFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Only a launch that carries a URI is checked. With no URI the screen opens normally.
-        final Uri data = ((AppCompatActivity) getActivity()).getIntent().getData();
+        final Uri data = getActivity().getIntent().getData();
 
         // A URI that is not a brand link shows a generic error and finishes the hosting activity.
         if (data != null && !DeepLinkUtil.isBrandLink(data.toString())) {
-            Toast.makeText((AppCompatActivity) getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
-            ((AppCompatActivity) getActivity()).finish();
+            Toast.makeText(getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
+            getActivity().finish();
         }
     }
 
@@ -96,7 +96,7 @@ public class BrandFragment extends BaseFragment {
         // toolbarColor is not saved with @State, so this only reapplies a colour set earlier on
         // this same instance. Null or empty leaves the layout's colour.
         if (toolbarColor != null && !toolbarColor.isEmpty()) {
-            StatusBarColor.setColor((AppCompatActivity) getActivity(), Color.parseColor(toolbarColor), true);
+            StatusBarColor.setColor(getActivity(), Color.parseColor(toolbarColor), true);
             mToolBar.setBackgroundColor(Color.parseColor(toolbarColor));
         }
 
@@ -158,13 +158,13 @@ public class BrandFragment extends BaseFragment {
     public final void setToolbarColor(String color) {
         toolbarColor = color;
 
-        StatusBarColor.setColor((AppCompatActivity) getActivity(), Color.parseColor(color), true);
+        StatusBarColor.setColor(getActivity(), Color.parseColor(color), true);
         mToolBar.setBackgroundColor(Color.parseColor(color));
     }
 
     public final void openStore(Store store) {
 
-        Intent intent = IntentsFactory.createStoreIntent((AppCompatActivity) getActivity(),
+        Intent intent = IntentsFactory.createStoreIntent(getActivity(),
                 store);
 
         // CLEAR_TOP removes activities above an existing store activity in the task instead of

@@ -112,7 +112,7 @@ public class DeliveryFeesMapFragment
 
 		// Skipped unless the fine-location permission is granted. Without it the map is left
 		// unchanged.
-		if (ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
+		if (ActivityCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
 			this.map.setMyLocationEnabled(true);
@@ -134,7 +134,7 @@ public class DeliveryFeesMapFragment
 	public final void onResume() {
 		super.onResume();
 		if (this.locationWasEnabled && this.map != null
-				&& ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
+				&& ActivityCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
 			this.map.setMyLocationEnabled(true);
@@ -146,7 +146,7 @@ public class DeliveryFeesMapFragment
 	public final void onPause() {
 		// Records the change so onResume restores it only if it was made here.
 		if (this.map != null
-				&& ActivityCompat.checkSelfPermission((AppCompatActivity) getActivity(),
+				&& ActivityCompat.checkSelfPermission(getActivity(),
 						Manifest.permission.ACCESS_FINE_LOCATION
 				) == PackageManager.PERMISSION_GRANTED) {
 			this.map.setMyLocationEnabled(false);
@@ -213,8 +213,8 @@ public class DeliveryFeesMapFragment
 				}
 				PolygonOptions options = new PolygonOptions().addAll(coordinates);
 				fragment.map.addPolygon(options.strokeWidth(fragment.getResources().getDimension(R.dimen.delivery_fee_border_width))
-						.strokeColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_stroke_color))
-						.fillColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.delivery_fee_fill_color)));
+						.strokeColor(ContextCompat.getColor(fragment.getActivity(), R.color.delivery_fee_stroke_color))
+						.fillColor(ContextCompat.getColor(fragment.getActivity(), R.color.delivery_fee_fill_color)));
 				// A polygon without a parsed point leaves the bounds as they were, and still inverted
 				// if no point came before it, so the camera does not move for it.
 				if (coordinates.isEmpty()) {

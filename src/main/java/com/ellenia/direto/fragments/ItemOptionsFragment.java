@@ -135,7 +135,7 @@ public class ItemOptionsFragment extends BaseFragment {
     ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        ((AppCompatActivity) getActivity()).onBackPressed();
+        getActivity().onBackPressed();
       }
     });
     // The button stays unclickable until the first item arrives through itemSubject.
@@ -256,12 +256,12 @@ public class ItemOptionsFragment extends BaseFragment {
     bundle.putDouble("price", price);
     bundle.putString("currency", currencySymbol);
     analytics.eventLogger.logEvent("add_to_cart", bundle);
-    ((AppCompatActivity) getActivity()).setResult(Activity.RESULT_OK);
-    ((AppCompatActivity) getActivity()).finish();
+    getActivity().setResult(Activity.RESULT_OK);
+    getActivity().finish();
 
     // The custom exit animation applies only when the screen was not opened from a deep link.
     if (!deepLink) {
-      ((AppCompatActivity) getActivity()).overridePendingTransition(R.anim.nothing, R.anim.activity_go_to_cart);
+      getActivity().overridePendingTransition(R.anim.nothing, R.anim.activity_go_to_cart);
     }
   }
 
@@ -321,8 +321,8 @@ public class ItemOptionsFragment extends BaseFragment {
   }
 
   public final void showErrorAndClose(String message){
-    Toast.makeText((AppCompatActivity) getActivity(), message, Toast.LENGTH_LONG).show();
-    ((AppCompatActivity) getActivity()).finish();
+    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+    getActivity().finish();
   }
 
   /**

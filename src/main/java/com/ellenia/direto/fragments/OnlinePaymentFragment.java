@@ -153,7 +153,7 @@ public class OnlinePaymentFragment extends BaseFragment {
         mToolbar.setTitle(getResources().getString(R.string.online_payment));
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mToolbar.setNavigationOnClickListener(view -> ((AppCompatActivity) getActivity()).onBackPressed());
+        mToolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
         finishButton.setText(getString(R.string.finish_order));
 

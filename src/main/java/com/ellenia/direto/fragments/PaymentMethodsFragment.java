@@ -100,10 +100,10 @@ public class PaymentMethodsFragment  extends BaseFragment {
 
     // The toolbar arrow goes through onBackPressed, so it behaves exactly like the system back
     // key.
-    mToolBar.setNavigationOnClickListener(view -> ((AppCompatActivity) getActivity()).onBackPressed());
+    mToolBar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
 
     adapter = new PaymentMethodAdapter(this);
-    mRecyclerView.setLayoutManager(new LinearLayoutManager((AppCompatActivity) getActivity()));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     mRecyclerView.setAdapter(adapter);
 
     mFinishButton.setText(getResources().getString(R.string.finish_order));
@@ -179,7 +179,7 @@ public class PaymentMethodsFragment  extends BaseFragment {
    */
   public void setToolbarColor(String color) {
     this.mToolbarColor = color;
-    StatusBarColor.setColor((AppCompatActivity)getActivity(), ColorUtil.parseColor(color), true);
+    StatusBarColor.setColor(getActivity(), ColorUtil.parseColor(color), true);
     if (mToolBar != null) {
       mToolBar.setBackgroundColor(ColorUtil.parseColor(color));
     }

@@ -3,7 +3,6 @@ package com.ellenia.direto.fragments;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +52,7 @@ public class PhotoFragment extends BaseFragment {
 
   @Override
   protected void initViews() {
-    StatusBarColor.setColor((AppCompatActivity) getActivity(), ContextCompat.getColor((AppCompatActivity) getActivity(), R.color.black), false);
+    StatusBarColor.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.black), false);
     // getArguments must be non-null here. A missing key yields a null URL.
     final String imageUrl = getArguments().getString("image_url");
 
@@ -86,7 +85,7 @@ public class PhotoFragment extends BaseFragment {
    */
   @OnClick(R.id.close)
   public void onCloseClicked(View view) {
-    ((AppCompatActivity) getActivity()).finish();
+    getActivity().finish();
   }
 
   @Override

@@ -277,7 +277,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // without a call.
     if (broadcastReceiver != null) {
       LocalBroadcastManager
-          .getInstance((AppCompatActivity) getActivity()).unregisterReceiver(broadcastReceiver);
+          .getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
     super.onDestroy();
   }
@@ -299,7 +299,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     mToolBar.setBackgroundColor(ColorUtil.parseColor(mColor));
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolBar);
     ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    mToolBar.setNavigationOnClickListener(v -> ((AppCompatActivity) getActivity()).onBackPressed());
+    mToolBar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
     mChangeUserNameButton.setTextColor(ColorUtil.parseColor(mColor));
     mChangeAddressButton.setTextColor(ColorUtil.parseColor(mColor));
@@ -491,7 +491,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // When the store is open, the user chooses between ordering now and scheduling. When it is
     // closed, the scheduler opens directly.
     if (((ReviewOrderPresenter) presenter).isOpenNow()) {
-      new AlertDialog.Builder((AppCompatActivity) getActivity())
+      new AlertDialog.Builder(getActivity())
           .setMessage(getString(R.string.schedule_order_question))
           .setPositiveButton(R.string.order_now, (dialog, which) -> {
             dialog.dismiss();
@@ -519,7 +519,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     // Checks in order: minimum order, business hours present, store open or schedulable, scrolled
     // to bottom, payment choice.
     if (mFinishButtonState == 1) {
-      new AlertDialog.Builder((AppCompatActivity) getActivity())
+      new AlertDialog.Builder(getActivity())
           .setMessage(getString(R.string.minimum_order_description, TextHelper.formatCurrency(getActivity(), mMinimumOrder)))
           .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
           .setCancelable(true)
@@ -540,7 +540,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
           message = getString(R.string.store_will_open_at_with_scheduled_order, businessHoursText);
         }
 
-        new AlertDialog.Builder((AppCompatActivity) getActivity())
+        new AlertDialog.Builder(getActivity())
             .setTitle(R.string.store_unavailable_now)
             .setMessage(message)
             .setPositiveButton(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
@@ -562,7 +562,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         } else {
           message = getString(R.string.store_will_open_at, businessHoursText);
         }
-        new AlertDialog.Builder((AppCompatActivity) getActivity())
+        new AlertDialog.Builder(getActivity())
             .setTitle(R.string.store_unavailable_now)
             .setMessage(message)
             .setPositiveButton(R.string.come_back_later, (dialog, which) -> dialog.dismiss())
@@ -589,7 +589,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
           if (!mShowOfflinePaymentOption) { // only online payment is offered
             mPaymentPreference = 1;
           } else if (mShowOnlinePaymentOption && mPaymentPreference == 0) {
-            new AlertDialog.Builder((AppCompatActivity) getActivity())
+            new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.payment_method)
                 .setMessage(R.string.how_would_you_like_to_pay)
                 .setPositiveButton(R.string.pay_online, (dialog, which) -> {
@@ -626,7 +626,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     if (mIsLogged) {
       startPaymentActivity();
     } else {
-      startForResult(IntentsFactory.createLoginIntent((AppCompatActivity) getActivity()))
+      startForResult(IntentsFactory.createLoginIntent(getActivity()))
           .doOnNext(result -> {
             ReviewOrderFragment fragment = (ReviewOrderFragment) result.fragment;
             if (result.resultCode == Activity.RESULT_OK) {
@@ -655,7 +655,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
         .inflate(R.layout.dialog_change_name, null, false);
     final EditText userNameEditText = (EditText) view.findViewById(R.id.name);
     userNameEditText.setText(mUserName);
-    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) getActivity())
+    final Dialog dialog = new AlertDialog.Builder(getActivity())
         .setTitle(getResources().getString(R.string.change_name))
         .setView(view)
         .setPositiveButton(getResources().getString(R.string.change), (ignorable, which) -> ((ReviewOrderPresenter)
@@ -676,7 +676,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   @OnClick(R.id.change_address_button)
   public void onClickChangeAddress() {
     if (mHasTakeOut) {
-      new AlertDialog.Builder((AppCompatActivity) getActivity())
+      new AlertDialog.Builder(getActivity())
           .setTitle(R.string.delivery_method)
           .setMessage(R.string.delivery_method_description)
           .setPositiveButton(R.string.delivery_method_conventional, (dialog, which) -> {
@@ -696,7 +696,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   }
 
   void openAddressPicker() {
-    startForResult(IntentsFactory.createAddressIntent((AppCompatActivity) getActivity()))
+    startForResult(IntentsFactory.createAddressIntent(getActivity()))
         .doOnNext(result -> {
           ReviewOrderFragment fragment = (ReviewOrderFragment) result.fragment;
           // A cancelled picker returns no data, and the current address stays.
@@ -710,7 +710,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   @OnClick(R.id.change_order_info_button)
   public void onClickChangeOrder() {
     EditCartFragment fragment =
-        (EditCartFragment) EditCartFragment.instantiate((AppCompatActivity) getActivity(),
+        (EditCartFragment) EditCartFragment.instantiate(getActivity(),
             EditCartFragment.class.getName());
     fragment.show(getChildFragmentManager(), getTag());
   }
@@ -720,7 +720,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
     View view = LayoutInflater.from(getContext())
         .inflate(R.layout.dialog_voucher, null, false);
     final EditText voucherEditText = (EditText) view.findViewById(R.id.voucher);
-    final Dialog dialog = new AlertDialog.Builder((AppCompatActivity) getActivity())
+    final Dialog dialog = new AlertDialog.Builder(getActivity())
         .setTitle(getResources().getString(R.string.discount_voucher))
         .setView(view)
         .setPositiveButton(getResources().getString(R.string.use_voucher_code), (ignorable, which) -> {
@@ -792,7 +792,7 @@ public class ReviewOrderFragment extends BaseFragment implements OrderSchedulerF
   public void setColor(String color) {
     this.mColor = color;
 
-    StatusBarColor.setColor((AppCompatActivity) getActivity(), ColorUtil.parseColor(mColor), true);
+    StatusBarColor.setColor(getActivity(), ColorUtil.parseColor(mColor), true);
 
     if (mToolBar != null) {
       mToolBar.setBackgroundColor(Color.parseColor(color));

@@ -155,10 +155,10 @@ public class SignUpFragment extends BaseFragment
     // keep the default one.
     if (Build.VERSION.SDK_INT >= 21) {
       mPasswordWrapper.setPasswordVisibilityToggleDrawable(
-        AppCompatResources.getDrawable((AppCompatActivity) getActivity(), R.drawable.asl_password_visibility));
+        AppCompatResources.getDrawable(getActivity(), R.drawable.asl_password_visibility));
 
       mRepeatPasswordWrapper.setPasswordVisibilityToggleDrawable(
-        AppCompatResources.getDrawable((AppCompatActivity) getActivity(), R.drawable.asl_password_visibility));
+        AppCompatResources.getDrawable(getActivity(), R.drawable.asl_password_visibility));
     }
 
     ((LoginActivity) getActivity()).addCredentialListener(this);
@@ -199,7 +199,7 @@ public class SignUpFragment extends BaseFragment
 
   @Override
   public final void showError(String message) {
-    Toast.makeText(((AppCompatActivity) getActivity()), message, Toast.LENGTH_LONG)
+    Toast.makeText((getActivity()), message, Toast.LENGTH_LONG)
       .show();
   }
 
@@ -223,7 +223,7 @@ public class SignUpFragment extends BaseFragment
     // The fragment does not log in itself. It only broadcasts this action locally, and whichever
     // receiver listens for it starts the login.
     Intent intent = new Intent("ready_to_facebook_login");
-    LocalBroadcastManager.getInstance(((AppCompatActivity) getActivity()))
+    LocalBroadcastManager.getInstance((getActivity()))
       .sendBroadcast(intent);
   }
 
@@ -261,14 +261,14 @@ public class SignUpFragment extends BaseFragment
    */
   public final void onSignUpSuccess(Credential user) {
     Intent intent = new Intent("broadcast_login");
-    LocalBroadcastManager.getInstance(((AppCompatActivity) getActivity()))
+    LocalBroadcastManager.getInstance((getActivity()))
       .sendBroadcast(intent);
 
     Bundle bundle = new Bundle();
     bundle.putString("sign_up_method", mSignUpMethod);
     analytics.eventLogger.logEvent("sign_up", bundle);
 
-    ((AppCompatActivity) getActivity()).setResult(AppCompatActivity.RESULT_OK);
+    getActivity().setResult(AppCompatActivity.RESULT_OK);
 
     ((LoginActivity) getActivity()).saveCredential(user);
   }

@@ -205,7 +205,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         if (getArguments() != null && !getArguments().getString("store_encoded", "").isEmpty()) {
             ((StorePresenter) presenter).loadStore(getArguments().getString("store_encoded", ""));
         } else {
-            Intent intent = ((AppCompatActivity) getActivity()).getIntent();
+            Intent intent = getActivity().getIntent();
             Uri data = intent.getData();
             if (data != null) {
                 if (DeepLinkUtil.isStoreLink(data.toString())) {
@@ -213,8 +213,8 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                 } else if(!DeepLinkUtil.isStoreLink(data.toString())){
                     // A data URI that is not a store link shows a generic error and closes the
                     // whole activity.
-                    Toast.makeText((AppCompatActivity) getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
-                    ((AppCompatActivity) getActivity()).finish();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
+                    getActivity().finish();
                 }
             }
         }
@@ -241,12 +241,12 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == R.id.more_info) {
-            View dialogContent = LayoutInflater.from((AppCompatActivity) getActivity()).inflate(R.layout.more_info_dialog, null, false);
+            View dialogContent = LayoutInflater.from(getActivity()).inflate(R.layout.more_info_dialog, null, false);
 
             // Delivery fee
             if (mCheapestDeliveryFee != null) {
                 ((TextView) dialogContent.findViewById(R.id.delivery_fee))
-                        .setText(getString(R.string.starting_at_x, TextHelper.formatCurrency((AppCompatActivity) getActivity(), mCheapestDeliveryFee)));
+                        .setText(getString(R.string.starting_at_x, TextHelper.formatCurrency(getActivity(), mCheapestDeliveryFee)));
             } else {
                 // With no fee known, the icon, label and value are hidden together so the dialog
                 // has no empty row.
@@ -267,7 +267,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             }
 
             // The dialog is rebuilt from the current fields each time the item is chosen.
-            new AlertDialog.Builder((AppCompatActivity) getActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.more_info)
                     .setView(dialogContent)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -312,7 +312,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         mRecyclerView.setItemAnimator(null);
 
         // Set status bar to transparent
-        StatusBarColor.setColor((AppCompatActivity) getActivity(), ContextCompat.getColor(getActivity(), R.color.transculent), true);
+        StatusBarColor.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.transculent), true);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -356,11 +356,11 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         updateToolbarAlpha(0);
 
         // Initialize side menu
-        final DrawerLayout layout = (DrawerLayout) ((AppCompatActivity) getActivity())
+        final DrawerLayout layout = (DrawerLayout) (getActivity())
                 .findViewById(R.id.store_drawer_layout);
         // Open/close menu with drawer button
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                (AppCompatActivity) getActivity(), layout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
+                getActivity(), layout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -391,20 +391,20 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                                 // screen.
                                 String url = buildStoreUrl();
                                 startActivity(IntentsFactory.loyaltyProgram(
-                                        (AppCompatActivity) getActivity(), url,
+                                        getActivity(), url,
                                         UserModel.getToken()));
                                 break;
                             }
                             case R.id.item_change_info: {
                                 String url = buildStoreUrl();
                                 startActivity(IntentsFactory.changeInfo(
-                                        (AppCompatActivity) getActivity(), url,
+                                        getActivity(), url,
                                         UserModel.getToken()));
                                 break;
                             }
                             case R.id.item_other_store: {
                                 Observable result =
-                                        startForResult(IntentsFactory.otherStore((AppCompatActivity) getActivity()));
+                                        startForResult(IntentsFactory.otherStore(getActivity()));
                                 // The callback reads the fragment carried in the result rather
                                 // than this instance. On cancel, the current store id and encoded
                                 // name are saved to preferences again.
@@ -425,7 +425,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                             }
                             case R.id.item_my_orders: {
                                 Observable result =
-                                        startForResult(IntentsFactory.myOrders((AppCompatActivity) getActivity()));
+                                        startForResult(IntentsFactory.myOrders(getActivity()));
                                 result.subscribe(new OnNextSubscriber() {
                                     @Override
                                     public void onNext(Object o) {
@@ -448,7 +448,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                                 break;
                             }
                             case R.id.item_logout: {
-                                AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) getActivity());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle(R.string.confirm_logout_title)
                                         .setMessage(R.string.confirm_logout_message)
                                         .setPositiveButton(R.string.confirm_logout_yes,
@@ -584,7 +584,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
     }
 
     void startLogin() {
-        startActivity(IntentsFactory.createLoginIntent((AppCompatActivity) getActivity()));
+        startActivity(IntentsFactory.createLoginIntent(getActivity()));
     }
 
     /**
@@ -774,7 +774,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         // A fresh login receiver is registered on each call, in place of the one an earlier call
         // registered. onDestroy() unregisters the last one.
         if (storeReceiver != null) {
-            LocalBroadcastManager.getInstance((AppCompatActivity) getActivity()).unregisterReceiver(storeReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(storeReceiver);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("broadcast_login");
@@ -786,7 +786,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                 }
             }
         };
-        LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(storeReceiver, intentFilter);
 
     }
@@ -796,7 +796,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
         // The receiver is unregistered before the superclass call. A null receiver means none was
         // registered.
         if (storeReceiver != null) {
-            LocalBroadcastManager.getInstance((AppCompatActivity) getActivity())
+            LocalBroadcastManager.getInstance(getActivity())
                     .unregisterReceiver(storeReceiver);
         }
         super.onDestroy();
@@ -840,7 +840,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                         : getString(R.string.store_will_open_at, businessHoursString);
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder((AppCompatActivity) getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.store_unavailable_now)
                     .setMessage(message)
                     .setPositiveButton(R.string.come_back_later, new DialogInterface.OnClickListener() {
@@ -951,10 +951,10 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
                     lastPurchase.getTimestamp()));
             mLastOrderTotal.setText(getString(R.string.last_order_total, lastPurchase.getPaymentMethod()));
 
-            Pair<String, Integer> statusInfo = PurchaseHistoryModel.getStatusLabel((AppCompatActivity) getActivity(),
+            Pair<String, Integer> statusInfo = PurchaseHistoryModel.getStatusLabel(getActivity(),
                     lastPurchase.getStatus());
             mLastOrderStatus.setText(statusInfo.first.toUpperCase());
-            mLastOrderStatus.setTextColor(ContextCompat.getColor((AppCompatActivity) getActivity(), statusInfo.second));
+            mLastOrderStatus.setTextColor(ContextCompat.getColor(getActivity(), statusInfo.second));
 
             if (lastPurchase.getAddress().isTakeout()) {
                 mLastOrderAddress.setText(lastPurchase.getAddress().getDisplayAddress());
@@ -963,7 +963,7 @@ public class StoreFragment extends BaseFragment implements OrderSchedulerFragmen
             }
 
             if (lastPurchase.isDone()) {
-                mLastOrderTime.setText(DateHelper.formatTime((AppCompatActivity) getActivity(), lastPurchase.getTimestamp()));
+                mLastOrderTime.setText(DateHelper.formatTime(getActivity(), lastPurchase.getTimestamp()));
                 mLastOrderTime.setVisibility(View.VISIBLE);
             } else {
                 mLastOrderTime.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +104,7 @@ public class ZipCodeFragment extends BaseFragment
     public void onDunnoZipClick() {
         startActivity(
                 IntentsFactory.createUrlIntent(
-                        (AppCompatActivity) getActivity(),
+                        getActivity(),
                         "http://m.correios.com.br/movel/buscaCep.do"
                 )
         );
@@ -140,7 +139,7 @@ public class ZipCodeFragment extends BaseFragment
 
         if (getChildFragmentManager().findFragmentById(R.id.second_step_container) == null) {
             Fragment fragment = AddressSecondStepFragment.newInstance(
-                    (AppCompatActivity) getActivity(),
+                    getActivity(),
                     mAddress,
                     showCompleteForm
             );

@@ -1,7 +1,6 @@
 package com.ellenia.direto.presenters;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DefaultSchedulers;
@@ -50,7 +49,7 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
         runWhenStoreReady(() -> runWhenAttached(() -> {
             int color = ColorUtil.parseColor(storeModel.getSettings().getColor());
             view.backgroundColor = color;
-            StatusBarColor.setColor((AppCompatActivity) view.getActivity(), color, true);
+            StatusBarColor.setColor(view.getActivity(), color, true);
             // Toolbar and tabs may be absent, so each is checked before recolouring.
             if (view.mToolBar != null) {
                 view.mToolBar.setBackgroundColor(color);
@@ -102,7 +101,7 @@ public class AuthenticationPresenter extends SimplePresenter<AuthenticationFragm
                             }
                         } else if (loginResponse.getData().getStatus().equals("fail")) {
                             runWhenAttached(() -> view.startForResult(
-                                    IntentsFactory.signUp((AppCompatActivity) view.getActivity(), loginResponse.getData().getUser())
+                                    IntentsFactory.signUp(view.getActivity(), loginResponse.getData().getUser())
                                     )
                                     .subscribe(AuthenticationResultAction.get()));
                         }

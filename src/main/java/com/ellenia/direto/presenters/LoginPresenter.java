@@ -2,7 +2,6 @@ package com.ellenia.direto.presenters;
 
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.BaseFragment;
@@ -153,7 +152,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                         if (response.getStatus().equals("success")) {
                             runWhenAttached(() -> {
                                 BaseFragment fragment = (LoginFragment) view;
-                                new AlertDialog.Builder((AppCompatActivity) fragment.getActivity()).setMessage(R.string.recover_password_success)
+                                new AlertDialog.Builder(fragment.getActivity()).setMessage(R.string.recover_password_success)
                                         .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                                         .setCancelable(true)
                                         .show();

@@ -6,7 +6,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.ellenia.direto.base.AppPreferences;
@@ -138,7 +137,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
             view.hideRetry();
             view.mRecyclerView.setVisibility(View.GONE);
 
-            apiClient = new GoogleApiClient.Builder((AppCompatActivity) view.getActivity())
+            apiClient = new GoogleApiClient.Builder(view.getActivity())
                     .addApi(LocationServices.API)
                     .addApi(Places.GEO_DATA_API)
                     .addApi(Places.PLACE_DETECTION_API)
@@ -305,7 +304,7 @@ public class MyLocationPresenter extends SimplePresenter<MyLocationFragment> imp
         if (connectionResult.hasResolution()) {
             runWhenAttached(() -> {
                 try {
-                    connectionResult.startResolutionForResult((AppCompatActivity) view.getActivity(), -1);
+                    connectionResult.startResolutionForResult(view.getActivity(), -1);
                 } catch (IntentSender.SendIntentException e) {
                     view.showError(app.getString(R.string.generic_error));
                     view.hideLoading();

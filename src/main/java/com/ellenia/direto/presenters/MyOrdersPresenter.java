@@ -207,8 +207,8 @@ public class MyOrdersPresenter extends SimplePresenter<MyOrdersFragment> {
         }
 
         runWhenAttached(() -> {
-            ((AppCompatActivity) view.getActivity()).setResult(AppCompatActivity.RESULT_OK);
-            ((AppCompatActivity) view.getActivity()).finish();
+            view.getActivity().setResult(AppCompatActivity.RESULT_OK);
+            view.getActivity().finish();
         });
     }
 }

@@ -3,7 +3,6 @@ package com.ellenia.direto.presenters;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Pair;
@@ -78,7 +77,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
 
                 runWhenAttached(() -> {
                     String accentColor = store.getSettings().getColor();
-                    StatusBarColor.setColor((AppCompatActivity) view.getActivity(), ColorUtil.toStatusBarColor(accentColor), true);
+                    StatusBarColor.setColor(view.getActivity(), ColorUtil.toStatusBarColor(accentColor), true);
                     if (view.mToolbar != null) view.mToolbar.setBackgroundColor(Color.parseColor(accentColor));
 
                     // An empty voucher code is kept when the cart has no voucher.
@@ -234,7 +233,7 @@ public class OnlinePaymentPresenter extends SimplePresenter<OnlinePaymentFragmen
                                                     runWhenAttached(() -> {
                                                         // The server message may contain HTML markup
                                                         final Spanned message = Html.fromHtml(msg);
-                                                        new AlertDialog.Builder((AppCompatActivity) view.getActivity()).setMessage(message)
+                                                        new AlertDialog.Builder(view.getActivity()).setMessage(message)
                                                                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).setCancelable(true).show();
                                                     });
                                             }

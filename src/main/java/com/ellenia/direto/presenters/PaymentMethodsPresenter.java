@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -276,10 +275,10 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
             order.change = 0.0;
             runWhenAttached(() -> {
                 view.mChangeContainer.setVisibility(View.GONE);
-                View currentFocus = ((AppCompatActivity) view.getActivity()).getCurrentFocus();
+                View currentFocus = view.getActivity().getCurrentFocus();
                 // The keyboard can only be hidden through the window that has focus.
                 if (currentFocus != null) {
-                    ((InputMethodManager) ((AppCompatActivity) view.getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) view.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             });
@@ -331,8 +330,8 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                     view.mChangeContainer.setEnabled(false);
                     // No dialog on a finishing activity, and at most one at a time across repeated
                     // submits.
-                    if (!((AppCompatActivity) view.getActivity()).isFinishing() && view.dialog == null) {
-                        view.dialog = ProgressDialog.show((AppCompatActivity) view.getActivity(), view.getResources().getString(R.string.loading),
+                    if (!view.getActivity().isFinishing() && view.dialog == null) {
+                        view.dialog = ProgressDialog.show(view.getActivity(), view.getResources().getString(R.string.loading),
                                 view.getResources().getString(R.string.sending_order), true, false);
                         view.dialog.show();
                     }
@@ -356,7 +355,7 @@ public class PaymentMethodsPresenter extends SimplePresenter<PaymentMethodsFragm
                             } else {
                                 runWhenAttached(() -> {
                                     String message = response.getMessage();
-                                    new AlertDialog.Builder((AppCompatActivity) view.getActivity()).setMessage(Html.fromHtml(message)).setCancelable(false)
+                                    new AlertDialog.Builder(view.getActivity()).setMessage(Html.fromHtml(message)).setCancelable(false)
                                             .setPositiveButton(view.getResources().getString(R.string.ok), DismissOnClick.create()).show();
                                 });
                             }

@@ -2,7 +2,6 @@ package com.ellenia.direto.presenters;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DefaultSchedulers;
@@ -56,7 +55,7 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
                         // bar and, when present, the toolbar.
                         int color = ColorUtil.parseColor(store.getSettings().getColor());
                         fragment.themeColor = color;
-                        StatusBarColor.setColor((AppCompatActivity) fragment.getActivity(), color, true);
+                        StatusBarColor.setColor(fragment.getActivity(), color, true);
                         if (fragment.mToolBar != null) {
                             fragment.mToolBar.setBackgroundColor(color);
                         }
@@ -157,8 +156,8 @@ public class SignInSecondStepPresenter extends SimplePresenter<SignUpSecondStepF
             runWhenAttached(new Runnable() {
                 @Override
                 public void run() {
-                    ((AppCompatActivity) view.getActivity()).setResult(Activity.RESULT_OK);
-                    ((AppCompatActivity) view.getActivity()).finish();
+                    view.getActivity().setResult(Activity.RESULT_OK);
+                    view.getActivity().finish();
                 }
             });
 

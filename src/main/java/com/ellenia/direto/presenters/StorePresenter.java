@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.cookpad.puree.Puree;
 import com.ellenia.direto.adapters.MenuAdapter;
@@ -343,7 +342,7 @@ public class StorePresenter extends SimplePresenter<StoreFragment> {
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, so
             // the settings colours must be parseable.
             int background = Color.parseColor(backgroundColor);
-            ((AppCompatActivity) view.getActivity()).getWindow().setBackgroundDrawable(new ColorDrawable(background));
+            view.getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(background));
             view.mBackgroundColor = backgroundColor;
             adapter.header.backgroundColor = background;
             adapter.footer.backgroundColor = background;

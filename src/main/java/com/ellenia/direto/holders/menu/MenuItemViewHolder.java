@@ -182,7 +182,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                 ;
                 // Example: "<ul><li>A</li></ul>" becomes "<br><br>  &nbsp&nbsp&nbsp• A<br>". The
                 // fragment's context must be an AppCompatActivity, or the cast throws.
-                new AlertDialog.Builder((AppCompatActivity) fragment.getContext())
+                new AlertDialog.Builder(fragment.getContext())
                         .setTitle(R.string.product_unavailable)
                         .setMessage(Html.fromHtml(message))
                         .setNegativeButton(R.string.ok, (dialog, which) -> {
@@ -219,7 +219,7 @@ public class MenuItemViewHolder extends BaseViewHolder implements View.OnClickLi
                         public void onNext(Object obj) {
                             Boolean hasUnavailableMessage = (Boolean) obj;
                             if (hasUnavailableMessage) {
-                                new AlertDialog.Builder((AppCompatActivity) fragment.getContext())
+                                new AlertDialog.Builder(fragment.getContext())
                                         .setTitle(R.string.delivery_method)
                                         .setMessage(R.string.delivery_method_description)
                                         .setPositiveButton(R.string.delivery_method_conventional,

@@ -1,7 +1,6 @@
 package com.ellenia.direto.holders.options;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +115,6 @@ public class ItemOptionsHeaderViewHolder extends BaseViewHolder implements View.
   public void onClick(View v) {
     // The click listener is set only when an image URL exists, so this always opens a non-empty
     // URL for the bound header.
-    fragment.startActivity(IntentsFactory.createImageIntent((AppCompatActivity) fragment.getActivity(), header.item.getImageUrl()));
+    fragment.startActivity(IntentsFactory.createImageIntent(fragment.getActivity(), header.item.getImageUrl()));
   }
 }

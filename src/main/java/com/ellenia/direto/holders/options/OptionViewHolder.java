@@ -3,7 +3,6 @@ package com.ellenia.direto.holders.options;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.Pair;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,7 +219,7 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
     // and disables the controls.
     if (this.option.getStatus() != null && !this.option.getStatus().equalsIgnoreCase("active")) {
       status.setVisibility(View.VISIBLE);
-      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.almost_white));
+      itemView.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.almost_white));
       radioButton.setEnabled(false);
       checkbox.setEnabled(false);
       // Both branches set every flag, so a reused row never keeps the previous option's enabled
@@ -229,7 +228,7 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
       amountButton.disabled = true;
     } else {
       status.setVisibility(View.GONE);
-      itemView.setBackgroundColor(ContextCompat.getColor((AppCompatActivity) fragment.getActivity(), R.color.white));
+      itemView.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
       radioButton.setEnabled(true);
       checkbox.setEnabled(true);
       amountButton.mDecreaseButton.setClickable(true);
@@ -242,7 +241,7 @@ public class OptionViewHolder extends BaseViewHolder implements View.OnClickList
   public void onClick(View v) {
     // Tapping an inactive option shows a cancelable dialog and leaves the selection unchanged.
     if (this.option.getStatus() != null && !this.option.getStatus().equalsIgnoreCase("active")) {
-      new AlertDialog.Builder((AppCompatActivity) fragment.getActivity()).setMessage(
+      new AlertDialog.Builder(fragment.getActivity()).setMessage(
           fragment.getResources().getString(R.string.option_unavailable))
           .setCancelable(true)
           .setPositiveButton(fragment.getResources().getString(R.string.ok), (dialog, which) -> {
