@@ -73,7 +73,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
 
                 @Override
                 public void onCompleted() {
-                    runWhenAttached(()->((BrandFragment) view).hideLoading());
+                    runWhenAttached(()->view.hideLoading());
                 }
 
                 @Override
@@ -81,9 +81,9 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                     Timber.e(error, "Error while trying to get brandResponse");
                     // Retry re-enters fetchBrand, which starts a request only when the previous
                     // subscription is no longer active.
-                    runWhenAttached(() -> ((BrandFragment) view).showConnectionIssue(
+                    runWhenAttached(() -> view.showConnectionIssue(
                             () -> fetchBrand()));
-                    runWhenAttached(()->((BrandFragment) view).hideLoading());
+                    runWhenAttached(()->view.hideLoading());
                 }
             });
         } else {
@@ -201,7 +201,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                             // resolve, and the outcome comes back through the
                                             // subscriber below rather than through this chain.
                                             runWhenAttached(() -> {
-                                                Observable<BaseFragment.Result> resultObservable = ((BrandFragment)view).resolveStatus(status);
+                                                Observable<BaseFragment.Result> resultObservable = view.resolveStatus(status);
                                                 resultObservable.subscribe(new OnNextSubscriber() {
                                                     @Override
                                                     public void onNext(Object o) {
@@ -212,8 +212,8 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                         if (result.resultCode == Activity.RESULT_OK)
                                                             ((BrandFragment)result.fragment).reload();
                                                         else {
-                                                            runWhenAttached(()->((BrandFragment) view).hideLoading());
-                                                            runWhenAttached(() -> ((BrandFragment) view).showError(
+                                                            runWhenAttached(()->view.hideLoading());
+                                                            runWhenAttached(() -> view.showError(
                                                                     app.getString(R.string.you_need_to_enable_your_gps)));
                                                         }
                                                     }
@@ -221,7 +221,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                     @Override
                                                     public void onError(Throwable e) {
                                                         super.onError(e);
-                                                        runWhenAttached(()->((BrandFragment) view).hideLoading());
+                                                        runWhenAttached(()->view.hideLoading());
                                                     }
                                                 });
                                             });
@@ -261,10 +261,10 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                                 // A response without data or without a store is
                                                 // reported as no store nearby, not as an error.
                                                 if (storeResponse.getData() != null && storeResponse.getData().getStore() != null) {
-                                                    runWhenAttached(() -> ((BrandFragment)view).openStore(storeResponse.getData().getStore()));
+                                                    runWhenAttached(() -> view.openStore(storeResponse.getData().getStore()));
                                                 } else {
-                                                    runWhenAttached(()->((BrandFragment) view).hideLoading());
-                                                    runWhenAttached(() -> ((BrandFragment) view).showError(
+                                                    runWhenAttached(()->view.hideLoading());
+                                                    runWhenAttached(() -> view.showError(
                                                             app.getString(R.string.no_store_near_you)));
                                                 }
                                             }
@@ -272,14 +272,14 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                             @Override
                                             public void onError(Throwable e) {
                                                 super.onError(e);
-                                                runWhenAttached(()->((BrandFragment) view).hideLoading());
-                                                runWhenAttached(() -> ((BrandFragment) view).showError(
+                                                runWhenAttached(()->view.hideLoading());
+                                                runWhenAttached(() -> view.showError(
                                                         app.getString(R.string.generic_error)));
                                             }
                                         });
                                     } else if (location == null || !location.getProvider().isEmpty()) {
-                                        runWhenAttached(()->((BrandFragment) view).hideLoading());
-                                        runWhenAttached(()->((BrandFragment) view).showError(
+                                        runWhenAttached(()->view.hideLoading());
+                                        runWhenAttached(()->view.showError(
                                                 app.getString(R.string.unable_to_get_precise_gps)));
                                     }
                                 }
@@ -287,7 +287,7 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    runWhenAttached(()->((BrandFragment) view).hideLoading());
+                                    runWhenAttached(()->view.hideLoading());
                                     // Connection failures get a message by their error code; any
                                     // other error gets the generic message.
                                     if (e instanceof GoogleAPIConnectionException) {
@@ -329,8 +329,8 @@ public class BrandPresenter extends SimplePresenter<BrandFragment> {
                         case 2:
                             // A denial ends loading and tells the user GPS permission was refused.
                             Timber.d("GPS permission denied");
-                            runWhenAttached(()->((BrandFragment) view).hideLoading());
-                            runWhenAttached(()->((BrandFragment) view).showError(
+                            runWhenAttached(()->view.hideLoading());
+                            runWhenAttached(()->view.showError(
                                     app.getString(R.string.your_denied_your_gps)));
                             break;
                     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import com.ellenia.direto.base.AppPreferences;
-import com.ellenia.direto.base.BaseFragment;
 import com.ellenia.direto.base.DefaultSchedulers;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.Webservices;
@@ -95,12 +94,12 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                     // In RxJava 1 a subscriber gets either onCompleted or onError, never both.
                     // Each path therefore hides the loading indicator itself.
                     @Override public void onCompleted() {
-                        runWhenAttached(() -> ((LoginFragment) view).hideLoading());
+                        runWhenAttached(() -> view.hideLoading());
                     }
 
                     @Override public void onError(Throwable e) {
-                        runWhenAttached(() -> ((LoginFragment) view).showError(app.getString(R.string.generic_network_error)));
-                        runWhenAttached(() -> ((LoginFragment) view).hideLoading());
+                        runWhenAttached(() -> view.showError(app.getString(R.string.generic_network_error)));
+                        runWhenAttached(() -> view.hideLoading());
                     }
 
                     @Override public void onNext(LoginResponse response) {
@@ -138,12 +137,12 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                         .compose(DefaultSchedulers.applySchedulers());
                 resetPasswordSubscription = resetObservable.subscribe(new Subscriber<ResetPasswordResponse>() {
                     @Override public void onCompleted() {
-                        runWhenAttached(() -> ((LoginFragment) view).hideLoading());
+                        runWhenAttached(() -> view.hideLoading());
                     }
 
                     @Override public void onError(Throwable e) {
-                        runWhenAttached(() -> ((LoginFragment) view).showError(app.getString(R.string.generic_network_error)));
-                        runWhenAttached(() -> ((LoginFragment) view).hideLoading());
+                        runWhenAttached(() -> view.showError(app.getString(R.string.generic_network_error)));
+                        runWhenAttached(() -> view.hideLoading());
                     }
 
                     @Override public void onNext(ResetPasswordResponse response) {
@@ -151,8 +150,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                         // message, or a generic error when that message is null or empty.
                         if (response.getStatus().equals("success")) {
                             runWhenAttached(() -> {
-                                BaseFragment fragment = (LoginFragment) view;
-                                new AlertDialog.Builder(fragment.getActivity()).setMessage(R.string.recover_password_success)
+                                new AlertDialog.Builder(view.getActivity()).setMessage(R.string.recover_password_success)
                                         .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                                         .setCancelable(true)
                                         .show();
@@ -194,7 +192,7 @@ public class LoginPresenter extends SimplePresenter<LoginFragment> {
                         storeModel = model;
                         runnable.run();
                     } else {
-                        runWhenAttached(() -> ((LoginFragment) view).showError(app.getString(R.string.short_generic_error)));
+                        runWhenAttached(() -> view.showError(app.getString(R.string.short_generic_error)));
                         Timber.e(new Throwable(), "Cannot find store in local database");
                     }
                 }

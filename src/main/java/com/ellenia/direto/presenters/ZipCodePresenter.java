@@ -101,7 +101,7 @@ public class ZipCodePresenter extends SimplePresenter<ZipCodeFragment> {
                                 result.getData() != null &&
                                 result.getData().getAddress() != null)
                         {
-                            runWhenAttached(() -> ((ZipCodeFragment) view).showSecondStep(result.getData()
+                            runWhenAttached(() -> view.showSecondStep(result.getData()
                                                                                                 .getAddress(), "fail".equals(result.getStatus())));
                         } else if ("out_of_reach".equals(result.getError())) {
                             // Without an address, an "out_of_reach" reason takes priority over any
