@@ -205,7 +205,7 @@ public class DeliveryApplication extends Application {
             Request.Builder builder = chain.request().newBuilder();
             // The webp Accept value is set only on API 17 and up; older devices send the request
             // unchanged.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 builder.header("Accept", "image/webp,image/*");
             }
 

@@ -153,7 +153,7 @@ public class SignUpFragment extends BaseFragment
 
     // Only API 21 and above get the custom toggle drawable on both password fields. Older versions
     // keep the default one.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       mPasswordWrapper.setPasswordVisibilityToggleDrawable(
         AppCompatResources.getDrawable(getActivity(), R.drawable.asl_password_visibility));
 

@@ -13,7 +13,7 @@ public class StatusBarColor {
      * that colour.
      */
     public static void setColor(Activity activity, int color, boolean darken) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(darken ? ColorUtil.darken(color, 0.8f) : color);
         }
     }
